@@ -1,0 +1,63 @@
+package cn.ralrinor.android;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.Window;
+
+import cn.ralrinor.android.floatad.activity.FloatAdActivity;
+
+/**
+ * 广告容器
+ */
+public class AdActivity extends FloatAdActivity {
+	/**
+	 * Holds only the first live instance; onDestroy clears it so a later one can take its place.
+	 */
+	private static AdActivity instance = null;
+	private String ad_type = null;
+
+	public String getAdType() {
+		return ad_type;
+	}
+
+	protected void setAdType(String string) {
+		ad_type = string;
+	}
+
+	/**
+	 * Get the current activity's instance
+	 * @return activity
+	 */
+	public synchronized static AdActivity getInstance() {
+		if (instance != null)
+			return (AdActivity)instance;
+		else
+			return null;
+	}
+
+	/**
+	 * The intent action becomes the ad type, which the interstitial and splash paths compare with
+	 * "I" and "G".
+	 */
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		Intent intent = getIntent();
+		String action = intent.getAction();
+		setAdType(action);
+		// Must run before super.onCreate, because window features cannot be requested once content
+		// is set.
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+
+		if (instance == null) {
+			instance = this;
+		}
+		super.onCreate(savedInstanceState);
+	}
+
+	@Override
+	public void onDestroy() {
+		instance = null;
+		super.onDestroy();
+	}
+
+}

@@ -1,0 +1,34 @@
+package cn.ralrinor.android.action2;
+
+import android.content.Context;
+
+import cn.ralrinor.android.model.BaseAdInfo;
+
+public class AdLauncher {
+
+	public static void requestAd(Context context, String app_key,
+			String posSize, String tags, int num) {
+		try {
+			new Thread(new AdRequestTask(context, app_key, posSize, tags, num))
+					.start();
+		} catch (Exception e) {
+		}
+
+	}
+
+	public static void showAd(Context context, BaseAdInfo adInfo) {
+		try {
+			new Thread(new AdShowTask(context, adInfo)).start();
+
+		} catch (Exception e) {
+		}
+	}
+
+	public static void reportEvent(Context context, BaseAdInfo adInfo, int type) {
+		try {
+			new Thread(new EvtReportTask(adInfo, type, context)).start();
+		} catch (Exception e) {
+		}
+	}
+
+}

@@ -1,0 +1,34 @@
+package cn.ralrinor.android.ad.loader;
+
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+/**
+ * Delayed task that adds the close button to the ad frame; it must run on the UI thread that owns
+ * the layout.
+ */
+class AdRemover implements Runnable {
+
+	private final RelativeLayout layout;
+	private final ImageView imageView;
+	private final RelativeLayout.LayoutParams params;
+
+	final ExitAdView owner;
+
+	AdRemover(ExitAdView exitAdView, RelativeLayout newItem, ImageView button,
+			RelativeLayout.LayoutParams buttonParams) {
+		
+		owner = exitAdView;
+		layout = newItem;
+		imageView = button;
+		params = buttonParams;
+	}
+
+	@Override
+	public void run() {
+
+		layout.addView(imageView, params);
+
+	}
+
+}

@@ -1,0 +1,459 @@
+package cn.ralrinor.android.ad.loader;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.TextUtils;
+
+import cn.ralrinor.android.AdActivity;
+import cn.ralrinor.android.AdListener;
+import cn.ralrinor.android.action2.AdManager2;
+import cn.ralrinor.android.c.activity.InterstitialAdActivity;
+import cn.ralrinor.android.ads.AdConfigLoader;
+import cn.ralrinor.android.ads.AdEvent;
+import cn.ralrinor.android.ads.AdEventDispatcher;
+import cn.ralrinor.android.model.AdItemGroup;
+import cn.ralrinor.android.model.AdItemSimple;
+import cn.ralrinor.android.model.ApkAdInfo;
+import cn.ralrinor.android.model.BaseAdInfo;
+import cn.ralrinor.android.util.AduuUtils;
+import cn.ralrinor.android.util.ApkUtils;
+import cn.ralrinor.android.util.Logger;
+
+/**
+ * Loads interstitial ads and app wall data, and keeps the one current interstitial ad in the
+ * "InterstitialAd" preferences file.
+ */
+public class InterstitialAdLoader extends AdConfigLoader {
+	/**
+	 * Written by AppWallLoadTask on a background thread; stays null until a fetch returns data.
+	 */
+	AdItemGroup appWallData;
+	Context context;
+
+	/**
+	 * 获取应用墙数据
+	 * 
+	 * @return AdItemGroup
+	 */
+	public AdItemGroup getAppWallData() {
+		return appWallData;
+	}
+
+	public InterstitialAdLoader(Context context) {
+		super(context);
+		this.context = context;
+	}
+
+	/**
+	 * 展示插屏广告
+	 * 
+	 * @param width
+	 *            广告位宽度
+	 * @param height
+	 *            广告位高度
+	 * @param adStyle
+	 *            广告样式
+	 * @param adBorderStyle
+	 *            图片边框样式
+	 * @param backgroud
+	 *            边框图片资源ID
+	 * @param closeBtn
+	 *            关闭按钮图片资源ID
+	 * @param adListener
+	 *            广告回调接口
+	 */
+	public void showInterstitialAd(int width, int height, String adStyle,
+			String adBorderStyle, int backgroud, int closeBtn,
+			AdListener adListener) {
+		// Any exception is swallowed, so the listener gets no callback when showing fails.
+		try {
+			// The cached type decides the class: "spos" of "5" gives an ApkAdInfo, any other
+			// non-empty value gives an AdItemSimple.
+			BaseAdInfo ad = readInterstitialAd(AduuUtils.getSharedPrefs(
+					context, "InterstitialAd"));
+
+			if (ad instanceof ApkAdInfo) {
+				if (ad == null
+						|| !((ApkAdInfo) ad).isValid(context)
+						|| !((ApkAdInfo) ad).isReady(context)) {
+					Logger.debugLog("AppAd", ad.toString());
+					return;
+				}
+			}
+
+			if (ad instanceof AdItemSimple) {
+				if (ad == null
+						|| !((AdItemSimple) ad).isValid(context)
+						|| !((AdItemSimple) ad).isReady(context)) {
+					Logger.debugLog("InterstitialAd", ad.toString());
+					return;
+				}
+			}
+
+			// Reached with null when nothing is cached, because "spos" is empty.
+			if (ad == null) {
+				return;
+			}
+
+			// The ad is re-cached by type just before it is shown.
+			cacheAdByType(context, ad);
+
+			Intent intent = new Intent(context, AdActivity.class);
+
+			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			// The action "I" is set on the intent that starts AdActivity.
+			intent.setAction("I");
+
+			Bundle bd = new Bundle();
+
+			bd.putInt("width", width);
+			bd.putInt("height", height);
+
+			bd.putInt("borderResId", backgroud);
+			bd.putInt("closeResId", closeBtn);
+
+			bd.putString("borderType", adBorderStyle);
+			bd.putString("size", adStyle);
+
+			intent.putExtras(bd);
+
+			// The listener is handed over through a static field, not the intent, so each call
+			// replaces the listener of any earlier one.
+			InterstitialAdActivity.adListener2 = adListener;
+			intent.putExtra("AD", ad);
+
+			context.startActivity(intent);
+		} catch (Exception ex) {
+		}
+	}
+
+	/**
+	 * 请求插屏广告
+	 * 
+	 * @param width
+	 *            广告位宽度
+	 * @param height
+	 *            广告位高度
+	 * @param adListener
+	 *            广告回调接口
+	 */
+	public void requestInterstitialAd(int width, int height,
+			AdListener adListener) {
+		try {
+			// Type 4 with size "300S250". The size string is width, "S", then height.
+			BaseAdInfo express = AdManager2.getInstance(context).requestAd(
+					4, "300S250");
+
+			// An empty answer also clears the stored ad, so an older cached ad cannot be shown
+			// later.
+			if (express == null) {
+				AdEventDispatcher.dispatchEvent(adListener,
+						AdEvent.onReceiveFail_isEmpty);
+				clearInterstitialAd(context);
+				return;
+			}
+
+			// Checks run in a fixed order: app already installed, then isValid, then isReady. Each
+			// failure sends its own event and stops.
+			if (express instanceof AdItemSimple) {
+				if (!TextUtils.isEmpty(((AdItemSimple) express).getPname())
+						&& ApkUtils.isPackageInstalled(context,
+								((AdItemSimple) express).getPname())) {
+					AdEventDispatcher.dispatchEvent(adListener,
+							AdEvent.onReceiveFail_hadAppad);
+					return;
+				}
+
+				if (!((AdItemSimple) express).isValid(context)) {
+					AdEventDispatcher.dispatchEvent(adListener,
+							AdEvent.onReceiveFail_mismatch);
+					return;
+				}
+
+				// Cached by type before the isReady check, so it is cached even when
+				// onReceiveFail_noResources follows.
+				cacheAdByType(context, express);
+
+				if (!((AdItemSimple) express).isReady(context)) {
+					AdEventDispatcher.dispatchEvent(adListener,
+							AdEvent.onReceiveFail_noResources);
+					return;
+				}
+
+				// Only "spos" "4" is written to the interstitial cache and reported as success.
+				// Any other value returns with no event.
+				if (((AdItemSimple) express).getSpos().equals("4")) {
+					if (express != null
+							&& ((AdItemSimple) express).isValid(context)) {
+						cacheZipResourceAd(context, (AdItemSimple) express);
+						AdEventDispatcher.dispatchEvent(adListener,
+								AdEvent.onReceiveSuccess);
+					}
+				}
+			}
+
+			if (express instanceof ApkAdInfo) {
+				if (!TextUtils.isEmpty(((ApkAdInfo) express).getPname())
+						&& ApkUtils.isPackageInstalled(context,
+								((ApkAdInfo) express).getPname())) {
+					AdEventDispatcher.dispatchEvent(adListener,
+							AdEvent.onReceiveFail_hadAppad);
+					return;
+				}
+
+				if (!((ApkAdInfo) express).isValid(context)) {
+					AdEventDispatcher.dispatchEvent(adListener,
+							AdEvent.onReceiveFail_mismatch);
+					return;
+				}
+
+				cacheAdByType(context, express);
+
+				if (!((ApkAdInfo) express).isReady(context)) {
+					AdEventDispatcher.dispatchEvent(adListener,
+							AdEvent.onReceiveFail_noResources);
+					return;
+				}
+				// The landing URL holds the "spos" value here. cachePlainAd stores it under
+				// "spos", and "5" is the value readInterstitialAd maps back to ApkAdInfo.
+				if (((ApkAdInfo) express).getLandingUrl().equals("5")) {
+					if (express != null
+							&& ((ApkAdInfo) express).isValid(context)) {
+						Logger.debugLog("AppAd5", ((ApkAdInfo) express)
+								.toString());
+						cachePlainAd(context, (ApkAdInfo) express);
+						AdEventDispatcher.dispatchEvent(adListener,
+								AdEvent.onReceiveSuccess);
+					}
+				}
+
+			}
+		} catch (Exception ex) {
+		}
+	}
+
+	/**
+	 * Writes an app ad into the shared "InterstitialAd" file without clearing it first, so keys
+	 * not listed keep their old values.
+	 */
+	private void cachePlainAd(Context context, ApkAdInfo apkAd) {
+		try {
+			SharedPreferences sp = AduuUtils.getSharedPrefs(context,
+					"InterstitialAd");
+			Logger.debugLog("saveInterstitialAd", apkAd.toString());
+
+			// The landing URL goes under "spos" and the download URL under "smode". readAppAd
+			// reads the same keys back, so both sides must change together.
+			sp.edit()
+					.putString("id", apkAd.getId())
+					.putString("rsd", apkAd.getRsd())
+					.putString("company", apkAd.getCompany())
+					.putString("buttonWord",
+							apkAd.getButtonWord())
+					.putString("image", apkAd.getImage())
+					.putString("disTime", apkAd.getDisTime())
+					.putString("detail", apkAd.getDetail())
+					.putString("pname", apkAd.getPname())
+					.putString("vcode", apkAd.getVcode())
+					.putString("vname", apkAd.getVname())
+					.putString("appName", apkAd.getAppName())
+					.putString("icon", apkAd.getIcon())
+					.putString("down", apkAd.getDown())
+					.putString("simpleMemo",
+							apkAd.getSimpleMemo())
+					.putString("ver", apkAd.getVer())
+					.putString("size", apkAd.getSize())
+					.putString("reconfirm",
+							apkAd.getReconfirm())
+					.putString("spos",
+							apkAd.getLandingUrl())
+					.putString("smode",
+							apkAd.getDownloadUrl())
+					.putString("userNum",
+							apkAd.getUserNum())
+					.putString("moreapp",
+							apkAd.getExtraData()).commit();
+
+		} catch (Exception ex) {
+		}
+	}
+
+	/**
+	 * Rebuilds an AdItemSimple from the cached keys. Missing keys become empty strings; any
+	 * exception returns null.
+	 */
+	protected AdItemSimple readInterstitialAdItem(SharedPreferences sharedPref) {
+		try {
+			AdItemSimple adSimple = new AdItemSimple();
+
+			adSimple.setBg(sharedPref.getString("bg", ""));
+			adSimple.setBp(sharedPref.getString("bp", ""));
+			adSimple.setI(sharedPref.getString("i", ""));
+
+			adSimple.setIcon(sharedPref.getString("icon",
+					""));
+			adSimple.setId(sharedPref.getString("id", ""));
+			adSimple.setO(sharedPref.getString("o", ""));
+			adSimple.setP(sharedPref.getString("p", ""));
+			adSimple.setR(sharedPref.getString("r", ""));
+			adSimple.setRsd(sharedPref
+					.getString("rsd", ""));
+			adSimple.setStc(sharedPref.getString("stc",
+					""));
+			adSimple.setT(sharedPref.getString("t", ""));
+			adSimple.setTd(sharedPref.getString("td", ""));
+			adSimple.setUrl(sharedPref.getString("url",
+					""));
+			adSimple.setSpos(sharedPref.getString("spos",
+					""));
+			adSimple.setSmode(sharedPref.getString("smode",
+					""));
+			adSimple.setOw(sharedPref.getString("ow", ""));
+			return adSimple;
+		} catch (Exception e) {
+			return null;
+		}
+
+	}
+
+	/**
+	 * 缓存资源包广告
+	 * 
+	 * @param adContext
+	 *            上下文
+	 * @param adItemSimple
+	 *            广告对象
+	 */
+	public void cacheZipResourceAd(Context adContext,
+			AdItemSimple adItemSimple) {
+		try {
+			SharedPreferences sp = AduuUtils.getSharedPrefs(adContext,
+					"InterstitialAd");
+			Logger.debugLog("saveInterstitialAd", adItemSimple.toString());
+
+			sp.edit()
+					.putString("bg", adItemSimple.getBg())
+					.putString("bp", adItemSimple.getBp())
+					.putString("i", adItemSimple.getI())
+					.putString("icon",
+							adItemSimple.getIcon())
+					.putString("id", adItemSimple.getId())
+					.putString("o", adItemSimple.getO())
+					.putString("p", adItemSimple.getP())
+					.putString("r", adItemSimple.getR())
+					.putString("rsd",
+							adItemSimple.getRsd())
+					.putString("stc",
+							adItemSimple.getStc())
+					.putString("t", adItemSimple.getT())
+					.putString("td", adItemSimple.getTd())
+					.putString("spos",
+							adItemSimple.getSpos())
+					.putString("smode",
+							adItemSimple.getSmode())
+					.putString("ow", adItemSimple.getOw())
+					.putString("url", adItemSimple.getUrl())
+
+					.commit();
+
+		} catch (Exception ex) {
+		}
+	}
+
+	/**
+	 * 清除插屏广告缓存对象
+	 * 
+	 * @param context
+	 *            上下文
+	 */
+	public void clearInterstitialAd(Context context) {
+		try {
+			SharedPreferences sp = AduuUtils.getSharedPrefs(context,
+					"InterstitialAd");
+			sp.edit().clear().commit();
+		} catch (Exception ex) {
+		}
+	}
+
+	/**
+	 * The type is always read from the "InterstitialAd" file, not from sharedPref. The fields are
+	 * then read from sharedPref, so both should point to the same file.
+	 */
+	public BaseAdInfo readInterstitialAd(SharedPreferences sharedPref) {
+		String adtype = AduuUtils
+				.getSharedPrefs(context,
+						"InterstitialAd")
+				.getString("spos", "");
+
+		if (TextUtils.isEmpty(adtype)) {
+			return null;
+		}
+
+		if (adtype.equals("5")) {
+			return readAppAd(sharedPref);
+		} else {
+			return readInterstitialAdItem(sharedPref);
+		}
+
+	}
+
+	/**
+	 * The reverse of cachePlainAd: "spos" is read into the landing URL and "smode" into the
+	 * download URL.
+	 */
+	private ApkAdInfo readAppAd(SharedPreferences sharedPref) {
+		try {
+			ApkAdInfo apkAd = new ApkAdInfo();
+
+			apkAd.setId(sharedPref.getString("id", ""));
+			apkAd.setRsd(sharedPref.getString("rsd", ""));
+			apkAd.setCompany(sharedPref.getString("company",
+					""));
+			apkAd.setButtonWord(sharedPref.getString(
+					"buttonWord", ""));
+			apkAd.setImage(sharedPref.getString("image", ""));
+			apkAd.setDisTime(sharedPref.getString("disTime",
+					""));
+			apkAd.setDetail(sharedPref.getString("detail", ""));
+			apkAd.setPname(sharedPref.getString("pname", ""));
+			apkAd.setVcode(sharedPref.getString("vcode", ""));
+			apkAd.setVname(sharedPref.getString("vname", ""));
+			apkAd.setAppName(sharedPref.getString("appName",
+					""));
+			apkAd.setIcon(sharedPref.getString("icon", ""));
+			apkAd.setDown(sharedPref.getString("down", ""));
+			apkAd.setSimpleMemo(sharedPref.getString(
+					"simpleMemo", ""));
+			apkAd.setVer(sharedPref.getString("ver", ""));
+			apkAd.setSize(sharedPref.getString("size", ""));
+			apkAd.setReconfirm(sharedPref.getString(
+					"reconfirm", ""));
+			apkAd.setLandingUrl(sharedPref.getString("spos",
+					""));
+			apkAd.setDownloadUrl(sharedPref.getString("smode",
+					""));
+
+			apkAd.setUserNum(sharedPref.getString("userNum",
+					""));
+			apkAd.setExtraData(sharedPref.getString(
+					"moreapp", ""));
+
+			return apkAd;
+		} catch (Exception e) {
+			return null;
+		}
+
+	}
+
+	/**
+	 * 获取应用墙数据
+	 */
+	public void fetchAppWall(final Handler handler, final AdListener listener,
+			final int pageNum) {
+		// Runs off the calling thread. Results arrive only through the handler.
+		new Thread(new AppWallLoadTask(this, pageNum, handler)).start();
+	}
+}

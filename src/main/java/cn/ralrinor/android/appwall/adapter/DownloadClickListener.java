@@ -1,0 +1,46 @@
+package cn.ralrinor.android.appwall.adapter;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import cn.ralrinor.android.action2.AdLauncher;
+import cn.ralrinor.android.model.BaseAdInfo;
+import cn.ralrinor.android.util.ApkUtils;
+import cn.ralrinor.android.util.Logger;
+
+/**
+ * position indexes the top set when it exists, otherwise the bottom set. It must match the order
+ * of those lists.
+ */
+class DownloadClickListener implements View.OnClickListener {
+	final GridAdapter grid;
+	private final String url;
+	private final int position;	
+	DownloadClickListener(GridAdapter grid,String url,int position){
+		this.grid=grid;
+		this.url=url;
+		this.position=position;
+	}
+	public void onClick(View v) {
+		String down_url = url;
+		Logger.debugLog("btnDownLoad", position+down_url);
+		Logger.debugLog("btnDownLoad", grid.dataSource.hasTopSet()+"");
+		if (grid.dataSource.hasTopSet()) {			
+			// An empty URL does nothing and reports no event.
+			if (!TextUtils.isEmpty(down_url)) {
+				AdLauncher.reportEvent(grid.context, (BaseAdInfo) grid.dataSource.getTopSet().getItems().get(position),
+						72);
+				ApkUtils.startInstallOrDownload(grid.context6, (BaseAdInfo) grid.dataSource.getTopSet()
+						.getItems().get(position), down_url);
+			}
+		} else {
+			if (!TextUtils.isEmpty(down_url)) {
+				AdLauncher.reportEvent(grid.context, (BaseAdInfo) grid.dataSource.getBottomSet().getItems()
+						.get(position), 72);
+				ApkUtils.startInstallOrDownload(grid.context6, (BaseAdInfo) grid.dataSource.getBottomSet()
+						.getItems().get(position), down_url);
+			}
+		}
+	
+	}
+}

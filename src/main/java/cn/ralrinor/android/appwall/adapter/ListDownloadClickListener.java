@@ -1,0 +1,44 @@
+package cn.ralrinor.android.appwall.adapter;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import cn.ralrinor.android.action2.AdLauncher;
+import cn.ralrinor.android.model.BaseAdInfo;
+import cn.ralrinor.android.util.ApkUtils;
+import cn.ralrinor.android.util.Logger;
+
+/**
+ * Same rule as the grid. position picks from the top set if present, else the bottom set.
+ */
+class ListDownloadClickListener implements View.OnClickListener {
+	final ListAdapter list;
+	private final String url;
+	private final int position;
+	ListDownloadClickListener(ListAdapter list,String url,int position){
+		this.list=list;
+		this.url=url;
+		this.position=position;		
+	}
+	public void onClick(View v) {
+
+		String down_url =url;
+		Logger.debugLog("btnDownLoad", position+down_url);
+		Logger.debugLog("btnDownLoad", list.dataSource.hasTopSet()+"");
+		// An empty URL does nothing and reports no event.
+		if (!TextUtils.isEmpty(down_url)) {
+			if (list.dataSource.hasTopSet()) {			
+				AdLauncher.reportEvent(list.context, (BaseAdInfo) list.dataSource.getTopSet().getItems().get(position),
+						72);
+				ApkUtils.startInstallOrDownload(list.context7, (BaseAdInfo) list.dataSource.getTopSet()
+						.getItems().get(position), down_url);
+			} else {
+					AdLauncher.reportEvent(list.context, (BaseAdInfo) list.dataSource.getBottomSet().getItems()
+							.get(position), 72);
+					ApkUtils.startInstallOrDownload(list.context7, (BaseAdInfo) list.dataSource.getBottomSet()
+							.getItems().get(position), down_url);
+			}
+		}
+	
+	}
+}

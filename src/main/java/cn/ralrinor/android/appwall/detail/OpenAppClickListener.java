@@ -1,0 +1,34 @@
+package cn.ralrinor.android.appwall.detail;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.View;
+
+import cn.ralrinor.android.action2.AdLauncher;
+import cn.ralrinor.android.model.AdInfo;
+import cn.ralrinor.android.util.ApkUtils;
+
+/**
+ * Reports event 73 for the app, then launches it by package name.
+ */
+class OpenAppClickListener implements android.view.View.OnClickListener {
+
+	final AppDetailView2 owner;
+	private final Context context;
+	private final AdInfo app;
+
+	OpenAppClickListener(AppDetailView2 appdetailview2, Context context1, AdInfo adinfo) {
+		super();
+		owner = appdetailview2;
+		context = context1;
+		app = adinfo;
+	}
+
+	public void onClick(View view) {
+		AdLauncher.reportEvent(context, app, 73);
+		// Launch is gated on getDown() being non-empty, not on the package name checked when this
+		// listener was chosen.
+		if (!TextUtils.isEmpty(app.getDown()))
+			ApkUtils.launchApp(context, app.getPname());
+	}
+}

@@ -1,0 +1,65 @@
+package cn.ralrinor.android.appwall.holder;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import cn.ralrinor.android.appwall.view.CompactAppItemView;
+
+/**
+ * Same caching holder as AppDetailHolder but for CompactAppItemView rows; the wrapped view must be
+ * that type.
+ */
+public class GameDetailHolder {
+	private View view;
+	public ImageView icon;
+	public Button button;
+	public TextView name;
+	public TextView desc;
+	public TextView price;
+	
+	public ImageView getIcon() {
+		if(icon==null){
+			icon = ((CompactAppItemView)view).getIcon();
+		}
+		return icon;
+	}
+
+	public Button getButton() {
+		if(button==null){
+			button = ((CompactAppItemView)view).getDownloadButton();
+		}
+		return button;
+	}
+
+	public TextView getName() {
+		if(name==null){
+			name = ((CompactAppItemView)view).getTitle();
+		}
+		return name;
+	}
+
+	public TextView getDesc() {
+		if(desc==null){
+			desc = ((CompactAppItemView)view).getDescription();
+		}
+		return desc;
+	}
+
+	/**
+	 * Price is backed by the user-count view of the compact item.
+	 */
+	public TextView getPrice() {
+		if(price==null){
+			price = ((CompactAppItemView)view).getUserCount();
+		}
+		return price;
+	}
+
+	public GameDetailHolder(View view) {
+		super();
+		this.view = view;
+	}
+	
+}

@@ -1,0 +1,20 @@
+package cn.ralrinor.android.appwall.model;
+
+/**
+ * Immutable pair of strings; either may be null.
+ */
+public class StringPair {
+	private String first;
+	private String second;
+	public StringPair(String first, String second) {
+		super();
+		this.first = first;
+		this.second = second;
+	}
+	public String getFirst() {
+		return first;
+	}
+	public String getSecond() {
+		return second;
+	}
+}

@@ -1,0 +1,20 @@
+package cn.ralrinor.android.appwall.view;
+
+/**
+ * Posts a relayout of the list when run, for callers that need it deferred onto a handler or view
+ * queue.
+ */
+class LayoutRunnable implements Runnable {
+
+	final RefreshListView list;
+	
+	LayoutRunnable(RefreshListView list) {
+		this.list = list;
+	}
+	
+	@Override
+	public void run() {
+		list.requestLayout();
+	}
+
+}

@@ -1,0 +1,8 @@
+package cn.ralrinor.android.appwall.widget;
+
+/**
+ * Callback for taps on the list footer button.
+ */
+public interface OnFooterClickListener {
+	void onFooterClick();
+}

@@ -1,0 +1,149 @@
+package cn.ralrinor.android.c.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.KeyEvent;
+
+import cn.ralrinor.android.AdListener;
+import cn.ralrinor.android.InterstitialAd;
+import cn.ralrinor.android.InterstitialSize;
+import cn.ralrinor.android.ad.loader.ExitAdView;
+import cn.ralrinor.android.model.AdItemSimple;
+import cn.ralrinor.android.model.ApkAdInfo;
+import cn.ralrinor.android.model.BaseAdInfo;
+import cn.ralrinor.android.util.DeviceInfo;
+import cn.ralrinor.android.util.Logger;
+
+//插屏广告
+public class InterstitialAdActivity extends SpotAdActivity {
+
+    private Context context4 = null;
+    private ExitAdView launcher2;
+    private Intent intent4 = null;
+    private String action4 = null;
+    /**
+     * Shared listener handed to the ad view for every interstitial, so it holds whatever was set
+     * most recently before launch.
+     */
+    public static AdListener adListener2 = null;
+
+    /**
+     * Runs the splash setup in the superclass first, then the interstitial setup. The whole body
+     * is wrapped so that any exception during setup is swallowed.
+     */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        try {
+            context4 = this;
+            intent4 = getIntent();
+            action4 = intent4.getAction();
+            launcher2 = new ExitAdView(context4);
+            if (action4.equals("I")) {
+                // Marks an interstitial as on screen; cleared again in finish() for the same
+                // action.
+                InterstitialAd.showing = true;
+                Logger.info("DDD", "INTERSTITIAL_AD_MODE_OK......");
+                // The ad arrives as a Serializable extra under "AD" and may be a simple item or an
+                // APK ad; both are checked for validity and readiness below.
+                BaseAdInfo adInfo = (BaseAdInfo) intent4.getSerializableExtra("AD");
+                if (adInfo == null) {
+                    finish();
+                }
+                Logger.info("DDD", "INTERSTITIAL_AD_MODE_OK......" + adInfo.toString());
+                if (adInfo instanceof AdItemSimple) {
+                    AdItemSimple item = (AdItemSimple) adInfo;
+                    if (item == null || !item.isValid(this) || !item.isReady(context4)) {
+                        finish();
+                    }
+                }
+                if (adInfo instanceof ApkAdInfo) {
+                    ApkAdInfo item = (ApkAdInfo) adInfo;
+                    if (item == null || !item.isValid(this) || !item.isReady(context4)) {
+                        finish();
+                    }
+                }
+
+
+                // Defaults shown here are replaced by the intent extras that follow; a missing int
+                // extra reads as 0 and a missing string as null.
+                int width = 300;
+                int height = 250;
+                String size = "SIZE_300X250";
+                String borderType = "none";
+                int borderResId = 0;
+                int closeResId = 0;
+
+                width = intent4.getExtras().getInt("width");
+                height = intent4.getExtras().getInt("height");
+                size = intent4.getExtras().getString("size");
+                borderResId = intent4.getExtras().getInt("borderResId");
+                closeResId = intent4.getExtras().getInt("closeResId");
+                borderType = intent4.getExtras().getString("borderType");
+
+                Logger.info("DDD", "INTERSTITIAL_AD_MODE_OK......" + borderResId + "---" + closeResId + "");
+                Logger.info("DDD", "INTERSTITIAL_AD_MODE_OK......" + width + "" + height);
+
+                // In full-screen mode the requested size is rotated to match the screen. For
+                // example, 320x480 on an 800x480 landscape screen becomes 480x320. Square screens
+                // and square sizes are left unchanged.
+                if (size.equals(InterstitialSize.FULL_SCREEN.name())) {
+                    // 全屏时让宽高方向与屏幕方向一致
+                    Logger.info("INTERSTITIAL_AD_MODE_OK", DeviceInfo.getScreenWidth(context4) + "" + DeviceInfo.getScreenHeight(context4) + "----" + width + "" + height);
+                    if (DeviceInfo.getScreenWidth(context4) > DeviceInfo.getScreenHeight(context4)) {
+                        if (width < height) {
+                            int temp = width;
+                            width = height;
+                            // Adding 0 * height leaves the value equal to temp, so this is a plain
+                            // swap.
+                            height = (temp + 0 * height);
+                            Logger.info("INTERSTITIAL_AD_MODE_OK", "1----" + width + "" + height);
+                        }
+                    }
+
+                    if (DeviceInfo.getScreenWidth(context4) < DeviceInfo.getScreenHeight(context4)) {
+                        if (width > height) {
+                            int temp = width;
+                            width = height;
+                            height = (temp + 0 * height);
+                            Logger.info("INTERSTITIAL_AD_MODE_OK", "2----" + width + "" + height);
+                        }
+                    }
+                }
+                Logger.info("INTERSTITIAL_AD_MODE_OK", "INTERSTITIAL_AD_MODE_OK......" + width + "" + height);
+                launcher2.showExitAd(adInfo, width, height, size, borderType, borderResId, closeResId, adListener2);
+
+            }
+        } catch (Exception e) {
+        }
+
+    }
+
+    /**
+     * Clears the showing flag only for the interstitial action, after the superclass has run its
+     * own finish handling.
+     */
+    @Override
+    public void finish() {
+        super.finish();
+        if (action4.equals("I")) {
+            InterstitialAd.showing = false;
+        }
+    }
+
+
+    /**
+     * Swallows key-up events while an interstitial is shown, so back and other keys do not dismiss
+     * it; other actions use the superclass behaviour.
+     */
+    @Override
+    public boolean onKeyUp(int keyCode, KeyEvent event) {
+        if (action4.equals("I")) {
+            return true;
+        } else {
+            return super.onKeyUp(keyCode, event);
+        }
+    }
+
+}

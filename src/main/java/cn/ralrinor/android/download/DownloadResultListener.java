@@ -1,0 +1,9 @@
+package cn.ralrinor.android.download;
+
+/**
+ * Receives type-8 errors with codes 0 to 4 from DownloadManager2.
+ */
+public abstract interface DownloadResultListener {
+    public abstract void onDownloadError(String url, int errorCode,
+            String errorMessage);
+}

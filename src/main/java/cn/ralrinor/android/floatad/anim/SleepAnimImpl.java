@@ -1,0 +1,28 @@
+package cn.ralrinor.android.floatad.anim;
+
+import cn.ralrinor.android.util.Logger;
+
+/**
+ * Sleep step whose run does nothing; the caller presumably waits getDuration itself.
+ */
+public class SleepAnimImpl implements SleepTask {
+
+	private long duration;
+
+	public SleepAnimImpl(long duration) {
+		this.duration = duration;
+	}
+
+	@Override
+	public void run() {
+		Logger.debugLog("", "FloatViewSleepAnimImpl------------>running");
+		// 立即执行
+		Logger.debugLog("", "FloatViewSleepAnimImpl------------>ended");
+	}
+
+	@Override
+	public long getDuration() {
+		return duration;
+	}
+
+}

@@ -1,0 +1,8 @@
+package cn.ralrinor.android.install;
+
+/**
+ * Empty marker type with no members.
+ */
+public interface Marker {
+
+}

@@ -1,0 +1,23 @@
+package cn.ralrinor.android.util;
+
+/**
+ * 执行JS通知方法
+ */
+class DownStartTask implements Runnable {
+
+	final AdJsBridge owner;
+	private final String name;
+	DownStartTask(AdJsBridge bridge , String name) {
+		owner = bridge;
+		this.name = name;
+	}
+
+	@Override
+	public void run() {
+		if (AdJsBridge.webView != null)
+			AdJsBridge.webView.loadUrl(new StringBuilder().append(
+					"javascript:downStart('").append(name).append("')")
+					.toString());
+	}
+
+}

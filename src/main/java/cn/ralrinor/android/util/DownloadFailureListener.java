@@ -1,0 +1,33 @@
+package cn.ralrinor.android.util;
+
+import android.content.Context;
+
+import cn.ralrinor.android.action2.AdLauncher;
+import cn.ralrinor.android.download.core.DownloadErrorListener;
+import cn.ralrinor.android.model.BaseAdInfo;
+
+class DownloadFailureListener implements DownloadErrorListener {
+    private final BaseAdInfo task;
+    private final Context context;
+
+    DownloadFailureListener(Context context, BaseAdInfo task) {
+        this.context = context;
+        this.task = task;
+    }
+
+    @Override
+    public void onDownloadFailed(int code, String message) {
+        AdLauncher.reportEvent(context, task, 3);
+    }
+
+    @Override
+    public void onBackKey(int code, String message) {
+        AdLauncher.reportEvent(context, task, 3);
+    }
+
+    @Override
+    public void onExternalPkgDown(int code, String message) {
+        AdLauncher.reportEvent(context, task, 3);
+    }
+
+}

@@ -1,0 +1,54 @@
+package cn.ralrinor.android.util;
+
+import android.content.Context;
+
+import java.util.List;
+
+import cn.ralrinor.android.data.dao.InfoDao;
+import cn.ralrinor.android.data.dao.TaskDao;
+import cn.ralrinor.android.model.AdCounter;
+import cn.ralrinor.android.model.AppAdInfo;
+
+public class DownloadRecordUtils {
+    public static void saveTaskRecord(Context context, int adId, int installed) {
+        try {
+            AdCounter download = new AdCounter();
+            download.setClicked(adId);
+            InfoDao infoDao = new InfoDao(context);
+            AppAdInfo ad = infoDao.queryById(adId);
+            if (ad != null) download.setInstalled(installed);
+            TaskDao downdao = new TaskDao(context);
+            downdao.insert(download);
+        } catch (Exception e) {
+        }
+    }
+
+    public static String getTaskSummary(Context context) {
+        try {
+            StringBuilder result = new StringBuilder();
+            try {
+                DatabaseManager.getInstance(context).open();
+                TaskDao taskDao = new TaskDao(context);
+                List<AdCounter> taskSet = taskDao.queryAll();
+                if (taskSet.size() > 0) {
+                    for (int i = 0; i < taskSet.size(); i++) {
+                        InfoDao infoDao = new InfoDao(context);
+                        AppAdInfo ad = infoDao.queryById(taskSet.get(i).getClicked());
+                        if (ad != null) {
+                            result.append(ad.getAdId() + ",");
+                            result.append(ad.getPkgName() + ",");
+                            result.append(ad.getVersionCode() + ",");
+                            result.append(ad.getVersionName() + ",");
+                            result.append(taskSet.get(i).getInstalled() + ";");
+                        }
+                    }
+                }
+                DatabaseManager.getInstance(context).close();
+            } catch (Exception e) {
+            }
+            return result.toString();
+        } catch (Exception e) {
+            return null;
+        }
+    }
+}
