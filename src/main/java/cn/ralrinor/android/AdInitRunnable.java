@@ -23,7 +23,7 @@ class AdInitRunnable implements Runnable{
 		try {
 			Logger.info("DDDDDDDDDDDDDDDDDDDDDDDDD", new StringBuilder().append("initAdPlatform").append(this.adView.bannerSize).toString());
 			// Runs on the view's scheduler thread, off the main thread.
-			this.request.initialize();
+			this.request.applyConfig();
 		} catch (Exception ex){}
 	}
 

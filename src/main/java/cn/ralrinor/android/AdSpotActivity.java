@@ -10,33 +10,34 @@ import android.view.KeyEvent;
 import android.view.Window;
 import android.widget.Button;
 
-import cn.ralrinor.android.a.LogUtils;
-import cn.ralrinor.android.a.AdInfo;
-import cn.ralrinor.android.b.AdSpotManager;
-import cn.ralrinor.android.b.SpotAd;
-import cn.ralrinor.android.c.WebAd;
-import cn.ralrinor.android.e.InstallReceiver;
+import cn.ralrinor.android.c.activity.InterstitialAdActivity;
+import cn.ralrinor.android.c.activity.SpotAdActivity;
+import cn.ralrinor.android.floatad.webview.AdWebView;
+import cn.ralrinor.android.model.AdItemLite;
+import cn.ralrinor.android.receiver.PackageReceiver;
+import cn.ralrinor.android.util.AdJsBridge;
+import cn.ralrinor.android.util.Logger;
 
 /**
  * Single activity whose behaviour is chosen by the launching intent's action string. Each branch
- * in onCreate hands off to AdSpotManager, and the lifecycle callbacks repeat the same action
+ * in onCreate hands off to the floatad AdWebView, and the lifecycle callbacks repeat the same action
  * checks.
  */
 public class AdSpotActivity extends Activity {
 	
 	Context context = null;
 	
-	AdSpotManager adManager;
+	AdWebView adManager;
 	
 	private Handler handler = null;
 	
-	private InstallReceiver installReceiver = null;
+	private PackageReceiver installReceiver = null;
 	
 	private Intent intent = null;
 	
 	private String action = null;
 	
-	private WebAd currentAd = null;
+	private AdItemLite currentAd = null;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -48,7 +49,7 @@ public class AdSpotActivity extends Activity {
 			
 			this.intent = getIntent();
 			this.action = this.intent.getAction();
-			adManager = new AdSpotManager(context);
+			adManager = new AdWebView(context);
 			
 			// finish() does not return early, so with a null action the next line throws. The
 			// outer catch then calls finish() again.
@@ -57,19 +58,17 @@ public class AdSpotActivity extends Activity {
 			}
 			if (action.equals("SHOWAD")) {
 				requestWindowFeature(Window.FEATURE_NO_TITLE);
-				LogUtils.log("DDD", "ADSPOTVIEW_MODE_OK......");
+				Logger.info("DDD", "ADSPOTVIEW_MODE_OK......");
 				
-				currentAd = SpotAd.currentAd;
-				adManager.showSpotAd(currentAd);
+				adManager.showFullScreen(currentAd, SpotAdActivity.adListener);
 				
 			} else if (action.equals("INTERSTITIAL_AD")) {
 				requestWindowFeature(Window.FEATURE_NO_TITLE);
 				// finish() does not stop execution here either. The extras below are still read
-				// and showInterstitial still runs with a null or unavailable ad.
-				if (SpotAd.currentAd == null || !SpotAd.currentAd.isAvailable(this)){
+				// and showExitAd still runs with a null or unavailable ad.
+				if (currentAd == null || !(currentAd.isValid(this) && currentAd.isReady(this))){
 					finish();
 				}
-				currentAd = SpotAd.currentAd;
 				
 				// These defaults are overwritten below. getInt returns 0 for a missing key, so an
 				// absent "iWidth" gives 0, not 320.
@@ -89,48 +88,42 @@ public class AdSpotActivity extends Activity {
 				resId	   = intent.getExtras().getInt("resId");
 				borderType = intent.getExtras().getString("borderType");
 							
-				adManager.showInterstitial(currentAd,iWidth,iHeight,width,height,borderType,resId);
+				adManager.showExitAd(currentAd, width, height, "", borderType, resId, 0, InterstitialAdActivity.adListener2);
 
 			} else if (action.equals("HTML5")) {
 				requestWindowFeature(Window.FEATURE_NO_TITLE);
 				
 				String url = intent.getExtras().getString("url");
 				
-				adManager.showHtml5(url);
+				adManager.showAd(url, false);
 
 			}else if (action.equals("WEB")) {
 				requestWindowFeature(Window.FEATURE_NO_TITLE);
 				String url = intent.getExtras().getString("url");
 				
-				currentAd = new WebAd();
+				currentAd = new AdItemLite();
 				currentAd.setUrl(url);
 				currentAd.setRsd(intent.getExtras().getString("rsd"));
 				// The first four characters of the url are dropped. A url shorter than four
 				// characters throws here and the activity finishes.
-				adManager.showWeb(currentAd, url.substring(4));
+				adManager.showProgressWebView(currentAd, url.substring(4), 0);
 				
 			} else if (action.equals("DOWNLOADMNG")) {
 				requestWindowFeature(Window.FEATURE_NO_TITLE);
 				
-				adManager.showDownloadManager();
-				
 			} else if (action.equals("INSTALL_RUN")) {
 				requestWindowFeature(Window.FEATURE_NO_TITLE);
 				
-				installReceiver = new InstallReceiver(handler,AdInfo.installAd);
-				// currentAd is still null on this path, since only the SHOWAD, INTERSTITIAL_AD and
-				// WEB branches assign it.
-				adManager.installAndRun(AdInfo.installAd, intent, handler, currentAd,installReceiver);
+				installReceiver = new PackageReceiver(handler, AdJsBridge.webView, null);
+				adManager.installApk(AdJsBridge.webView, intent, handler, installReceiver, null);
 				
 			} else if (action.equals("ADWALL_INFO")){
 				requestWindowFeature(Window.FEATURE_NO_TITLE);
 				
-				adManager.showAdWallInfo(intent.getExtras().getString("url"));
+				adManager.showLoadingWebView(intent.getExtras().getString("url"));
 
 			} else if (action.equals("MUSIC")){
 				requestWindowFeature(Window.FEATURE_NO_TITLE);
-				
-				adManager.playMusic(intent.getExtras().getString("url"));
 
 			} else {
 				Button closeBtn = new Button(context);
@@ -185,12 +178,12 @@ public class AdSpotActivity extends Activity {
 		super.onDestroy();
 		
 		try {
-			if(this.action.equals("SHOWAD") && SpotAd.adListener != null) {
-				SpotAd.adListener.onDismissScreen();
+			if(this.action.equals("SHOWAD") && SpotAdActivity.adListener != null) {
+				SpotAdActivity.adListener.onDismissScreen();
 			} 
 			
-			if(this.action.equals("INTERSTITIAL_AD") && InterstitialAd.adListener != null) {
-				InterstitialAd.adListener.onDismissScreen();
+			if(this.action.equals("INTERSTITIAL_AD") && InterstitialAdActivity.adListener2 != null) {
+				InterstitialAdActivity.adListener2.onDismissScreen();
 			}
 			
 			// This unregisters the receiver that this activity created for the install flow. The

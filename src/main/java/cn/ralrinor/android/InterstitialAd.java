@@ -24,8 +24,8 @@ public class InterstitialAd {
 	private ScheduledExecutorService scheduler;
 	private Context context;
 	/**
-	 * Shared across all instances, so only one interstitial shows at a time; nothing in this class
-	 * resets it.
+	 * Shared across all instances, so only one interstitial shows at a time; cleared when
+	 * InterstitialAdActivity finishes or when the show does not happen.
 	 */
 	public static boolean showing = false;
 

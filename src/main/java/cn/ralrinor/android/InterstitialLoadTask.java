@@ -25,7 +25,7 @@ class InterstitialLoadTask implements Runnable {
 			if(!AdConfig.isShowIcon()) {
 				return;
 			}
-			ad.requester.loadInterstitial(type, index, listener);
+			ad.requester.requestInterstitialAd(type, index, listener);
 		} catch (Exception e) {
 			//SDK不影响应用运行
 		}

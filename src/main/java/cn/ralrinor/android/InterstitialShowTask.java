@@ -33,10 +33,12 @@ class InterstitialShowTask implements Runnable {
 	public void run() {
 		try {
 			if(!AdConfig.isShowIcon()) {
+				InterstitialAd.showing = false;
 				return;
 			}
-			ad.requester.showInterstitial(width, height, size.name(), border.name(), count, style, listener);
+			ad.requester.showInterstitialAd(width, height, size.name(), border.name(), count, style, listener);
 		} catch (Exception e) {
+			InterstitialAd.showing = false;
 			//SDK不影响应用运行
 		}
 	}

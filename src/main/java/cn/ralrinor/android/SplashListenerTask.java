@@ -21,7 +21,7 @@ class SplashListenerTask implements Runnable {
 			if(!AdConfig.isShowIcon()) {
 				return;
 			}
-			ad.requester.addListener(listener);
+			ad.requester.requestSplashAd(listener);
 		} catch (Exception e) {
 			//SDK不影响应用运行
 		}

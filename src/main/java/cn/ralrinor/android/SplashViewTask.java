@@ -24,7 +24,7 @@ class SplashViewTask implements Runnable {
 			if(!AdConfig.isShowTitle()) {
 				return;
 			}
-			ad.requester.showSplash(listener, view);
+			ad.requester.showSplashAd(listener, view);
 		} catch (Exception e) {
 			//SDK不影响应用运行
 		}

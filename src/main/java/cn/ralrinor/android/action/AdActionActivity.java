@@ -16,10 +16,11 @@ import cn.ralrinor.android.config.AdActivityLocator;
 import cn.ralrinor.android.install.InstallListener;
 import cn.ralrinor.android.model.BaseAdInfo;
 import cn.ralrinor.android.receiver.PackageReceiver;
+import cn.ralrinor.android.util.AdJsBridge;
+import cn.ralrinor.android.util.AduuUtils;
 import cn.ralrinor.android.util.ApkUtils;
 import cn.ralrinor.android.util.FileUtils;
 import cn.ralrinor.android.util.Logger;
-import cn.ralrinor.android.util.WebViewHolder;
 
 import java.io.File;
 
@@ -67,12 +68,21 @@ public class AdActionActivity extends Activity {
 				adInfo.setId(intent.getExtras().getString("adid"));
 				
 				installHelper.showProgressWebView(adInfo ,address.substring(4), nr);
+			} else if (action.equals("B")) {
+				BaseAdInfo adInfo = new BaseAdInfo();
+				adInfo.setRsd(intent.getExtras().getString("rsd"));
+				adInfo.setId(intent.getExtras().getString("adid"));
+				ApkUtils.startInstallOrDownload(this, adInfo, intent.getExtras().getString("url").substring(4));
+				finish();
+			} else if (action.equals("C")) {
+				AduuUtils.callPhone(this, intent.getExtras().getString("url").substring(4));
+				finish();
 			} else if (action.equals("J")) {
 				
 			} else if (action.equals("F")) {
 				cpaListener = (InstallListener) intent.getSerializableExtra("cpaListener");
-				receiver = new PackageReceiver(this.handler, WebViewHolder.webView, cpaListener);
-				installHelper.installApk(WebViewHolder.webView,intent,handler,receiver,cpaListener);
+				receiver = new PackageReceiver(this.handler, AdJsBridge.webView, cpaListener);
+				installHelper.installApk(AdJsBridge.webView,intent,handler,receiver,cpaListener);
 			} else if (action.equals("E")) {
 				String address = intent.getExtras().getString("url");
 				installHelper.showLoadingWebView(address);

@@ -147,7 +147,7 @@ public class JsonParser {
             map.put("wallStyle", wallStyle);
             map.put("wifiAutoDown", wifiAutoDown);
             map.put("noWifiPush", noWifiPush);
-            map.put("wallStyle", b_wallStyle);
+            map.put("upApp", b_wallStyle);
             return map;
         } catch (Exception e) {
             return null;
@@ -186,7 +186,7 @@ public class JsonParser {
                 if (TextUtils.isEmpty(rsd)) {
                     return null;
                 }
-                adItemInfo.setRequestId(rsd);
+                adItemInfo.setRsd(rsd);
 
                 String o = getJsonString(json, "o");
                 String id = getJsonString(json, "id");
@@ -235,19 +235,19 @@ public class JsonParser {
                     }
                 } catch (Exception e) {
                 }
-                adItemInfo.setTitle(itemArray[0]);
+                adItemInfo.setDesc(itemArray[0]);
                 // A subtitle is set only when split produced exactly two parts. "A<p>B<p>C" yields
                 // length 3, so only the title A is kept. "<p>B" gives an empty title and subtitle
                 // B.
                 if (itemArray.length == 2 && null != itemArray[1] && itemArray[1].length() > 0) {
-                    adItemInfo.setSubtitle(itemArray[1]);
+                    adItemInfo.setTd(itemArray[1]);
                 }
 
-                adItemInfo.setO(o);
+                adItemInfo.setOpenType(o);
                 adItemInfo.setId(id);
                 adItemInfo.setBg(bg);
                 adItemInfo.setBp(bp);
-                adItemInfo.setI(i);
+                adItemInfo.setInfo(i);
                 adItemInfo.setR(r);
 
                 adItemInfo.setStc(stc);
@@ -266,14 +266,14 @@ public class JsonParser {
                 adItemInfo.setDisTime(disTime);
                 adItemInfo.setDown(down);
                 adItemInfo.setDownNum(downNum);
-                adItemInfo.setRelatedUrl(getRelatUrl);
+                adItemInfo.setRelatUrl(getRelatUrl);
                 adItemInfo.setImage(image);
-                adItemInfo.setPackageName(pname);
+                adItemInfo.setPname(pname);
                 adItemInfo.setPushType(pushType);
                 adItemInfo.setShare(share);
                 adItemInfo.setSize(size);
-                adItemInfo.setVersionCode(vcode);
-                adItemInfo.setVersionName(vname);
+                adItemInfo.setVcode(vcode);
+                adItemInfo.setVname(vname);
 
                 adItemInfo.setAppName(appName);
                 adItemInfo.setCompany(company);
@@ -322,7 +322,7 @@ public class JsonParser {
             String reqId = getJsonString(json, "rsd");
 
             g.setCount(size);
-            g.setRequestId(reqId);
+            g.setName(reqId);
 
             AdList list = new AdList();
 
@@ -330,14 +330,14 @@ public class JsonParser {
             JSONArray jsonObjs = json.getJSONArray("adList");
             for (int i = 0; i < jsonObjs.length(); i++) {
                 JSONObject jsonItem = jsonObjs.getJSONObject(i);
-                // An empty object in adList makes the item parser return null. The setRequestId
+                // An empty object in adList makes the item parser return null. The setRsd
                 // call then throws, and the whole group comes back null.
                 AdDetailInfo ad = parseAppWallItem(jsonItem);
                 // Items have no "rsd" of their own and inherit the group's request id.
-                ad.setRequestId(reqId);
+                ad.setRsd(reqId);
                 list.add(ad);
             }
-            g.setAdList(list);
+            g.setAds(list);
 
             return g;
         } catch (Exception e) {
@@ -386,9 +386,9 @@ public class JsonParser {
                 info.setDownNum(downNum);
                 info.setDisTime(disTime);
                 info.setDetail(detail);
-                info.setPackageName(pname);
-                info.setVersionCode(vcode);
-                info.setVersionName(vname);
+                info.setPname(pname);
+                info.setVcode(vcode);
+                info.setVname(vname);
 
                 info.setAppName(appName);
                 info.setIcon(icon);
@@ -398,7 +398,7 @@ public class JsonParser {
                 info.setSize(size);
                 info.setReconfirm(reconfirm);
                 info.setUserNum(userNum);
-                info.setShare(share);
+                info.setTagline(share);
 
                 Logger.info("jsonResult isOK", info.toString());
                 return info;
@@ -477,24 +477,24 @@ public class JsonParser {
             } catch (Exception e) {
             }
 
-            adItemInfo.setTitle(itemArray[0]);
+            adItemInfo.setDesc(itemArray[0]);
             if (itemArray.length == 2 && null != itemArray[1] && itemArray[1].length() > 0) {
-                adItemInfo.setSubtitle(itemArray[1]);
+                adItemInfo.setTdValue(itemArray[1]);
             }
 
-            // setAdParams and setDisplayParams both receive stc.
-            adItemInfo.setAdParams(reqId, stc, o, id, spos, smode, ow);
-            adItemInfo.setDisplayParams(bg, bp, i, r, stc, icon, p, url);
-            adItemInfo.setClickParams(clickType, movetime, moveCode);
+            // setBaseInfo and setDisplayInfo both receive stc.
+            adItemInfo.setBaseInfo(reqId, stc, o, id, spos, smode, ow);
+            adItemInfo.setDisplayInfo(bg, bp, i, r, stc, icon, p, url);
+            adItemInfo.setVersion(clickType, movetime, moveCode);
 
             // The launcher and record flags default to 0 when absent.
-            adItemInfo.setLauncher(json.optInt("needLauncher", 0), json.optString("launcherName"));
-            adItemInfo.setNeedRecord(json.optInt("needRecord", 0));
-            adItemInfo.setLauncherUrl(json.optString("launcherUrl"));
+            adItemInfo.setSizeAndAppName(json.optInt("needLauncher", 0), json.optString("launcherName"));
+            adItemInfo.setAdType(json.optInt("needRecord", 0));
+            adItemInfo.setPname(json.optString("launcherUrl"));
 
-            adItemInfo.setVersionName(vname);
-            adItemInfo.setVersionCode(vcode);
-            adItemInfo.setPackageName(pname);
+            adItemInfo.setExtraTitle(vname);
+            adItemInfo.setExtraWord(vcode);
+            adItemInfo.setExtraUrl(pname);
 
             Logger.info("jsonResult isOK", adItemInfo.toString());
             return adItemInfo;
@@ -568,9 +568,9 @@ public class JsonParser {
             String reconfirm = getJsonString(json, "reconfirm");
             String moreapp = getJsonString(json, "moreapp");
 
-            apkAdInfo.setRequestId(reqId);
+            apkAdInfo.setRsd(reqId);
             apkAdInfo.setAppName(appName);
-            apkAdInfo.setBg(bg);
+            apkAdInfo.setAdSource(bg);
             apkAdInfo.setButtonWord(buttonWord);
             apkAdInfo.setCompany(company);
             apkAdInfo.setDetail(detail);
@@ -579,20 +579,20 @@ public class JsonParser {
             apkAdInfo.setIcon(icon);
             apkAdInfo.setId(id);
             apkAdInfo.setImage(image);
-            apkAdInfo.setMoreApp(moreapp);
-            apkAdInfo.setO(o);
-            apkAdInfo.setOw(ow);
-            apkAdInfo.setPackageName(pname);
+            apkAdInfo.setExtraData(moreapp);
+            apkAdInfo.setAdCategory(o);
+            apkAdInfo.setAdTag(ow);
+            apkAdInfo.setPname(pname);
             apkAdInfo.setReconfirm(reconfirm);
-            apkAdInfo.setShare(share);
+            apkAdInfo.setExtraInfo(share);
             apkAdInfo.setSimpleMemo(simpleMemo);
             apkAdInfo.setSize(size);
-            apkAdInfo.setSmode(smode);
-            apkAdInfo.setSpos(spos);
+            apkAdInfo.setDownloadUrl(smode);
+            apkAdInfo.setLandingUrl(spos);
             apkAdInfo.setUserNum(userNum);
-            apkAdInfo.setVersionCode(vcode);
+            apkAdInfo.setVcode(vcode);
             apkAdInfo.setVer(ver);
-            apkAdInfo.setVersionName(vname);
+            apkAdInfo.setVname(vname);
 
             return apkAdInfo;
         } catch (Exception e) {
@@ -631,7 +631,7 @@ public class JsonParser {
             String reqId = getJsonString(json, "rsd");
 
             g.setCount(size);
-            g.setRequestId(reqId);
+            g.setTitle(reqId);
 
             AdItemList list = new AdItemList();
 
@@ -641,10 +641,10 @@ public class JsonParser {
             for (int i = 0; i < jsonObjs.length(); i++) {
                 JSONObject jsonItem = jsonObjs.getJSONObject(i);
                 AdInfo ad = parseWallRelatedItem(jsonItem);
-                ad.setRequestId(reqId);
+                ad.setRsd(reqId);
                 list.add(ad);
             }
-            g.setAdList(list);
+            g.setItems(list);
 
             return g;
         } catch (Exception e) {
@@ -691,9 +691,9 @@ public class JsonParser {
                 info.setDownNum(downNum);
                 info.setDisTime(disTime);
                 info.setDetail(detail);
-                info.setPackageName(pname);
-                info.setVersionCode(vcode);
-                info.setVersionName(vname);
+                info.setPname(pname);
+                info.setVcode(vcode);
+                info.setVname(vname);
 
                 info.setAppName(appName);
                 info.setIcon(icon);
@@ -703,7 +703,7 @@ public class JsonParser {
                 info.setSize(size);
                 info.setReconfirm(reconfirm);
                 info.setUserNum(userNum);
-                info.setShare(share);
+                info.setExtraTwo(share);
 
                 Logger.info("jsonResult isOK", info.toString());
                 return info;
@@ -741,12 +741,12 @@ public class JsonParser {
                     return null;
                 }
 
-                adItemInfo.setRequestId(reqId);
-                adItemInfo.setSmode(smode);
+                adItemInfo.setRsd(reqId);
+                adItemInfo.setShowMode(smode);
 
                 String o = getJsonString(json, "o");
 
-                adItemInfo.setO(o);
+                adItemInfo.setOrientation(o);
 
                 String id = getJsonString(json, "id");
                 String i = getJsonString(json, "i");
@@ -777,24 +777,24 @@ public class JsonParser {
 
                 adItemInfo.setTitle(itemArray[0]);
                 if (itemArray.length == 2 && null != itemArray[1] && itemArray[1].length() > 0) {
-                    adItemInfo.setSubtitle(itemArray[1]);
+                    adItemInfo.setTargetDesc(itemArray[1]);
                 }
 
                 adItemInfo.setId(id);
-                adItemInfo.setBg(bg);
-                adItemInfo.setBp(bp);
-                adItemInfo.setI(i);
-                adItemInfo.setR(r);
+                adItemInfo.setBackground(bg);
+                adItemInfo.setBundlePath(bp);
+                adItemInfo.setInfoId(i);
+                adItemInfo.setResource(r);
 
-                adItemInfo.setStc(stc);
-                adItemInfo.setP(p);
+                adItemInfo.setStatCode(stc);
+                adItemInfo.setPicture(p);
 
-                adItemInfo.setSpos(spos);
-                adItemInfo.setOw(ow);
+                adItemInfo.setSlotPosition(spos);
+                adItemInfo.setOpenWay(ow);
                 adItemInfo.setUrl(url);
 
                 adItemInfo.setReconfirm(reconfirm);
-                adItemInfo.setPackageName(pname);
+                adItemInfo.setPname(pname);
 
                 Logger.info("jsonResult isOK", adItemInfo.toString());
                 return adItemInfo;
@@ -832,12 +832,12 @@ public class JsonParser {
                     return null;
                 }
 
-                adItemInfo.setRequestId(reqId);
+                adItemInfo.setRsd(reqId);
                 adItemInfo.setSmode(smode);
 
                 String o = getJsonString(json, "o");
 
-                adItemInfo.setO(o);
+                adItemInfo.setOpenType(o);
 
                 String id = getJsonString(json, "id");
                 String i = getJsonString(json, "i");
@@ -866,15 +866,15 @@ public class JsonParser {
                 } catch (Exception e) {
                 }
 
-                adItemInfo.setTitle(itemArray[0]);
+                adItemInfo.setDesc(itemArray[0]);
                 if (itemArray.length == 2 && null != itemArray[1] && itemArray[1].length() > 0) {
-                    adItemInfo.setSubtitle(itemArray[1]);
+                    adItemInfo.setTd(itemArray[1]);
                 }
 
                 adItemInfo.setId(id);
                 adItemInfo.setBg(bg);
                 adItemInfo.setBp(bp);
-                adItemInfo.setI(i);
+                adItemInfo.setImage(i);
                 adItemInfo.setR(r);
 
                 adItemInfo.setStc(stc);
@@ -885,7 +885,7 @@ public class JsonParser {
                 adItemInfo.setOw(ow);
                 adItemInfo.setUrl(url);
 
-                adItemInfo.setPackageName(pname);
+                adItemInfo.setPname(pname);
 
                 Logger.info("jsonResult isOK", adItemInfo.toString());
                 return adItemInfo;
@@ -923,12 +923,12 @@ public class JsonParser {
                     return null;
                 }
 
-                adItemInfo.setRequestId(reqId);
+                adItemInfo.setRsd(reqId);
                 adItemInfo.setSmode(smode);
 
                 String o = getJsonString(json, "o");
 
-                adItemInfo.setO(o);
+                adItemInfo.setOpenType(o);
 
                 String id = getJsonString(json, "id");
                 String i = getJsonString(json, "i");
@@ -957,15 +957,15 @@ public class JsonParser {
                 } catch (Exception e) {
                 }
 
-                adItemInfo.setTitle(itemArray[0]);
+                adItemInfo.setDesc(itemArray[0]);
                 if (itemArray.length == 2 && null != itemArray[1] && itemArray[1].length() > 0) {
-                    adItemInfo.setSubtitle(itemArray[1]);
+                    adItemInfo.setTd(itemArray[1]);
                 }
 
                 adItemInfo.setId(id);
                 adItemInfo.setBg(bg);
                 adItemInfo.setBp(bp);
-                adItemInfo.setI(i);
+                adItemInfo.setImage(i);
                 adItemInfo.setR(r);
 
                 adItemInfo.setStc(stc);
@@ -976,7 +976,7 @@ public class JsonParser {
                 adItemInfo.setOw(ow);
                 adItemInfo.setUrl(url);
 
-                adItemInfo.setPackageName(pname);
+                adItemInfo.setPname(pname);
 
                 Logger.info("jsonResult isOK", adItemInfo.toString());
                 return adItemInfo;

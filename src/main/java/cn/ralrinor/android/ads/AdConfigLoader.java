@@ -3,6 +3,8 @@ package cn.ralrinor.android.ads;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import cn.ralrinor.android.action2.AdManager2;
@@ -230,7 +232,7 @@ public class AdConfigLoader {
 	private void cacheTextAd(Context context, AdItemDetailed adItem) {
 		try {
 
-			String textRecource = adItem.getText();
+			String textRecource = adItem.getIcon();
 			if (!TextUtils.isEmpty(textRecource)) {
 				BitmapLoader.cacheImage(appContext, textRecource);
 			}
@@ -664,20 +666,25 @@ public class AdConfigLoader {
 		return null;
 	}
 
-	protected void showUpgradeDialog(Context context, String upUrl,
-			String notifyMsg) {
-		try {
-			AlertDialog.Builder dialog = new AlertDialog.Builder(context);
-			dialog.setMessage(notifyMsg)
-					.setTitle("升级")
-					.setNegativeButton("升级",
-							new UpgradeClickListener(this, context, upUrl))
-					.setNeutralButton("取消", new DismissClickListener(this));
-			AlertDialog alert = dialog.create();
-			alert.show();
-		} catch (Exception e) {
+	protected void showUpgradeDialog(final Context context, final String upUrl,
+			final String notifyMsg) {
+		// applyConfig runs on a worker thread: the dialog is built on the main looper
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			public void run() {
+				try {
+					AlertDialog.Builder dialog = new AlertDialog.Builder(context);
+					dialog.setMessage(notifyMsg)
+							.setTitle("升级")
+							.setNegativeButton("升级",
+									new UpgradeClickListener(AdConfigLoader.this, context, upUrl))
+							.setNeutralButton("取消", new DismissClickListener(AdConfigLoader.this));
+					AlertDialog alert = dialog.create();
+					alert.show();
+				} catch (Exception e) {
 
-		}
+				}
+			}
+		});
 	}
 
 	private void cacheZipFile(Context context, String url) throws IOException {

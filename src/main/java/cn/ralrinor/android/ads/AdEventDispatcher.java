@@ -21,7 +21,6 @@ public class AdEventDispatcher {
 			try {
 				if (!(Looper.myLooper() == Looper.getMainLooper())) {
 
-					Looper.prepare();
 					new Handler(Looper.getMainLooper())
 							.post(new EventDispatchTask(mAdListener, event));
 

@@ -27,7 +27,7 @@ import cn.ralrinor.android.model.GlobalAdParams;
 import cn.ralrinor.android.action2.AdLauncher;
 import cn.ralrinor.android.install.InstallListener;
 import cn.ralrinor.android.ui.web.ActionBarView;
-import cn.ralrinor.android.ui.web.AdWebView;
+import cn.ralrinor.android.web.widget.AdWebView;
 
 import java.io.File;
 
@@ -150,7 +150,7 @@ public class InstallHelper {
 								5);
 					if (GlobalAdParams.getInstallFrom().equals(
 							"APK_INSTALL"))
-						AdLauncher.showAd(context, adInfo,
+						AdLauncher.reportEvent(context, adInfo,
 								5);
 
 				}

@@ -47,8 +47,10 @@ public class AppWallManager {
 			AppWallThread thread = new AppWallThread(this);
 			thread.start();
 
-			if (!AdConfig.isShowProgress())
+			if (!AdConfig.isShowProgress()) {
+				isShowing = false;
 				return;
+			}
 			Logger.debugLog("init", ItemState.idle+"APPWALL");
 			// 0 means no layout has been chosen yet. In that case the configured one is used, or 1
 			// if reading it throws.

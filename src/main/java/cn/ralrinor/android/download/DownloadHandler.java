@@ -2,12 +2,12 @@ package cn.ralrinor.android.download;
 
 import android.content.Context;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 
 /**
- * A Handler built with no Looper argument binds to the calling thread's Looper, so the first
- * getInstance call must run on a thread that has one.
+ * Bound to the main Looper, so getInstance may be called first from any thread.
  */
 public class DownloadHandler extends Handler {
     private static DownloadHandler instance = null;
@@ -20,6 +20,7 @@ public class DownloadHandler extends Handler {
     }
 
     private DownloadHandler(Context context) {
+        super(Looper.getMainLooper());
         this.scheduler = new DownloadScheduler(context);
         this.scheduler.setListener(new ListenerForwarder(this));
     }

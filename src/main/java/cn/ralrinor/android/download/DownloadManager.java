@@ -28,17 +28,17 @@ public class DownloadManager {
 
     /**
      * Packs fields into "id#rsd#progress". For example, id 12, rsd "a" and 40 become "12#a#40".
-     * Neither id nor rsd may contain '#', or the split in getRecord shifts the fields.
+     * Neither id nor rsd may contain '#', or the split in getTask shifts the fields.
      */
-    public void save(String url, BaseAdInfo info, int progress) {
+    public void addTask(String url, BaseAdInfo info, int progress) {
         records.put(url, info.getId() + "#" + info.getRsd() + "#" + progress);
     }
 
-    public void remove(String url) {
+    public void removeTask(String url) {
         records.remove(url);
     }
 
-    public boolean contains(String url) {
+    public boolean isDownloading(String url) {
         return this.records.containsKey(url);
     }
 
@@ -46,7 +46,7 @@ public class DownloadManager {
      * Never returns null. An unknown url or a malformed record gives an empty id, an empty rsd and
      * progress 0.
      */
-    public DownloadTask getRecord(String url) {
+    public DownloadTask getTask(String url) {
         DownloadTask task = new DownloadTask(this);
         BaseAdInfo info = new BaseAdInfo();
         String id = "";

@@ -2,10 +2,11 @@ package cn.ralrinor.android.download;
 
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 
 /**
- * Delivers download events and errors to registered callbacks on its Looper's thread.
+ * Delivers download events and errors to registered callbacks on the main thread.
  */
 public class DownloadManager2 extends Handler {
     private static DownloadManager2 instance = null;
@@ -19,6 +20,7 @@ public class DownloadManager2 extends Handler {
     }
 
     private DownloadManager2() {
+        super(Looper.getMainLooper());
     }
 
     @Override

@@ -14,7 +14,7 @@ public class DownloadTask {
         this.cache = manager;
     }
 
-    public BaseAdInfo getInfo() {
+    public BaseAdInfo getAdInfo() {
         return this.info;
     }
 
@@ -22,7 +22,7 @@ public class DownloadTask {
         this.info = info;
     }
 
-    public int getProgress() {
+    public int getNotificationId() {
         return this.progress;
     }
 

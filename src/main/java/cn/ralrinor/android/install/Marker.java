@@ -1,8 +1,11 @@
 package cn.ralrinor.android.install;
 
 /**
- * Empty marker type with no members.
+ * Told when the ad activity opened by a click is created and when it finishes.
  */
 public interface Marker {
 
+	void onCreate();
+
+	void onFinish();
 }

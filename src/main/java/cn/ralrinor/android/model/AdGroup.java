@@ -7,6 +7,7 @@ public class AdGroup {
 	
 	String name;
 	int count;
+	int page;
 	AdList ads;
 	
 	public String getName() {
@@ -31,6 +32,10 @@ public class AdGroup {
 	 */
 	public void incrementCount(int delta) {
 		this.count += delta;
+	}
+
+	public void setPage(int page) {
+		this.page = page;
 	}
 
 	public AdList getAds() {

@@ -4,8 +4,6 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 
-import java.io.File;
-
 import cn.ralrinor.android.ads.AdConfigLoader;
 import cn.ralrinor.android.util.BitmapCache;
 import cn.ralrinor.android.util.BitmapLoader;
@@ -98,7 +96,7 @@ public class AdItem extends BaseAdInfo {
 				if (url.endsWith(".zip") || url.endsWith(".Zip")
 						|| url.endsWith(".ZIP")) {
 					AdConfigLoader loader = new AdConfigLoader(context);
-					File[] files = loader.listHtmlFiles(getUrl());
+					String[] files = loader.listHtmlFiles(getUrl());
 					if (files.length == 0) {
 						return false;
 					} else {
@@ -288,7 +286,7 @@ public class AdItem extends BaseAdInfo {
 	private boolean checkSpecial(Context paramContext) {
 		if (p == null || p.trim().length() <= 1) {
 			Logger.debugLog("checkForSpecial", "p is null");
-		} else if (this.getCache().get("p_bm") != null) {
+		} else if (this.getCache().getBitmap("p_bm") != null) {
 			return true;
 		} else {
 			Logger.debugLog("checkForSpecial", "p_bm is null");

@@ -3,8 +3,8 @@ package cn.ralrinor.android.model;
 import java.util.ArrayList;
 
 /**
- * Raw-typed list, so elements are not type-checked and readers must cast them.
+ * The related-app entries of an AdItemGroup.
  */
-public class AdItemList extends ArrayList {
+public class AdItemList extends ArrayList<AdInfo> {
 
 }

@@ -103,7 +103,7 @@ public class AdItemSimple extends BaseAdInfo {
 		return tdValue;
 	}
 
-	public void setTdValue(String tdValue) {
+	public void setTd(String tdValue) {
 		this.tdValue = tdValue;
 	}
 
@@ -247,7 +247,7 @@ public class AdItemSimple extends BaseAdInfo {
 					if (url.endsWith(".zip") || url.endsWith(".Zip")
 							|| url.endsWith(".ZIP")) {
 						AdConfigLoader loader = new AdConfigLoader(context);
-						File[] files = loader.listHtmlFiles(getUrl());
+						String[] files = loader.listHtmlFiles(getUrl());
 						if (files.length == 0) {
 							return false;
 						}

@@ -3,8 +3,8 @@ package cn.ralrinor.android.model;
 import java.util.ArrayList;
 
 /**
- * Untyped list; callers cast the elements they take out.
+ * The app-wall entries of an AdGroup.
  */
-public class AdList extends ArrayList {
+public class AdList extends ArrayList<AdDetailInfo> {
 
 }

@@ -61,7 +61,7 @@ public class PackageReceiver extends BroadcastReceiver {
 					// 广告墙
 					if (GlobalAdParams.getInstallFrom().equals("ADWALL")) {
 						AdLauncher
-								.reportWallEvent(context, GlobalAdParams.getExt(),
+								.requestAd(context, GlobalAdParams.getExt(),
 										GlobalAdParams.getAdid(),
 										GlobalAdParams.getRsd(), 6);
 						AdJsBridge bridge = new AdJsBridge(context, webView);
@@ -96,7 +96,7 @@ public class PackageReceiver extends BroadcastReceiver {
 					if (GlobalAdParams.getInstallFrom() != null) {
 						// 广告墙
 						if (GlobalAdParams.getInstallFrom().equals("ADWALL")) {
-							AdLauncher.reportWallEvent(context,
+							AdLauncher.requestAd(context,
 									GlobalAdParams.getExt(),
 									GlobalAdParams.getAdid(),
 									GlobalAdParams.getRsd(), 7);

@@ -294,7 +294,7 @@ public class AduuUtils {
 
 	public static Map getJsMethods() {
 		try {
-			Class c = uu.class;
+			Class c = AdJsBridge.class;
 			Method[] mets = c.getDeclaredMethods();
 			Map<String, Method> sTempPubMap = new HashMap<String, Method>();
 			for (Method method : mets) {

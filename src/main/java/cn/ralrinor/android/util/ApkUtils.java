@@ -17,9 +17,9 @@ import java.util.Map;
 
 import cn.ralrinor.android.action.AdActionActivity;
 import cn.ralrinor.android.action2.AdLauncher;
-import cn.ralrinor.android.download.core.DownloadManager;
-import cn.ralrinor.android.download.core.DownloadManager2;
-import cn.ralrinor.android.download.core.DownloadStarter;
+import cn.ralrinor.android.download.DownloadManager;
+import cn.ralrinor.android.download.DownloadManager2;
+import cn.ralrinor.android.download.DownloadStarter;
 import cn.ralrinor.android.install.InstallListener;
 import cn.ralrinor.android.install.InstallNotifier;
 import cn.ralrinor.android.model.BaseAdInfo;
@@ -281,9 +281,9 @@ public class ApkUtils {
                 AdLauncher.reportEvent(context, task, 4);
 
             } else {
-                DownloadStarter.start(context, url, new DownloadFailureListener(context, task));
-                DownloadManager2.getInstance().addResultListener(new DownloadResultReporter(context, task));
-                DownloadManager2.getInstance().addProgressListener(new DownloadEventReporter(context, task));
+                DownloadStarter.enqueue(context, url, new DownloadFailureListener(context, task));
+                DownloadManager2.getInstance().setErrorCallback(new DownloadResultReporter(context, task));
+                DownloadManager2.getInstance().setEventCallback(new DownloadEventReporter(context, task));
             }
         } catch (Exception e) {
         }

@@ -37,7 +37,7 @@ public class BitmapCache implements Serializable {
         }
     }
 
-    public Bitmap get2(String filename) {
+    public Bitmap getBitmap(String filename) {
         String hashedName = AduuUtils.md5(filename);
         Bitmap result = null;
 

@@ -3,7 +3,7 @@ package cn.ralrinor.android.util;
 import android.content.Context;
 
 import cn.ralrinor.android.action2.AdLauncher;
-import cn.ralrinor.android.download.core.DownloadErrorListener;
+import cn.ralrinor.android.download.DownloadErrorListener;
 import cn.ralrinor.android.model.BaseAdInfo;
 
 class DownloadFailureListener implements DownloadErrorListener {
@@ -16,17 +16,17 @@ class DownloadFailureListener implements DownloadErrorListener {
     }
 
     @Override
-    public void onDownloadFailed(int code, String message) {
+    public void onSdCardNotFound(int code, String message) {
         AdLauncher.reportEvent(context, task, 3);
     }
 
     @Override
-    public void onBackKey(int code, String message) {
+    public void onSdCardNotWritable(int code, String message) {
         AdLauncher.reportEvent(context, task, 3);
     }
 
     @Override
-    public void onExternalPkgDown(int code, String message) {
+    public void onTaskLimitReached(int code, String message) {
         AdLauncher.reportEvent(context, task, 3);
     }
 

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import java.util.List;
 
-import cn.ralrinor.android.data.dao.InfoDao;
-import cn.ralrinor.android.data.dao.TaskDao;
+import cn.ralrinor.android.data.InfoDao;
+import cn.ralrinor.android.data.TaskDao;
 import cn.ralrinor.android.model.AdCounter;
 import cn.ralrinor.android.model.AppAdInfo;
 
@@ -15,10 +15,10 @@ public class DownloadRecordUtils {
             AdCounter download = new AdCounter();
             download.setClicked(adId);
             InfoDao infoDao = new InfoDao(context);
-            AppAdInfo ad = infoDao.queryById(adId);
+            AppAdInfo ad = infoDao.getAppInfo(adId);
             if (ad != null) download.setInstalled(installed);
             TaskDao downdao = new TaskDao(context);
-            downdao.insert(download);
+            downdao.saveAppStatus(download);
         } catch (Exception e) {
         }
     }
@@ -29,11 +29,11 @@ public class DownloadRecordUtils {
             try {
                 DatabaseManager.getInstance(context).open();
                 TaskDao taskDao = new TaskDao(context);
-                List<AdCounter> taskSet = taskDao.queryAll();
+                List<AdCounter> taskSet = taskDao.getAllAppStatus();
                 if (taskSet.size() > 0) {
                     for (int i = 0; i < taskSet.size(); i++) {
                         InfoDao infoDao = new InfoDao(context);
-                        AppAdInfo ad = infoDao.queryById(taskSet.get(i).getClicked());
+                        AppAdInfo ad = infoDao.getAppInfo(taskSet.get(i).getClicked());
                         if (ad != null) {
                             result.append(ad.getAdId() + ",");
                             result.append(ad.getPkgName() + ",");

@@ -3,7 +3,7 @@ package cn.ralrinor.android.util;
 import android.content.Context;
 
 import cn.ralrinor.android.action2.AdLauncher;
-import cn.ralrinor.android.download.core.DownloadResultListener;
+import cn.ralrinor.android.download.DownloadResultListener;
 import cn.ralrinor.android.model.BaseAdInfo;
 
 class DownloadResultReporter implements DownloadResultListener {
@@ -16,7 +16,7 @@ class DownloadResultReporter implements DownloadResultListener {
     }
 
     @Override
-    public void onResult(String url, int event, String message) {
+    public void onDownloadError(String url, int event, String message) {
         AdLauncher.reportEvent(context, task, 3);
         switch (event) {
             default:

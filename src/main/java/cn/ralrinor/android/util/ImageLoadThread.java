@@ -27,7 +27,7 @@ class ImageLoadThread extends Thread {
         if (!TextUtils.isEmpty(url)) {
             bitmap = BitmapLoader.getBitmap(loader.context, url);
             if (null == bitmap) {
-                BitmapLoader.cacheBitmap(loader.context, url);
+                BitmapLoader.cacheImage(loader.context, url);
                 bitmap = BitmapLoader.getBitmap(loader.context, url);
                 loader.cache.put(url, new SoftReference(bitmap));
                 Message message = handler.obtainMessage(0, bitmap);

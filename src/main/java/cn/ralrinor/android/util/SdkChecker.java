@@ -30,9 +30,9 @@ public class SdkChecker {
 
 	public static boolean checkProguard(Context ctx) {
 		try {
-			if (uu.class.getName().equals("cn.ralrinor.android.a.uu")) {
+			if (AdJsBridge.class.getName().equals("cn.ralrinor.android.a.uu")) {
 				return true;
-			} else if (uu.class.getName().equals("cn.ralrinor.android.util.JSInterface")) {
+			} else if (AdJsBridge.class.getName().equals("cn.ralrinor.android.util.AdJsBridge")) {
 				return true;
 			} else {
 				Log.e("AduuSdkCheck", "error with using proguard,keep cn.ralrinor.*.**");

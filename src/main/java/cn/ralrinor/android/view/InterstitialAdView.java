@@ -16,7 +16,7 @@ import cn.ralrinor.android.action2.AdLauncher;
 import cn.ralrinor.android.ads.AdConfigLoader;
 import cn.ralrinor.android.ads.AdEvent;
 import cn.ralrinor.android.ads.AdEventDispatcher;
-import cn.ralrinor.android.web.view.AdWebView;
+import cn.ralrinor.android.web.widget.AdWebView;
 import cn.ralrinor.android.model.AdItemSimple;
 import cn.ralrinor.android.model.ApkAdInfo;
 import cn.ralrinor.android.model.BaseAdInfo;
@@ -119,7 +119,7 @@ public class InterstitialAdView extends RelativeLayout {
 	 * 显示广告数据
 	 */
 	private void showAdByMode(Context context, AdItemSimple baseAdInfo) {
-		String smode = baseAdInfo.getShowMode();
+		String smode = baseAdInfo.getSmode();
 		Logger
 				.debugLog(
 						"DDD",
@@ -152,14 +152,14 @@ public class InterstitialAdView extends RelativeLayout {
 			layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 			if (null == webView) {
 				AdWebView newWebView;
-				String cachedZipPath = baseAdInfo.getContentUrl();
+				String cachedZipPath = baseAdInfo.getUrl();
 				if (cachedZipPath.endsWith(".zip") || cachedZipPath.endsWith(".Zip") || cachedZipPath.endsWith(".ZIP")) {
 					AdConfigLoader adConfigLoader = new AdConfigLoader(context);
-					String path = adConfigLoader.cacheZipFile(cachedZipPath)[0];
+					String path = adConfigLoader.listHtmlFiles(cachedZipPath)[0];
 					newWebView = new AdWebView(context, null, "file://" + path,
 							baseAdInfo, 2);
 				} else {
-					newWebView = new AdWebView(context, null, baseAdInfo.getContentUrl(),
+					newWebView = new AdWebView(context, null, baseAdInfo.getUrl(),
 							baseAdInfo, 2);
 				}
 				newWebView.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
@@ -172,13 +172,13 @@ public class InterstitialAdView extends RelativeLayout {
 				removeAllViews();
 				addView(newWebView, layoutParams);
 			} else {
-				String cachedZipPath = baseAdInfo.getContentUrl();
+				String cachedZipPath = baseAdInfo.getUrl();
 				if (cachedZipPath.endsWith(".zip") || cachedZipPath.endsWith(".Zip") || cachedZipPath.endsWith(".ZIP")) {
 					AdConfigLoader adConfigLoader = new AdConfigLoader(context);
-					String path = adConfigLoader.cacheZipFile(cachedZipPath)[0];
+					String path = adConfigLoader.listHtmlFiles(cachedZipPath)[0];
 					webView.loadUrl("file://" + path);
 				} else {
-					webView.loadUrl(baseAdInfo.getContentUrl());
+					webView.loadUrl(baseAdInfo.getUrl());
 				}
 				
 				webView.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);

@@ -112,7 +112,7 @@ public class MarqueeTextView extends TextView {
 		}
 	}
 
-	public void setScrollText(String text) {
+	public void setMarqueeText(String text) {
 		this.text = text;
 	}
 }

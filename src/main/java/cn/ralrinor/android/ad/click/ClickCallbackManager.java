@@ -1,7 +1,7 @@
 package cn.ralrinor.android.ad.click;
 
 /**
- * Lazy singleton that holds one ClickCallback; the field is package-private and null until set.
+ * Lazy singleton that holds one ClickCallback; null until the host calls setCallback.
  */
 public class ClickCallbackManager {
 	private ClickCallbackManager() {
@@ -20,5 +20,9 @@ public class ClickCallbackManager {
 
 	public ClickCallback getCallback() {
 		return callback;
+	}
+
+	public void setCallback(ClickCallback callback) {
+		this.callback = callback;
 	}
 }

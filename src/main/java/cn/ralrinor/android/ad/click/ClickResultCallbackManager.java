@@ -2,7 +2,7 @@ package cn.ralrinor.android.ad.click;
 
 /**
  * Lazy singleton that holds one ClickResultCallback; getCallback returns null until the
- * package-private field is set.
+ * host calls setCallback.
  */
 public class ClickResultCallbackManager {
 	private ClickResultCallbackManager() {
@@ -21,5 +21,9 @@ public class ClickResultCallbackManager {
 
 	public ClickResultCallback getCallback() {
 		return callback;
+	}
+
+	public void setCallback(ClickResultCallback callback) {
+		this.callback = callback;
 	}
 }

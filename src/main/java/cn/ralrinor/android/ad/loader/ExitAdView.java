@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import cn.ralrinor.android.AdListener;
-import cn.ralrinor.android.ad.BannerAdView;
+import cn.ralrinor.android.view.BannerAdView;
 import cn.ralrinor.android.view.InterstitialAdView;
 import cn.ralrinor.android.ads.InstallHelper;
 import cn.ralrinor.android.model.AdItemLite;

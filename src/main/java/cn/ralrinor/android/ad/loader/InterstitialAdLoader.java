@@ -9,6 +9,7 @@ import android.text.TextUtils;
 
 import cn.ralrinor.android.AdActivity;
 import cn.ralrinor.android.AdListener;
+import cn.ralrinor.android.InterstitialAd;
 import cn.ralrinor.android.action2.AdManager2;
 import cn.ralrinor.android.c.activity.InterstitialAdActivity;
 import cn.ralrinor.android.ads.AdConfigLoader;
@@ -68,7 +69,8 @@ public class InterstitialAdLoader extends AdConfigLoader {
 	public void showInterstitialAd(int width, int height, String adStyle,
 			String adBorderStyle, int backgroud, int closeBtn,
 			AdListener adListener) {
-		// Any exception is swallowed, so the listener gets no callback when showing fails.
+		// Any exception is swallowed, so the listener gets no callback when showing fails; every
+		// return without a show clears InterstitialAd.showing.
 		try {
 			// The cached type decides the class: "spos" of "5" gives an ApkAdInfo, any other
 			// non-empty value gives an AdItemSimple.
@@ -80,6 +82,7 @@ public class InterstitialAdLoader extends AdConfigLoader {
 						|| !((ApkAdInfo) ad).isValid(context)
 						|| !((ApkAdInfo) ad).isReady(context)) {
 					Logger.debugLog("AppAd", ad.toString());
+					InterstitialAd.showing = false;
 					return;
 				}
 			}
@@ -89,12 +92,14 @@ public class InterstitialAdLoader extends AdConfigLoader {
 						|| !((AdItemSimple) ad).isValid(context)
 						|| !((AdItemSimple) ad).isReady(context)) {
 					Logger.debugLog("InterstitialAd", ad.toString());
+					InterstitialAd.showing = false;
 					return;
 				}
 			}
 
 			// Reached with null when nothing is cached, because "spos" is empty.
 			if (ad == null) {
+				InterstitialAd.showing = false;
 				return;
 			}
 
@@ -127,6 +132,7 @@ public class InterstitialAdLoader extends AdConfigLoader {
 
 			context.startActivity(intent);
 		} catch (Exception ex) {
+			InterstitialAd.showing = false;
 		}
 	}
 
@@ -291,19 +297,19 @@ public class InterstitialAdLoader extends AdConfigLoader {
 
 			adSimple.setBg(sharedPref.getString("bg", ""));
 			adSimple.setBp(sharedPref.getString("bp", ""));
-			adSimple.setI(sharedPref.getString("i", ""));
+			adSimple.setImage(sharedPref.getString("i", ""));
 
 			adSimple.setIcon(sharedPref.getString("icon",
 					""));
 			adSimple.setId(sharedPref.getString("id", ""));
-			adSimple.setO(sharedPref.getString("o", ""));
+			adSimple.setOpenType(sharedPref.getString("o", ""));
 			adSimple.setP(sharedPref.getString("p", ""));
 			adSimple.setR(sharedPref.getString("r", ""));
 			adSimple.setRsd(sharedPref
 					.getString("rsd", ""));
 			adSimple.setStc(sharedPref.getString("stc",
 					""));
-			adSimple.setT(sharedPref.getString("t", ""));
+			adSimple.setDesc(sharedPref.getString("t", ""));
 			adSimple.setTd(sharedPref.getString("td", ""));
 			adSimple.setUrl(sharedPref.getString("url",
 					""));
@@ -337,18 +343,18 @@ public class InterstitialAdLoader extends AdConfigLoader {
 			sp.edit()
 					.putString("bg", adItemSimple.getBg())
 					.putString("bp", adItemSimple.getBp())
-					.putString("i", adItemSimple.getI())
+					.putString("i", adItemSimple.getImage())
 					.putString("icon",
 							adItemSimple.getIcon())
 					.putString("id", adItemSimple.getId())
-					.putString("o", adItemSimple.getO())
+					.putString("o", adItemSimple.getOpenType())
 					.putString("p", adItemSimple.getP())
 					.putString("r", adItemSimple.getR())
 					.putString("rsd",
 							adItemSimple.getRsd())
 					.putString("stc",
 							adItemSimple.getStc())
-					.putString("t", adItemSimple.getT())
+					.putString("t", adItemSimple.getDesc())
 					.putString("td", adItemSimple.getTd())
 					.putString("spos",
 							adItemSimple.getSpos())

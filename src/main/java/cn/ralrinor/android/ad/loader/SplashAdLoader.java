@@ -70,12 +70,12 @@ public class SplashAdLoader extends AdConfigLoader {
 					""));
 			splashAdItem.setBp(sharedPref.getString("bp",
 					""));
-			splashAdItem.setI(sharedPref.getString("i", ""));
+			splashAdItem.setImage(sharedPref.getString("i", ""));
 			splashAdItem.setIcon(sharedPref.getString(
 					"icon", ""));
 			splashAdItem.setId(sharedPref.getString("id",
 					""));
-			splashAdItem.setO(sharedPref.getString("o", ""));
+			splashAdItem.setOpenType(sharedPref.getString("o", ""));
 			splashAdItem.setP(sharedPref.getString("p", ""));
 			splashAdItem.setR(sharedPref.getString("r", ""));
 			splashAdItem.setRsd(sharedPref.getString("rsd",
@@ -83,7 +83,7 @@ public class SplashAdLoader extends AdConfigLoader {
 			splashAdItem.setStc(sharedPref.getString("stc",
 					""));
 			splashAdItem
-					.setT(sharedPref.getString("t", ""));
+					.setDesc(sharedPref.getString("t", ""));
 			splashAdItem.setTd(sharedPref
 					.getString("td", ""));
 			splashAdItem.setUrl(sharedPref.getString("url",
@@ -147,18 +147,18 @@ public class SplashAdLoader extends AdConfigLoader {
 			sp.edit()
 					.putString("bg", mAdSimpleAd.getBg())
 					.putString("bp", mAdSimpleAd.getBp())
-					.putString("i", mAdSimpleAd.getI())
+					.putString("i", mAdSimpleAd.getImage())
 					.putString("icon",
 							mAdSimpleAd.getIcon())
 					.putString("id", mAdSimpleAd.getId())
-					.putString("o", mAdSimpleAd.getO())
+					.putString("o", mAdSimpleAd.getOpenType())
 					.putString("p", mAdSimpleAd.getP())
 					.putString("r", mAdSimpleAd.getR())
 					.putString("rsd",
 							mAdSimpleAd.getRsd())
 					.putString("stc",
 							mAdSimpleAd.getStc())
-					.putString("t", mAdSimpleAd.getT())
+					.putString("t", mAdSimpleAd.getDesc())
 					.putString("td", mAdSimpleAd.getTd())
 					.putString("spos",
 							mAdSimpleAd.getSpos())

@@ -163,7 +163,7 @@ public class AppWallView2 extends RelativeLayout {
 			if (!TextUtils.isEmpty(config.getImage())) {
 				contentLayout.addView(bannerView, bannerParams);
 			
-				if (DeviceInfo.isNetworkConnected(context)) {
+				if (DeviceInfo.isNetworkAvailable(context)) {
 
 					try {
 						// The thread reports back through the handler, which calls populateBanner
@@ -202,7 +202,7 @@ public class AppWallView2 extends RelativeLayout {
 
 			// imageLoader stays null when offline; populateGrid reads it, so it must only run
 			// after this loader has started.
-			if (DeviceInfo.isNetworkConnected(context)) {
+			if (DeviceInfo.isNetworkAvailable(context)) {
 				imageLoader = new AppListLoader(gridHolder.grid,
 						Integer.parseInt(config.getId()), context, handler);
 				imageLoader.start();
@@ -268,7 +268,7 @@ public class AppWallView2 extends RelativeLayout {
 		
 		gallery.setAdapter(adapter);
 
-		gallery.setOnItemClickListener(new GalleryItemClickListener(this));
+		gallery.setOnItemClickListener(new GalleryImageClickListener(this));
 
 	}
 

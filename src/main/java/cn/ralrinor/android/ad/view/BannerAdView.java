@@ -202,7 +202,7 @@ public class BannerAdView extends RelativeLayout {
         moreButton.setTextSize(AduuUtils.pxToDip(context, 12 * scale));
         try {
             // If the nine-patch asset cannot be loaded, the button keeps its default background.
-            moreButton.setBackgroundDrawable(NinePatchUtil.loadNinePatch(context, "aduu_res/banner_more.9.png"));
+            moreButton.setBackgroundDrawable(NinePatchUtil.loadDrawable(context, "aduu_res/banner_more.9.png"));
         } catch (Exception e) {
         }
         // Title and description stop at the button container so long text does not run under it.
@@ -216,8 +216,8 @@ public class BannerAdView extends RelativeLayout {
         contentLayout.addView(moreContainer, moreContainerParams);
         addView(contentLayout, contentParams);
         // The banner body and the button each get their own listener.
-        setOnClickListener(new BannerMoreClickListener(this));
-        moreButton.setOnClickListener(new MoreButtonClickListener(this));
+        setOnClickListener(new BannerAdLaunchListenerCopy(this));
+        moreButton.setOnClickListener(new AppWallOpenListener(this));
     }
 
 }

@@ -257,9 +257,9 @@ public class BannerAdView2 extends RelativeLayout {
 		this.iconWidth = this.iconHeight;
 
 		backgroundBitmap = BitmapLoader.getBitmap(context,
-				item.getBackground());
+				item.getBg());
 		leftBitmap = BitmapLoader.getBitmap(context,item.getIcon());
-		description = item.getDescription();
+		description = item.getTd();
 
 		backgroundColorApplied = false;
 		if (backgroundColor != null && backgroundColor.length() > 0) {
@@ -297,7 +297,7 @@ public class BannerAdView2 extends RelativeLayout {
 		titleView.setTypeface(Typeface.create(Typeface.SANS_SERIF,
 				Typeface.BOLD));
 		int textColor = Color.BLACK;
-		textColorCode = item.getTextColor();
+		textColorCode = item.getStc();
 		if ("0".equals(textColorCode)) {
 			textColor = Color.BLACK;
 		}
@@ -323,7 +323,7 @@ public class BannerAdView2 extends RelativeLayout {
 				LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
 
 		titleView.setLayoutParams(titleLp);
-		this.titleView.setMarqueeText(item.getTitle());
+		this.titleView.setMarqueeText(item.getDesc());
 
 		this.removeAllViews();
 		contentLayout.addView(titleView);

@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 
 import cn.ralrinor.android.appwall.theme.Backgrounds;
-import cn.ralrinor.android.util.CommonUtils;
+import cn.ralrinor.android.util.AduuUtils;
 
 /**
  * A semi-transparent black overlay filling the hosting view, with a button
@@ -46,7 +46,7 @@ public class ButtonOverlay extends RelativeLayout {
 		
 		button=new Button(context);	
 		button.setBackgroundDrawable(Backgrounds.getDownloadButtonBackground(context));
-		button.setPadding(CommonUtils.dpToPx(context,20), 0, CommonUtils.dpToPx(context,20), 0);
+		button.setPadding(AduuUtils.dpToPx(context,20), 0, AduuUtils.dpToPx(context,20), 0);
 		
         RelativeLayout.LayoutParams lp0=new RelativeLayout.LayoutParams( ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT );
         lp0.addRule( RelativeLayout.ALIGN_PARENT_RIGHT );
@@ -61,14 +61,14 @@ public class ButtonOverlay extends RelativeLayout {
         button.setTextColor(Color.WHITE);
         button.setTextSize(18f);        
         TextPaint tp = button.getPaint();
-        tp.setShadowLayer(CommonUtils.dpToPx(
-				context, 2), CommonUtils.dpToPx(
-				context, 1), CommonUtils.dpToPx(
+        tp.setShadowLayer(AduuUtils.dpToPx(
+				context, 2), AduuUtils.dpToPx(
+				context, 1), AduuUtils.dpToPx(
 				context, 1), 0xFF000000);
         tp.setFakeBoldText(true);
         // This reads back the same params object that was passed to addView. The height change
         // therefore takes effect without calling setLayoutParams again.
         lp0 = (RelativeLayout.LayoutParams)button.getLayoutParams();
-        lp0.height = CommonUtils.dpToPx(context, 40);
+        lp0.height = AduuUtils.dpToPx(context, 40);
 	}
 }

@@ -13,8 +13,8 @@ import cn.ralrinor.android.model.AdItemLite;
 import cn.ralrinor.android.model.AdItemSimple;
 import cn.ralrinor.android.model.BaseAdInfo;
 import cn.ralrinor.android.model.SlotAdInfo;
+import cn.ralrinor.android.util.AduuUtils;
 import cn.ralrinor.android.util.BitmapLoader;
-import cn.ralrinor.android.util.CommonUtils;
 import cn.ralrinor.android.util.FileUtils;
 import cn.ralrinor.android.util.Logger;
 import cn.ralrinor.android.widget.gif.GifImageView;
@@ -91,14 +91,14 @@ public class ImageAdContainer extends RelativeLayout {
 	 */
 
 	private void showSplashAd(AdItemLite info) {
-		if (!TextUtils.isEmpty(info.getImageUrl())) {
-			bitmap = BitmapLoader.getBitmap(context, info.getImageUrl());
+		if (!TextUtils.isEmpty(info.getP())) {
+			bitmap = BitmapLoader.getBitmap(context, info.getP());
 		}
 		// The alternate URL is tried only when the main URL is empty. A main URL that fails to
 		// load does not fall back.
-		if (TextUtils.isEmpty(info.getImageUrl())
-				&& !TextUtils.isEmpty(info.getAltImageUrl())) {
-			bitmap = BitmapLoader.getBitmap(context, info.getAltImageUrl());
+		if (TextUtils.isEmpty(info.getP())
+				&& !TextUtils.isEmpty(info.getBp())) {
+			bitmap = BitmapLoader.getBitmap(context, info.getBp());
 		}
 
 		if (alpha != null && alpha.length() > 0) {
@@ -114,64 +114,64 @@ public class ImageAdContainer extends RelativeLayout {
 				ViewGroup.LayoutParams.WRAP_CONTENT);
 		layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 
-		// The ".gif" check reads getImageUrl() even when only the alternate URL was used. An empty
+		// The ".gif" check reads getP() even when only the alternate URL was used. An empty
 		// main URL still reaches this point, and a null one throws, which ends show().
-		if (info.getImageUrl().endsWith(".gif")
-				|| info.getImageUrl().endsWith(".Gif")
-				|| info.getImageUrl().endsWith(".GIF")) {
+		if (info.getP().endsWith(".gif")
+				|| info.getP().endsWith(".Gif")
+				|| info.getP().endsWith(".GIF")) {
 
 			content = new GifImageView(context);
 			// The GIF is expected to be in the cache already, under the md5 of its URL, presumably
 			// stored there by BitmapLoader.getBitmap.
 			String path = FileUtils.getCacheFile(
 					context,
-					CommonUtils.md5(info
-							.getImageUrl())).getAbsolutePath();
+					AduuUtils.md5(info
+							.getP())).getAbsolutePath();
 			((GifImageView) content).setGifData(FileUtils
 					.readFileBytes(context, path));
 			// The cached file is decoded twice, once for its height and once for its width.
 			int gifHeight = BitmapLoader.decodeFileBitmap(
 					context,
-					FileUtils.getCacheFile(context, CommonUtils.md5(info.getImageUrl())))
+					FileUtils.getCacheFile(context, AduuUtils.md5(info.getP())))
 					.getHeight();
 			int gifWidth = BitmapLoader.decodeFileBitmap(
 					context,
-					FileUtils.getCacheFile(context, CommonUtils.md5(info.getImageUrl())))
+					FileUtils.getCacheFile(context, AduuUtils.md5(info.getP())))
 					.getWidth();
 			// The longer side is fitted to the given box and the other side is scaled to keep the
 			// ratio. For example, width 300 with a 600x400 GIF gives 300 by 200 dp. The
 			// multiplication is done before the integer division, so fractions are truncated only
 			// once.
 			if (gifWidth > gifHeight) {
-				((GifImageView) content).setDisplaySize(CommonUtils.dpToPx(
-						context, width), CommonUtils.dpToPx(
+				((GifImageView) content).setDisplaySize(AduuUtils.dpToPx(
+						context, width), AduuUtils.dpToPx(
 						context, (width * gifHeight / gifWidth)));
-				layoutParams.height = CommonUtils.dpToPx(
+				layoutParams.height = AduuUtils.dpToPx(
 						context, (width * gifHeight / gifWidth));
-				layoutParams.width = CommonUtils.dpToPx(
+				layoutParams.width = AduuUtils.dpToPx(
 						context, width);
 
 			} else {
-				((GifImageView) content).setDisplaySize(CommonUtils.dpToPx(
+				((GifImageView) content).setDisplaySize(AduuUtils.dpToPx(
 						context, (height * gifWidth / gifHeight)),
-						CommonUtils.dpToPx(context, height));
-				layoutParams.height = CommonUtils.dpToPx(
+						AduuUtils.dpToPx(context, height));
+				layoutParams.height = AduuUtils.dpToPx(
 						context, height);
-				layoutParams.width = CommonUtils
+				layoutParams.width = AduuUtils
 						.dpToPx(context,
 								(height * gifWidth / gifHeight));
 
 			}
 			((GifImageView) content)
 					.setScaleType(ScaleType.COVER);
-			Logger.debugLog("initAndShow", CommonUtils.md5(info.getImageUrl()));
+			Logger.debugLog("initAndShow", AduuUtils.md5(info.getP()));
         }
         else{
           content = new ImageView(context);
           // A still image is stretched to the full width by height box, whatever its own aspect
           // ratio.
-          layoutParams.height = CommonUtils.dpToPx(context, height);
-          layoutParams.width = CommonUtils.dpToPx(context, width);
+          layoutParams.height = AduuUtils.dpToPx(context, height);
+          layoutParams.width = AduuUtils.dpToPx(context, width);
         	((ImageView) content).setImageBitmap(bitmap);
         }
 
@@ -216,16 +216,16 @@ public class ImageAdContainer extends RelativeLayout {
 			content = new GifImageView(context);
 			String path = FileUtils.getCacheFile(
 					context,
-					CommonUtils.md5(info
+					AduuUtils.md5(info
 							.getPicture())).getAbsolutePath();
 			((GifImageView) content).setGifData(FileUtils
 					.readFileBytes(context, path));
-			((GifImageView) content).setDisplaySize(CommonUtils.dpToPx(
-					context, width), CommonUtils.dpToPx(context,
+			((GifImageView) content).setDisplaySize(AduuUtils.dpToPx(
+					context, width), AduuUtils.dpToPx(context,
 					height));
 			((GifImageView) content)
 					.setScaleType(ScaleType.COVER);
-			Logger.debugLog("initAndShow", CommonUtils.md5(info
+			Logger.debugLog("initAndShow", AduuUtils.md5(info
 					.getPicture())
 					+ "--");
         }
@@ -278,8 +278,8 @@ public class ImageAdContainer extends RelativeLayout {
 				"initAndShow",
 				""
 						+ BitmapLoader.getBitmap(context,
-								info.getImageUrl()).getRowBytes());
-		bitmap = BitmapLoader.getBitmap(context, info.getImageUrl());
+								info.getP()).getRowBytes());
+		bitmap = BitmapLoader.getBitmap(context, info.getP());
 
 		if (alpha != null && alpha.length() > 0) {
 			try {
@@ -294,56 +294,56 @@ public class ImageAdContainer extends RelativeLayout {
 				ViewGroup.LayoutParams.WRAP_CONTENT);
 		layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 
-		Logger.debugLog("initAndShow", "" + info.getImageUrl().toString());
+		Logger.debugLog("initAndShow", "" + info.getP().toString());
 
-		if (info.getImageUrl().endsWith(".gif")
-				|| info.getImageUrl().endsWith(".Gif")
-				|| info.getImageUrl().endsWith(".GIF")) {
+		if (info.getP().endsWith(".gif")
+				|| info.getP().endsWith(".Gif")
+				|| info.getP().endsWith(".GIF")) {
 
 			content = new GifImageView(context);
 			String path = FileUtils.getCacheFile(
 					context,
-					CommonUtils.md5(info
-							.getImageUrl())).getAbsolutePath();
+					AduuUtils.md5(info
+							.getP())).getAbsolutePath();
 			((GifImageView) content).setGifData(FileUtils
 					.readFileBytes(context, path));
 			// The same fitting as the splash ad: the longer GIF side is matched to the box and the
 			// other side keeps the ratio.
 			int gifHeight = BitmapLoader.decodeFileBitmap(
 					context,
-					FileUtils.getCacheFile(context, CommonUtils.md5(info.getImageUrl())))
+					FileUtils.getCacheFile(context, AduuUtils.md5(info.getP())))
 					.getHeight();
 			int gifWidth = BitmapLoader.decodeFileBitmap(
 					context,
-					FileUtils.getCacheFile(context, CommonUtils.md5(info.getImageUrl())))
+					FileUtils.getCacheFile(context, AduuUtils.md5(info.getP())))
 					.getWidth();
 			if (gifWidth > gifHeight) {
-				((GifImageView) content).setDisplaySize(CommonUtils.dpToPx(
-						context, width), CommonUtils.dpToPx(
+				((GifImageView) content).setDisplaySize(AduuUtils.dpToPx(
+						context, width), AduuUtils.dpToPx(
 						context, (width * gifHeight / gifWidth)));
-				layoutParams.height = CommonUtils.dpToPx(
+				layoutParams.height = AduuUtils.dpToPx(
 						context, (width * gifHeight / gifWidth));
-				layoutParams.width = CommonUtils.dpToPx(
+				layoutParams.width = AduuUtils.dpToPx(
 						context, width);
 
 			} else {
-				((GifImageView) content).setDisplaySize(CommonUtils.dpToPx(
+				((GifImageView) content).setDisplaySize(AduuUtils.dpToPx(
 						context, (height * gifWidth / gifHeight)),
-						CommonUtils.dpToPx(context, height));
-				layoutParams.height = CommonUtils.dpToPx(
+						AduuUtils.dpToPx(context, height));
+				layoutParams.height = AduuUtils.dpToPx(
 						context, height);
-				layoutParams.width = CommonUtils
+				layoutParams.width = AduuUtils
 						.dpToPx(context,
 								(height * gifWidth / gifHeight));
 
 			}
 			((GifImageView) content)
 					.setScaleType(ScaleType.COVER);
-			Logger.debugLog("initAndShow", CommonUtils.md5(info.getImageUrl()));
+			Logger.debugLog("initAndShow", AduuUtils.md5(info.getP()));
         } else{
           content = new ImageView(context);
-          layoutParams.height = CommonUtils.dpToPx(context, height);
-          layoutParams.width = CommonUtils.dpToPx(context, width);
+          layoutParams.height = AduuUtils.dpToPx(context, height);
+          layoutParams.width = AduuUtils.dpToPx(context, width);
         	((ImageView) content).setImageBitmap(bitmap);
         }
 

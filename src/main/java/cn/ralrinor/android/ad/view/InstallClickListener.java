@@ -24,7 +24,7 @@ class InstallClickListener implements View.OnClickListener {
 		try {
 			AdLauncher.reportEvent(container.context, container.adItem, 1);
 			if (ClickCallbackManager.getInstance().getCallback() != null) {
-				ClickCallbackManager.getInstance().getCallback().onAdClicked(AduuUtils.md5(container.adItem.getId()));
+				ClickCallbackManager.getInstance().getCallback().onClickUrl(AduuUtils.md5(container.adItem.getId()));
 			}
 			String adUrl = container.adItem.getDown();
 			// An empty download URL still counts as a click but starts nothing.

@@ -23,7 +23,7 @@ class PrimaryInstallClickListener implements View.OnClickListener {
 		  // either of them fails.
 		  AdLauncher.reportEvent(container.context, container.adItem, 1);
 			if (ClickCallbackManager.getInstance().getCallback() != null) {
-				ClickCallbackManager.getInstance().getCallback().onAdClicked(AduuUtils.md5(container.adItem.getId()));
+				ClickCallbackManager.getInstance().getCallback().onClickUrl(AduuUtils.md5(container.adItem.getId()));
 			}
 	    String adUrl = container.adItem.getDown();
 	    if (!TextUtils.isEmpty(adUrl)) {

@@ -21,7 +21,7 @@ class SecondaryInstallClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		  AdLauncher.reportEvent(container.context, container.adItem, 1);
 			if (ClickCallbackManager.getInstance().getCallback() != null) {
-				ClickCallbackManager.getInstance().getCallback().onAdClicked(AduuUtils.md5(container.adItem.getId()));
+				ClickCallbackManager.getInstance().getCallback().onClickUrl(AduuUtils.md5(container.adItem.getId()));
 			}
 	    String adUrl = container.adItem.getDown();
 	    // With no download URL, only the report and the callback happen.

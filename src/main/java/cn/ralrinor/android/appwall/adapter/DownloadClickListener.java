@@ -9,8 +9,8 @@ import cn.ralrinor.android.util.ApkUtils;
 import cn.ralrinor.android.util.Logger;
 
 /**
- * position indexes the top set when it exists, otherwise the bottom set. It must match the order
- * of those lists.
+ * position indexes the games while the games tab shows, otherwise the apps. It must match the
+ * order of those lists.
  */
 class DownloadClickListener implements View.OnClickListener {
 	final GridAdapter grid;
@@ -24,21 +24,21 @@ class DownloadClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		String down_url = url;
 		Logger.debugLog("btnDownLoad", position+down_url);
-		Logger.debugLog("btnDownLoad", grid.dataSource.hasTopSet()+"");
-		if (grid.dataSource.hasTopSet()) {			
+		Logger.debugLog("btnDownLoad", grid.dataSource.isGameTab()+"");
+		if (grid.dataSource.isGameTab()) {			
 			// An empty URL does nothing and reports no event.
 			if (!TextUtils.isEmpty(down_url)) {
-				AdLauncher.reportEvent(grid.context, (BaseAdInfo) grid.dataSource.getTopSet().getItems().get(position),
+				AdLauncher.reportEvent(grid.context, (BaseAdInfo) grid.dataSource.getGames().getAds().get(position),
 						72);
-				ApkUtils.startInstallOrDownload(grid.context6, (BaseAdInfo) grid.dataSource.getTopSet()
-						.getItems().get(position), down_url);
+				ApkUtils.startInstallOrDownload(grid.context6, (BaseAdInfo) grid.dataSource.getGames()
+						.getAds().get(position), down_url);
 			}
 		} else {
 			if (!TextUtils.isEmpty(down_url)) {
-				AdLauncher.reportEvent(grid.context, (BaseAdInfo) grid.dataSource.getBottomSet().getItems()
+				AdLauncher.reportEvent(grid.context, (BaseAdInfo) grid.dataSource.getApps().getAds()
 						.get(position), 72);
-				ApkUtils.startInstallOrDownload(grid.context6, (BaseAdInfo) grid.dataSource.getBottomSet()
-						.getItems().get(position), down_url);
+				ApkUtils.startInstallOrDownload(grid.context6, (BaseAdInfo) grid.dataSource.getApps()
+						.getAds().get(position), down_url);
 			}
 		}
 	

@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.Gallery;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
@@ -46,7 +47,7 @@ public class GalleryAdapter extends BaseAdapter {
 		return position;
 	}
 	
-	private Context context;
+	Context context;
 
 	public View getView(int position, View convertView, ViewGroup parent) {
 		try {
@@ -54,8 +55,8 @@ public class GalleryAdapter extends BaseAdapter {
 			IconHolder holders;
 			if (view == null) {
 				view = new IconLayout(context);
-				view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-						ViewGroup.LayoutParams.MATCH_PARENT));
+				view.setLayoutParams(new Gallery.LayoutParams(Gallery.LayoutParams.WRAP_CONTENT,
+						Gallery.LayoutParams.MATCH_PARENT));
 				holders = new IconHolder(view);
 				view.setTag(holders);
 			} else {

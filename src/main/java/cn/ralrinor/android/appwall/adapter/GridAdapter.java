@@ -35,6 +35,7 @@ public class GridAdapter extends BaseListAdapter {
 	public GridAdapter(Context context, AbsListView listView, AppWallData dataSource) {
 			this.listView = listView;
 			context6 = context;
+			this.context = context;
 			imageLoader = new AsyncImageLoader(context);
 				this.dataSource = dataSource;			
 			// The listener copies fresh items into data whenever the source reports state 0.

@@ -33,6 +33,7 @@ public class ListAdapter extends BaseListAdapter {
 	public ListAdapter(Context context, AbsListView listView, AppWallData dataSource) {
 		this.listView = listView;
 		context7 = context;
+		this.context = context;
 		imageLoader = new AsyncImageLoader(context);
 		this.dataSource = dataSource;			
 		this.dataSource.addDataChangeListener(new ListLoadListener(this));		

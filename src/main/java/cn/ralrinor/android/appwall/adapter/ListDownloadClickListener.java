@@ -9,7 +9,7 @@ import cn.ralrinor.android.util.ApkUtils;
 import cn.ralrinor.android.util.Logger;
 
 /**
- * Same rule as the grid. position picks from the top set if present, else the bottom set.
+ * Same rule as the grid. position picks from the games while that tab shows, else the apps.
  */
 class ListDownloadClickListener implements View.OnClickListener {
 	final ListAdapter list;
@@ -24,19 +24,19 @@ class ListDownloadClickListener implements View.OnClickListener {
 
 		String down_url =url;
 		Logger.debugLog("btnDownLoad", position+down_url);
-		Logger.debugLog("btnDownLoad", list.dataSource.hasTopSet()+"");
+		Logger.debugLog("btnDownLoad", list.dataSource.isGameTab()+"");
 		// An empty URL does nothing and reports no event.
 		if (!TextUtils.isEmpty(down_url)) {
-			if (list.dataSource.hasTopSet()) {			
-				AdLauncher.reportEvent(list.context, (BaseAdInfo) list.dataSource.getTopSet().getItems().get(position),
+			if (list.dataSource.isGameTab()) {			
+				AdLauncher.reportEvent(list.context, (BaseAdInfo) list.dataSource.getGames().getAds().get(position),
 						72);
-				ApkUtils.startInstallOrDownload(list.context7, (BaseAdInfo) list.dataSource.getTopSet()
-						.getItems().get(position), down_url);
+				ApkUtils.startInstallOrDownload(list.context7, (BaseAdInfo) list.dataSource.getGames()
+						.getAds().get(position), down_url);
 			} else {
-					AdLauncher.reportEvent(list.context, (BaseAdInfo) list.dataSource.getBottomSet().getItems()
+					AdLauncher.reportEvent(list.context, (BaseAdInfo) list.dataSource.getApps().getAds()
 							.get(position), 72);
-					ApkUtils.startInstallOrDownload(list.context7, (BaseAdInfo) list.dataSource.getBottomSet()
-							.getItems().get(position), down_url);
+					ApkUtils.startInstallOrDownload(list.context7, (BaseAdInfo) list.dataSource.getApps()
+							.getAds().get(position), down_url);
 			}
 		}
 	

@@ -16,7 +16,7 @@ import cn.ralrinor.android.appwall.view.AppWallData;
 import cn.ralrinor.android.appwall.view.GalleryLayout;
 import cn.ralrinor.android.model.AdDetailInfo;
 import cn.ralrinor.android.model.AdInfo;
-import cn.ralrinor.android.model.CardInfo;
+import cn.ralrinor.android.model.ApkAdInfo;
 import cn.ralrinor.android.util.Logger;
 
 import java.util.ArrayList;
@@ -108,7 +108,7 @@ public class AppWallLauncher {
 	/**
 	 * Card and list views span the width but only wrap their content height.
 	 */
-	public void showCard(CardInfo card){
+	public void showCard(ApkAdInfo card){
 		try {
 			LayoutParams vp = new LayoutParams(LayoutParams.FILL_PARENT,
 					LayoutParams.WRAP_CONTENT);

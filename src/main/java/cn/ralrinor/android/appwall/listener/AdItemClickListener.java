@@ -39,7 +39,7 @@ public class AdItemClickListener implements OnItemClickListener {
 			// then download if a URL exists.
 			if(TextUtils.isEmpty(((AdInfo) data.getItems().get(pos)).getPname()) || !ApkUtils.isPackageInstalled(context, ((AdInfo) data.getItems().get(pos)).getPname()+"")){
 				if (ClickCallbackManager.getInstance().getCallback() != null) {
-					ClickCallbackManager.getInstance().getCallback().onAdClick(AduuUtils.md5(((AdInfo) data.getItems().get(pos)).getId()) );
+					ClickCallbackManager.getInstance().getCallback().onClickUrl(AduuUtils.md5(((AdInfo) data.getItems().get(pos)).getId()) );
 				}
 				String down = ((AdInfo) data.getItems().get(pos)).getDown();
 				if(!TextUtils.isEmpty(down)){

@@ -62,16 +62,18 @@ public class AppWallAppController implements DataProvider2 {
 	public void clearItems() {
 		try {
 			if (adapter instanceof ListAdapter) {
-				// Only types 1 and 2 reset the stored ads and page to 0; the adapter is cleared
-				// for every type.
+				// Games (1 or 3) and apps (2 or 4) reset their stored ads and page to 0; the
+				// adapter is cleared for every type.
 				switch (type) {
 				case 1:
+				case 3:
 					if (data.getGames().getAds().size() > 0) {
 						data.getGames().getAds().clear();
 						data.getGames().setPage(0);
 					}
 					break;
 				case 2:
+				case 4:
 					if (data.getApps().getAds().size() > 0) {
 						data.getApps().getAds().clear();
 						data.getApps().setPage(0);
@@ -94,7 +96,7 @@ public class AppWallAppController implements DataProvider2 {
 					listener.onReceiveSuccess(layoutType, group.getAds().size());
 				}
 				if (layoutType == 3) {
-					data.getGames().setTotal(group.getCount());
+					data.getGames().setCount(group.getCount());
 					data.getGames().addAds(group.getAds());
 					List ads = new ArrayList();
 					for (AdDetailInfo ai : group.getAds()) {
@@ -114,7 +116,7 @@ public class AppWallAppController implements DataProvider2 {
 					}
 					return ads;
 				} else if (layoutType == 4) {
-					data.getApps().setTotal(group.getCount());
+					data.getApps().setCount(group.getCount());
 					data.getApps().addAds(group.getAds());
 					List ads = new ArrayList();
 					for (AdDetailInfo ai : group.getAds()) {

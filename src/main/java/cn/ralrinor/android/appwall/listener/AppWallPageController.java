@@ -56,9 +56,9 @@ public class AppWallPageController implements PageDataSource {
 				}
 				Logger.debugLog("DDD",group.getAds().size()+"loadAppWallApps");
 				if (layoutType == 3) {
-					data.getGames().setTotal(group.getCount());
+					data.getGames().setCount(group.getCount());
 					data.getGames().addAds(group.getAds());
-					Logger.debugLog("DDD",data.getGames().getTotal()+"----games----"+data.getGames().getAds().size()+"loadAppWallApps");
+					Logger.debugLog("DDD",data.getGames().getCount()+"----games----"+data.getGames().getAds().size()+"loadAppWallApps");
 					List ads = new ArrayList();
 					for (AdDetailInfo ai : group.getAds()) {
 						AppInfoItem item = new AppInfoItem(ai.getIcon(), ai.getDown(), ai.getAppName(), ai.getSimpleMemo(), ai.getUserNum(), ai.getPname(),
@@ -71,15 +71,15 @@ public class AppWallPageController implements PageDataSource {
 					if (listener != null) {
 						// Present-screen fires only on the first page, when the adapter is still
 						// empty.
-						if(!data.isGameTab() && adapter.getCount() == 0) {
+						if(data.isGameTab() && adapter.getCount() == 0) {
 							listener.onAppAdsPresentScreen(layoutType);
 						}
 					}
 					return ads;
 				} else if (layoutType == 4) {
-					data.getApps().setTotal(group.getCount());
+					data.getApps().setCount(group.getCount());
 					data.getApps().addAds(group.getAds());
-					Logger.debugLog("DDD",data.getApps().getTotal()+"----apps----"+data.getApps().getAds().size()+"loadAppWallApps");
+					Logger.debugLog("DDD",data.getApps().getCount()+"----apps----"+data.getApps().getAds().size()+"loadAppWallApps");
 					List ads = new ArrayList();
 					for (AdDetailInfo ai : group.getAds()) {
 						AppInfoItem item = new AppInfoItem(ai.getIcon(), ai.getDown(), ai.getAppName(), ai.getSimpleMemo(), ai.getUserNum(), ai.getPname(),
@@ -135,16 +135,16 @@ public class AppWallPageController implements PageDataSource {
 		try {
 			adapter.clearItems();
 			if (adapter instanceof GridAdapter) {
-				// Clearing cases use 1 and 2 while loading uses 3 and 4, so with type 3 or 4 no
-				// stored ads are reset.
 				switch (type) {
 				case 1:
+				case 3:
 					if (data.getGames().getAds().size() > 0) {
 						data.getGames().getAds().clear();
 						data.getGames().setPage(0);
 					}
 					break;
 				case 2:
+				case 4:
 					if (data.getApps().getAds().size() > 0) {
 						data.getApps().getAds().clear();
 						data.getApps().setPage(0);

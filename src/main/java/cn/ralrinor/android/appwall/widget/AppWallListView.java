@@ -54,7 +54,7 @@ public class AppWallListView extends LinearLayout implements OnFooterClickListen
 		
 		
 		this.listView = this.header.getListView();
-		this.listView.setOnFooterClickListener(this);
+		this.listView.setFooterClickListener(this);
 		// The footer stays hidden until a page with items arrives.
 		this.listView.hideFooter();
 		

@@ -9,6 +9,7 @@ import android.widget.ListView;
 
 import cn.ralrinor.android.appwall.widget.view.EmptyView;
 import cn.ralrinor.android.util.BitmapLoader;
+import cn.ralrinor.android.util.DeviceInfo;
 
 /**
  * Drives paged loading through PageLoadTask and toggles the footer and empty view.
@@ -51,7 +52,7 @@ public class DataController {
 
 	public void reload() {
 
-		if (NetworkState.isAvailable(context)) {
+		if (DeviceInfo.isNetworkAvailable(context)) {
 			// Reload resets to page 0 and replaces the running task; loadMore starts an extra task
 			// without cancelling any.
 			page = 0;
@@ -67,10 +68,18 @@ public class DataController {
 	}
 
 	public void loadMore() {
-		if (NetworkState.isAvailable(context)) {
+		if (DeviceInfo.isNetworkAvailable(context)) {
 			PageLoadTask pageLoadTask = new PageLoadTask(this);
 			pageLoadTask.execute();
 		}
+	}
+
+	/**
+	 * A later page came back empty (load-more is already off): steps back so page names the last
+	 * page that had items.
+	 */
+	void onEmptyPage() {
+		page--;
 	}
 
 	public void setDataProvider(DataProvider dataProvider) {

@@ -1,6 +1,7 @@
 package cn.ralrinor.android.appwall.widget;
 
 import android.os.AsyncTask;
+import android.view.View;
 
 import java.util.List;
 
@@ -139,7 +140,7 @@ public class PageLoadTask extends AsyncTask{
 
 	@Override
 	protected Object doInBackground(Object... params) {
-		return loadData((Void[])params);
+		return loadData();
 	}
 	
 }

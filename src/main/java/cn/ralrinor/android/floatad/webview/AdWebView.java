@@ -8,7 +8,6 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
 import cn.ralrinor.android.ad.loader.ExitAdView;
-import cn.ralrinor.android.browser.view.ProgressWebView;
 import cn.ralrinor.android.util.AduuUtils;
 
 public class AdWebView extends ExitAdView {
@@ -43,7 +42,7 @@ public class AdWebView extends ExitAdView {
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
 		params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-		ProgressWebView wv = new ProgressWebView(context, bar, url, null, 0);
+		cn.ralrinor.android.web.widget.AdWebView wv = new cn.ralrinor.android.web.widget.AdWebView(context, bar, url, null, 0);
 		wv.setHorizontalScrollBarEnabled(false);
 		wv.setVerticalScrollBarEnabled(false);
 		wv.getSettings().setBuiltInZoomControls(false);

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.ralrinor.android.util.DisplayUtils;
+import cn.ralrinor.android.util.AduuUtils;
 
 /**
  * Placeholder shown when the first page has no items: an icon above a message, centred
@@ -28,7 +28,7 @@ public class EmptyView extends RelativeLayout {
 		content = new RelativeLayout(context);
 		contentParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		contentParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-		contentParams.topMargin = DisplayUtils.dpToPx(context, 100);
+		contentParams.topMargin = AduuUtils.dpToPx(context, 100);
 		
 		icon = new ImageView(context);
 		// The message is positioned with a BELOW rule that needs this id, and the id only has to
@@ -45,7 +45,7 @@ public class EmptyView extends RelativeLayout {
 		// Depends on the icon's id set above; without it the message would overlap the icon.
 		messageParams.addRule(RelativeLayout.BELOW, icon.getId());
 		messageParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-		messageParams.topMargin = DisplayUtils.dpToPx(context, 10);
+		messageParams.topMargin = AduuUtils.dpToPx(context, 10);
 		content.addView(message, messageParams);
 		
 		this.addView(content, contentParams);

@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import cn.ralrinor.android.util.DisplayUtils;
+import cn.ralrinor.android.util.AduuUtils;
 
 /**
  * Footer that holds a full-width, transparent "加载更多" button with 20dp side margins, inside a box
@@ -27,8 +27,8 @@ public class LoadMoreButtonContainer extends LinearLayout {
 		buttonContainer = new RelativeLayout(context);
 		// RelativeLayout params are passed to a LinearLayout parent.
 		containerParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		containerParams.topMargin = DisplayUtils.dpToPx(context, 10);
-		containerParams.bottomMargin = DisplayUtils.dpToPx(context, 10);
+		containerParams.topMargin = AduuUtils.dpToPx(context, 10);
+		containerParams.bottomMargin = AduuUtils.dpToPx(context, 10);
 		
 		this.addView(buttonContainer, containerParams);
 		
@@ -39,8 +39,8 @@ public class LoadMoreButtonContainer extends LinearLayout {
 		loadMoreButton.setText("加载更多");
 		loadMoreButton.setGravity(Gravity.CENTER);
 		buttonParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		buttonParams.leftMargin = DisplayUtils.dpToPx(context, 20);
-		buttonParams.rightMargin = DisplayUtils.dpToPx(context, 20);
+		buttonParams.leftMargin = AduuUtils.dpToPx(context, 20);
+		buttonParams.rightMargin = AduuUtils.dpToPx(context, 20);
 		
 		buttonContainer.addView(loadMoreButton, buttonParams);
 		

@@ -9,7 +9,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.ralrinor.android.util.DisplayUtils;
+import cn.ralrinor.android.util.AduuUtils;
 
 /**
  * Footer row 60dp high with 10dp margins above and below. The spinner starts hidden, the arrow
@@ -30,11 +30,11 @@ public class LoadMoreView extends RelativeLayout {
 		super(context);
 		
 		// FILL_PARENT is the older name for MATCH_PARENT, with the same value.
-		rootParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, DisplayUtils.dpToPx(context, 60));
+		rootParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, AduuUtils.dpToPx(context, 60));
 		setBackgroundColor(Color.TRANSPARENT);
 		setGravity(Gravity.CENTER);
-		rootParams.bottomMargin = DisplayUtils.dpToPx(context, 10);
-		rootParams.topMargin = DisplayUtils.dpToPx(context, 10);
+		rootParams.bottomMargin = AduuUtils.dpToPx(context, 10);
+		rootParams.topMargin = AduuUtils.dpToPx(context, 10);
 		
 		this.setLayoutParams(rootParams);
 		
@@ -47,15 +47,15 @@ public class LoadMoreView extends RelativeLayout {
 		progressParams.addRule(RelativeLayout.CENTER_VERTICAL);
 		// The spinner and the arrow use the same 60dp and 20dp margins, so swapping which one is
 		// visible keeps the icon in the same place.
-		progressParams.leftMargin = DisplayUtils.dpToPx(context, 60);
-		progressParams.rightMargin = DisplayUtils.dpToPx(context, 20);
+		progressParams.leftMargin = AduuUtils.dpToPx(context, 60);
+		progressParams.rightMargin = AduuUtils.dpToPx(context, 20);
 		this.addView(progressBar, progressParams);
 		
 		arrowIcon = new ImageView(context);
 		arrowIcon.setVisibility(View.VISIBLE);
 		arrowParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		arrowParams.leftMargin = DisplayUtils.dpToPx(context, 60);
-		arrowParams.rightMargin = DisplayUtils.dpToPx(context, 20);
+		arrowParams.leftMargin = AduuUtils.dpToPx(context, 60);
+		arrowParams.rightMargin = AduuUtils.dpToPx(context, 20);
 		arrowParams.addRule(RelativeLayout.CENTER_VERTICAL);
 		this.addView(arrowIcon, arrowParams);
 		

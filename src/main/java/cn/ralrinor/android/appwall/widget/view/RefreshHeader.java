@@ -9,8 +9,8 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import cn.ralrinor.android.util.AduuUtils;
 import cn.ralrinor.android.util.BitmapLoader;
-import cn.ralrinor.android.util.DisplayUtils;
 
 /**
  * Pull-to-refresh header row 60dp high. The spinner starts hidden, the arrow is 40dp high, and the
@@ -34,9 +34,9 @@ public class RefreshHeader extends RelativeLayout {
 		
 		setBackgroundColor(Color.TRANSPARENT);
 		setGravity(Gravity.CENTER);
-		rootParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, DisplayUtils.dpToPx(context, 60));
-		rootParams.topMargin = DisplayUtils.dpToPx(context, 2);
-		rootParams.bottomMargin = DisplayUtils.dpToPx(context, 2);
+		rootParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, AduuUtils.dpToPx(context, 60));
+		rootParams.topMargin = AduuUtils.dpToPx(context, 2);
+		rootParams.bottomMargin = AduuUtils.dpToPx(context, 2);
 		
 		this.setLayoutParams(rootParams);
 		
@@ -44,8 +44,8 @@ public class RefreshHeader extends RelativeLayout {
 		progressBar.setIndeterminate(true);
 		progressBar.setVisibility(View.GONE);
 		progressParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		progressParams.leftMargin = DisplayUtils.dpToPx(context, 60);
-		progressParams.rightMargin = DisplayUtils.dpToPx(context, 20);
+		progressParams.leftMargin = AduuUtils.dpToPx(context, 60);
+		progressParams.rightMargin = AduuUtils.dpToPx(context, 20);
 		progressParams.addRule(RelativeLayout.CENTER_VERTICAL);
 		this.addView(progressBar, progressParams);
 		
@@ -53,10 +53,10 @@ public class RefreshHeader extends RelativeLayout {
 		// The arrow bitmap is read from the bundled path aduu_res/goicon.png.
 		arrowIcon.setImageBitmap(BitmapLoader.loadBitmap(context, "aduu_res/goicon.png", true));
 		arrowIcon.setVisibility(View.VISIBLE);
-		arrowParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, DisplayUtils.dpToPx(context, 40));
+		arrowParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, AduuUtils.dpToPx(context, 40));
 		arrowParams.addRule(RelativeLayout.CENTER_VERTICAL);
-		arrowParams.leftMargin = DisplayUtils.dpToPx(context, 60);
-		arrowParams.rightMargin = DisplayUtils.dpToPx(context, 20);
+		arrowParams.leftMargin = AduuUtils.dpToPx(context, 60);
+		arrowParams.rightMargin = AduuUtils.dpToPx(context, 20);
 		this.addView(arrowIcon, arrowParams);
 		
 		refreshText = new TextView(context);
@@ -78,7 +78,7 @@ public class RefreshHeader extends RelativeLayout {
 		// CENTER_IN_PARENT and BELOW are both set on the time text; the BELOW rule keeps it under
 		// the refresh label.
 		timeParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-		timeParams.bottomMargin = DisplayUtils.dpToPx(context, 5);
+		timeParams.bottomMargin = AduuUtils.dpToPx(context, 5);
 		timeParams.addRule(RelativeLayout.BELOW, refreshText.getId());
 		this.addView(timeText, timeParams);
 		
