@@ -235,7 +235,9 @@ public class InterstitialAd {
 				scheduler = Executors.newSingleThreadScheduledExecutor();
 			}
 
-			scheduler.schedule(new InterstitialShowTask(this, width, height, size, borderType, offsetX, offsetY, listener),
+			// The task's two ints are the host's border and close image resource ids (0: the SDK's own);
+			// the offsets are no resource ids and made the frame fail to build.
+			scheduler.schedule(new InterstitialShowTask(this, width, height, size, borderType, 0, 0, listener),
 					0, TimeUnit.SECONDS);
 			scheduler.shutdown();
 			scheduler = null;
