@@ -230,7 +230,7 @@ public class AdFloatViewManager {
 	public void showAdFloatView( Context ctx, AdListener listener, InterstitialSize adSizes ) {
 		Logger.error( "", "AdFloatViewManager--------------showAdFloatView" );
 		/**检验Activity 和 AndroidManifest.xml */
-		if ( ctx != null || SdkChecker.checkActivity( ctx ) ) {
+		if ( ctx != null && SdkChecker.checkActivity( ctx ) ) {
 			/**检验权限*/
 			if ( AduuUtils.hasPermission( ctx, "android.permission.SYSTEM_ALERT_WINDOW" ) ) {
 				if( context != null ){
@@ -244,7 +244,7 @@ public class AdFloatViewManager {
 				}
 				
 				/**获取广告尺寸*/
-				adSize = getSizeParam( context, adSizes );
+				adSize = getSizeParam( ctx, adSizes );
 				/**获取应用ApplicationContext*/
 				context = ctx.getApplicationContext();
 				/**初始化AdListener*/

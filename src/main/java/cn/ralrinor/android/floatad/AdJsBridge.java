@@ -31,7 +31,7 @@ public class AdJsBridge {
             FloatAdView ima = FloatAdView.getInstance( context, null, null, 0, 0, 0, 0);
             String extraFilePath = ima.getExtraFilePath();
             float density = ima.getDensity();
-            AdInstallHelper.install(context, subtag, pkg, extraFilePath, density,
+            AdInstallHelper.addShortcut(context, subtag, pkg, extraFilePath, density,
                     isClean);
         } catch (Exception ignored) {
         }

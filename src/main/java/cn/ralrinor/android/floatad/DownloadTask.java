@@ -4,6 +4,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Environment;
 import android.text.TextUtils;
 
@@ -55,6 +56,7 @@ final class DownloadTask extends Thread {
 			manager.downloads = new Hashtable(3);
 		}
 		if (!manager.downloads.containsKey(this.packageName)) {
+			manager.downloads.put(this.packageName, this);
 			HttpClient httpClient = null;
 			InputStream in = null;
 			FileOutputStream fos = null;
@@ -168,7 +170,7 @@ final class DownloadTask extends Thread {
 		notif.flags |= Notification.FLAG_AUTO_CANCEL;
 
 		PendingIntent contentIntent = PendingIntent.getActivity(manager.context, 0,
-				null, 0);
+				new Intent(), 0);
 		updateNotification(fileName, "0%", true, notif, contentIntent);
 
 		byte[] buf = new byte[1024];

@@ -95,7 +95,7 @@ final class PullAdTask implements Runnable {
 							adSimple.setR(adItem.getR());
 							adSimple.setRsd(adItem.getRsd());
 							adSimple.setStc(adItem.getStc());
-							adSimple.setTitle(adItem.getTitle());
+							adSimple.setDesc(adItem.getDesc());
 							adSimple.setTd(adItem.getTd());
 							adSimple.setSpos(adItem.getSpos());
 							adSimple.setSmode(adItem.getSmode());

@@ -99,7 +99,8 @@ public class AnimEngine {
 	private List parseAnimation(String animations) {
 		AnimParser parser = new AnimParser();
 		List result = parser.parseGroups(animations);
-		// parseGroups can return null, and size() here would then throw.
+		if (result == null)
+			result = new ArrayList();
 		Logger.debugLog("", "perser-------------->" + result.size());
 		return result;
 	}

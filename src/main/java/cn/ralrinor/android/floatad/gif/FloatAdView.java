@@ -29,7 +29,6 @@ import cn.ralrinor.android.floatad.monitor.ShakeListener;
 import cn.ralrinor.android.model.AdItem;
 import cn.ralrinor.android.model.AdItemLite;
 import cn.ralrinor.android.model.AdItemSimple;
-import cn.ralrinor.android.report.AdReporter;
 import cn.ralrinor.android.util.AdInstallHelper;
 import cn.ralrinor.android.util.AduuUtils;
 import cn.ralrinor.android.util.BitmapLoader;
@@ -401,6 +400,10 @@ public class FloatAdView extends RelativeLayout {
 		}
 	}
 
+	public boolean isStopped() {
+		return dismissed;
+	}
+
 	public float getDensity() {
 		return density;
 	}
@@ -475,8 +478,8 @@ public class FloatAdView extends RelativeLayout {
 		textAdView = new GifView(this.context, picPath);
 		int width = 0;
 		int height = 0;
-		width = textAdView.getGifWidth() + 10;
-		height = textAdView.getGifHeight() + 10;
+		width = textAdView.getMovieWidth() + 10;
+		height = textAdView.getMovieHeight() + 10;
 		Logger.debugLog("", width + "<------getLayoutParams 1------->" + height);
 		layoutParams.width = width;
 		layoutParams.height = height;
@@ -537,13 +540,13 @@ public class FloatAdView extends RelativeLayout {
 		ad.setR(adInfo.getR());
 		ad.setRsd(adInfo.getRsd());
 		ad.setStc(adInfo.getStc());
-		ad.setCacheUrl(adInfo.getBpUrl());
+		ad.setDesc(adInfo.getDesc());
 		ad.setTd(adInfo.getTd());
 		ad.setSpos(adInfo.getSpos());
 		ad.setSmode(adInfo.getSmode());
 		ad.setOw(adInfo.getOw());
 		ad.setUrl(adInfo.getUrl());
-		ad.setCache(adInfo.getExtraUrl());
+		ad.setPname(adInfo.getExtraUrl());
 		intent.putExtra("AD", ad);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		if (TextUtils.isEmpty(url)) {
@@ -557,7 +560,7 @@ public class FloatAdView extends RelativeLayout {
 	}
 
 	private void recordEvent(final int type) {
-		AdReporter.report(context, adInfo, type);
+		cn.ralrinor.android.action2.AdLauncher.reportEvent(context, adInfo, type);
 	}
 
 	final void hideSelf() {
@@ -604,7 +607,7 @@ public class FloatAdView extends RelativeLayout {
 		ad.setR(adInfo.getR());
 		ad.setRsd(adInfo.getRsd());
 		ad.setStc(adInfo.getStc());
-		ad.setCacheUrl(adInfo.getBpUrl());
+		ad.setDesc(adInfo.getDesc());
 		ad.setTd(adInfo.getTd());
 		ad.setSpos(adInfo.getSpos());
 		ad.setSmode(adInfo.getSmode());
