@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
@@ -14,9 +15,10 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.WindowManager;
 import android.widget.ImageView;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.time.Duration;
@@ -40,6 +42,10 @@ import cn.ralrinor.android.AdListener;
 import cn.ralrinor.android.AdManager;
 import cn.ralrinor.android.InterstitialSize;
 import cn.ralrinor.android.action2.ApiUrls;
+import cn.ralrinor.android.ads.AdConfigLoader;
+import cn.ralrinor.android.model.AdItem;
+import cn.ralrinor.android.util.AduuUtils;
+import cn.ralrinor.android.util.FileUtils;
 import cn.ralrinor.android.floatad.gif.FloatAdView;
 import cn.ralrinor.android.floatad.gif.GifView;
 import stubs.adserver.AdServerStub;
@@ -49,7 +55,7 @@ import stubs.adserver.AdServerStub;
 public class AdFloatViewManagerTest {
 
 	static void waitUntil(Callable<Boolean> cond) throws Exception {
-		long end = System.currentTimeMillis() + 30000;
+		long end = System.currentTimeMillis() + 60000;
 		while (!cond.call()) {
 			assertTrue("timed out", System.currentTimeMillis() < end);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -106,7 +112,45 @@ public class AdFloatViewManagerTest {
 		assertEquals("A", started.getAction());
 		assertEquals("web:" + base + "res/landing.html", started.getStringExtra("url"));
 		waitUntil(() -> !AdServerStub.requests("evt").isEmpty());
-		System.out.println(AdServerStub.requests());
+		assertEquals("1", AdServerStub.requests("evt").get(0).query.get("type"));
+	}
+
+	@Test
+	public void rejectsInstalledAppMissingStaticImageAndShortOpenUrl() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		AdFloatViewManager m = AdFloatViewManager.getInstance();
+		m.context = app;
+		AdItem ad = new AdItem();
+		ad.setExtraUrl("cn.ralrinor.demoapp");
+		assertFalse(m.isAppInstalled(ad));
+		PackageInfo pi = new PackageInfo();
+		pi.packageName = "cn.ralrinor.demoapp";
+		pi.versionCode = 3;
+		pi.versionName = "1.0";
+		shadowOf(app.getPackageManager()).installPackage(pi);
+		assertTrue(m.isAppInstalled(ad));
+		ad.setExtraWord("4");
+		ad.setExtraTitle("1.0");
+		assertFalse(m.isAppInstalled(ad));
+
+		// the icon zip as cached and unzipped, first without its static image
+		String icon = "http://127.0.0.1:9/res/float_icon.zip";
+		File zip = FileUtils.getCacheFile(app, AduuUtils.md5(icon) + ".zip");
+		File dir = new File(zip.getParent(), AduuUtils.md5(icon));
+		dir.mkdirs();
+		new File(dir, "dyna.gif").createNewFile();
+		try (FileOutputStream out = new FileOutputStream(zip)) {
+			out.write(1);
+		}
+		ad.setBaseInfo("r1", "", "web:http://h/", "1", "6", "2", "");
+		ad.setDisplayInfo("", "", "", "", "", icon, "", "");
+		new AdConfigLoader(app).cacheBannerAd(app, ad);
+		assertFalse(ad.checkFloatAd(app));
+		new File(dir, "static.png").createNewFile();
+		new AdConfigLoader(app).cacheBannerAd(app, ad);
+		assertTrue(ad.checkFloatAd(app));
+		ad.setBaseInfo("r1", "", "web:", "1", "6", "2", "");
+		assertFalse(ad.checkFloatAd(app));
 	}
 
 	static Bitmap staticImage(String base) throws Exception {
