@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import cn.ralrinor.android.A;
+import cn.ralrinor.android.AdLoader;
 import cn.ralrinor.android.AdListener;
 import cn.ralrinor.android.AdManager;
 import cn.ralrinor.android.AdView;
@@ -71,7 +71,7 @@ public class AdAduuAdapter extends AdsMogoAdapter implements AdListener {
 				sendResult(false, null);
 				return;
 			}
-			A.a(activity, "adsmogo_sdk");   
+			AdLoader.load(activity, "adsmogo_sdk");   
 			AdManager.init(activity, appid, appsecret, "62");
 		} catch (Exception e) {
 			L.e("AdsMOGO SDK", "aduu getKey err:" + e);

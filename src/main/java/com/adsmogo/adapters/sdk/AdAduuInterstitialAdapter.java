@@ -3,7 +3,7 @@ package com.adsmogo.adapters.sdk;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import cn.ralrinor.android.A;
+import cn.ralrinor.android.AdLoader;
 import cn.ralrinor.android.AdListener;
 import cn.ralrinor.android.AdManager;
 import cn.ralrinor.android.InterstitialAd;
@@ -63,7 +63,7 @@ public class AdAduuInterstitialAdapter extends AdsMogoAdapter implements AdListe
 				sendInterstitialRequestResult(false);
 				return;
 			}
-			A.a(activity, "adsmogo_sdk");  
+			AdLoader.load(activity, "adsmogo_sdk");  
 			AdManager.init(activity, appid, appsecret, "62");
 		} catch (Exception e) {
 			L.e("AdsMOGO SDK", "aduu getKey err:" + e);

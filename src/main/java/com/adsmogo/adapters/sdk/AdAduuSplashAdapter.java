@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
-import cn.ralrinor.android.A;
+import cn.ralrinor.android.AdLoader;
 import cn.ralrinor.android.AdListener;
 import cn.ralrinor.android.AdManager;
 import cn.ralrinor.android.SplashAd;
@@ -75,7 +75,7 @@ public class AdAduuSplashAdapter extends AdsMogoAdapter {
 					sendResult(false);
 					return;
 				}
-				A.a(activity, "adsmogo_sdk");   
+				AdLoader.load(activity, "adsmogo_sdk");   
 				AdManager.init(activity, appid, appsecret, "62");
 			} catch (Exception e) {
 				L.e("AdsMOGO SDK", "aduu getKey err:" + e);

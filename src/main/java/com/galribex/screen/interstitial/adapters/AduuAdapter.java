@@ -43,11 +43,9 @@ public class AduuAdapter extends AdViewAdapter implements AdListener {
         key = ration.suffixKey;
         activity = (Activity) AdViewManager.getAdRationContext(key);
         AdManager.init(context, ration.key, ration.key2, "adview");
-        // The listener is attached after loading starts, so a result that arrives first is not
-        // reported to this adapter.
         mInterstitialAd = new InterstitialAd(context, InterstitialSize.SIZE_300X250, 0, 0);
-        mInterstitialAd.loadInterstitialAd();
         mInterstitialAd.setInterstitialAdListener(this);
+        mInterstitialAd.loadInterstitialAd();
     }
 
     /**

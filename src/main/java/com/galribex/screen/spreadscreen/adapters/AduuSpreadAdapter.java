@@ -2,6 +2,7 @@ package com.galribex.screen.spreadscreen.adapters;
 
 import android.app.Activity;
 import android.content.Context;
+import android.view.ViewGroup;
 
 import cn.ralrinor.android.AdListener;
 import cn.ralrinor.android.AdManager;
@@ -16,6 +17,7 @@ import com.galribex.util.obj.Ration;
 
 public class AduuSpreadAdapter extends AdViewAdapter implements AdListener {
     private SplashAd splashAd;
+    private ViewGroup container;
     private Activity activity;
     private String key;
 
@@ -56,7 +58,8 @@ public class AduuSpreadAdapter extends AdViewAdapter implements AdListener {
         }
         AdManager.init(activity, ration.key, ration.key2, "adview");
         // The first view group of the spread manager is the splash container.
-        splashAd = new SplashAd(activity, this, ((AdViewSpreadManager) adViewManagerReference.get()).viewGroup[0]);
+        container = ((AdViewSpreadManager) adViewManagerReference.get()).viewGroup[0];
+        splashAd = new SplashAd(activity, this);
     }
 
     @Override
@@ -65,7 +68,7 @@ public class AduuSpreadAdapter extends AdViewAdapter implements AdListener {
         // The splash is shown only if the SDK reports it ready; otherwise nothing happens and no
         // failure is reported.
         if (splashAd.isSplashAdReady())
-            splashAd.splash(activity);
+            splashAd.splash(activity, container);
     }
 
     @Override
