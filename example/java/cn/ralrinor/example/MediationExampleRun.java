@@ -26,6 +26,7 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import cn.ralrinor.android.AdActivity;
+import cn.ralrinor.android.util.AduuUtils;
 import stubs.adserver.AdServerStub;
 
 /**
@@ -60,7 +61,10 @@ public class MediationExampleRun {
 
 	/** The phone's part for an interstitial: start the activity the SDK asked for, then close it. */
 	static void openAndCloseStartedActivity() throws InterruptedException {
-		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		Intent started = null;
+		for (long end = System.currentTimeMillis() + 30000; started == null && System.currentTimeMillis() < end; Thread.sleep(50)) {
+			started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		}
 		System.out.println("started: " + started);
 		ActivityController<AdActivity> ad = Robolectric.buildActivity(AdActivity.class, started).setup();
 		visible(ad);
@@ -98,13 +102,14 @@ public class MediationExampleRun {
 		host.interstitial();
 		ExampleRun.waitFor("interstitial.requestResult true", 30000);
 		host.showInterstitial();
-		ExampleRun.waitFor("never", 1000);
 		openAndCloseStartedActivity();
 		// The first splash finds nothing cached and fails while its request caches an ad; the
 		// second shows it.
 		host.splash();
 		ExampleRun.waitFor("splash.requestAdFail", 30000);
-		ExampleRun.waitFor("never", 5000);
+		for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end
+				&& !"2".equals(AduuUtils.getSharedPrefs(host, "SplashAd").getString("spos", "")); Thread.sleep(50)) {
+		}
 		host.splash();
 		ExampleRun.waitFor("splash.requestAdSuccess 107", 30000);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
@@ -117,7 +122,6 @@ public class MediationExampleRun {
 		host.interstitial();
 		ExampleRun.waitFor("instl.onAdRecieved", 30000);
 		host.showInstl();
-		ExampleRun.waitFor("never", 1000);
 		openAndCloseStartedActivity();
 		host.spread();
 		ExampleRun.waitFor("spread.onAdDisplyed", 30000);

@@ -133,7 +133,7 @@ public class GalribexAdaptersTest {
 		start("8_spread", "a");
 		assertTrue(waitUntil("a displyed"));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-		assertNotNull(find(container, BannerAdView.class));
+		assertNotNull(calls.toString(), find(container, BannerAdView.class));
 		find(container, Button.class).performClick();
 		assertTrue(waitUntil("a closed"));
 		shadowOf(Looper.getMainLooper()).idle();
