@@ -20,7 +20,7 @@ import java.util.concurrent.TimeUnit;
 public class SplashAd {
 
 	/**
-	 * Shared across instances, so at most one splash shows; nothing in this class resets it.
+	 * Shared across instances, so at most one splash shows; reset once the show task has run.
 	 */
 	public static boolean splashing = false;
 

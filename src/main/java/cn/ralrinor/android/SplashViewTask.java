@@ -22,6 +22,8 @@ class SplashViewTask implements Runnable {
 	public void run() {
 		try {
 			if(!AdConfig.isShowTitle()) {
+				// No show follows, so the guard set by splash() is released here.
+				SplashAd.splashing = false;
 				return;
 			}
 			ad.requester.showSplashAd(listener, view);
