@@ -1,6 +1,8 @@
 package cn.ralrinor.android.widget.gif;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Movie;
 import android.os.SystemClock;
@@ -14,6 +16,8 @@ import android.view.View;
 public class GifImageView extends View {
 
 	private Movie movie;
+	/** The first frame, drawn still when Movie cannot decode the data (a host without a movie decoder). */
+	private Bitmap frame;
 	private long startTime;
 	private int displayWidth;
 	private int displayHeight;
@@ -24,10 +28,11 @@ public class GifImageView extends View {
 	}
 
 	/**
-	 * Null or undecodable data leaves no movie, so nothing is drawn.
+	 * Null or undecodable data leaves no movie: then the first frame is drawn if it decodes, else nothing.
 	 */
 	public void setGifData(byte[] data) {
 		movie = (data == null) ? null : Movie.decodeByteArray(data, 0, data.length);
+		frame = (data == null || movie != null) ? null : BitmapFactory.decodeByteArray(data, 0, data.length);
 		startTime = 0;
 		requestLayout();
 		invalidate();
@@ -54,6 +59,14 @@ public class GifImageView extends View {
 
 	@Override
 	protected void onDraw(Canvas canvas) {
+		if (movie == null && frame != null) {
+			float fs = Math.max((float) getWidth() / frame.getWidth(), (float) getHeight() / frame.getHeight());
+			canvas.save();
+			canvas.scale(fs, fs);
+			canvas.drawBitmap(frame, 0, 0, null);
+			canvas.restore();
+			return;
+		}
 		if (movie == null || movie.width() <= 0 || movie.height() <= 0) {
 			return;
 		}
