@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TableRow;
 
@@ -92,6 +93,7 @@ public class SplashAdTest {
 		await(() -> father.getChildCount() == 1 && calls.contains("present"));
 		BannerAdView view = (BannerAdView) father.getChildAt(0);
 		assertFalse(SplashAd.splashing);
+		assertNotNull(((ImageView) ((ViewGroup) view.getChildAt(0)).getChildAt(0)).getDrawable()); // the image
 		List<View> dots = new java.util.ArrayList<>();
 		collect(view, TableRow.class, dots);
 		assertEquals(5, ((ViewGroup) dots.get(0)).getChildCount());
