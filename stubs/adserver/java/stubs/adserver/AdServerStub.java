@@ -1,6 +1,7 @@
 // Stand-in for the SDK's ad server (the real one is not available). It answers the protocol of
 // gaps/core.md section 6 on 127.0.0.1 from ads.json beside it, and makes and serves every creative
-// the answers name ({base}res/...): images, .zip creatives, a landing page and the demo .apk.
+// the answers name ({base}res/...): images, .zip creatives, a landing page and the demo .apk
+// (a "Range: bytes=N-" request gets the rest of the file, 206, or 416 past its end).
 package stubs.adserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -203,7 +204,11 @@ public final class AdServerStub {
 				send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
 			} else if (path.startsWith("res/")) {
 				byte[] b = creative(path.substring(4));
+				String range = ex.getRequestHeaders().getFirst("Range");
+				int from = range != null && range.matches("bytes=\\d+-") ? Integer.parseInt(range.substring(6, range.length() - 1)) : -1;
 				if (b == null) send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+				else if (from >= b.length) send(ex, 416, "text/plain", "range not satisfiable".getBytes(StandardCharsets.UTF_8));
+				else if (from >= 0) send(ex, 206, mime(path), java.util.Arrays.copyOfRange(b, from, b.length));
 				else send(ex, 200, mime(path), b);
 			} else {
 				String answer = answer(path, query, adType);

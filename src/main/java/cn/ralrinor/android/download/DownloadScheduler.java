@@ -183,13 +183,16 @@ public class DownloadScheduler extends Thread {
 
     /**
      * Every saved URL goes through enqueue, so the same storage checks and the task limit apply.
+     * The thread runs already and may have stored the URL it just took: a URL running or queued
+     * is skipped, not fetched twice.
      */
     public void restoreFromStorage() {
         List urls = DownloadHistory.loadUrls(this.context);
         if (urls.size() < 0)
             return;
         for (int i = 0; i < urls.size(); i++)
-            enqueue((String) urls.get(i));
+            if (!containsTask((String) urls.get(i)))
+                enqueue((String) urls.get(i));
     }
 
     public synchronized void pauseTaskByUrl(String url) {
