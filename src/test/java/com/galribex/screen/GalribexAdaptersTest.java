@@ -132,7 +132,9 @@ public class GalribexAdaptersTest {
 	public void spreadShowsTheSplashInTheContainerUntilClosedOrFailsOnNoAd() throws Exception {
 		start("8_spread", "a");
 		assertTrue(waitUntil("a displyed"));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		for (int i = 0; i < 50 && find(container, Button.class) == null; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		}
 		assertNotNull(calls.toString(), find(container, BannerAdView.class));
 		find(container, Button.class).performClick();
 		assertTrue(waitUntil("a closed"));
