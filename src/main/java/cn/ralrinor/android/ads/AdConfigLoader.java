@@ -759,7 +759,7 @@ public class AdConfigLoader {
 
 		Bitmap bitmap = BitmapCache.getInstance().getBitmap(imageUrl);
 		if (bitmap == null) {
-			bitmap = BitmapLoader.readCachedBitmap(context, imageUrl);
+			bitmap = BitmapLoader.getBitmap(context, imageUrl);
 		}
 
 		if (bitmap == null) {

@@ -41,10 +41,6 @@ public class BitmapLoader {
 		}
 	}
 
-	public static Bitmap readCachedBitmap(Context context, String url) {
-		return getBitmap(context, url);
-	}
-
 	// downloads url into the cache unless it is there already
 	public static void cacheImage(Context context, String url) {
 		try {

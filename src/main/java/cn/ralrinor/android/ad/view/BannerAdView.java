@@ -113,7 +113,7 @@ public class BannerAdView extends RelativeLayout {
         descView.setTextSize(AduuUtils.pxToDip(context, 10 * scale));
         descView.setLines(1);
         descView.setTextColor(Color.GRAY);
-        iconView.setImageBitmap(BitmapLoader.readCachedBitmap(context,
+        iconView.setImageBitmap(BitmapLoader.getBitmap(context,
                 ad.getIcon()));
         titleView
                 .setTypeface(Typeface.create(Typeface.SANS_SERIF, Typeface.BOLD));
@@ -168,7 +168,7 @@ public class BannerAdView extends RelativeLayout {
         descView.setTextSize(AduuUtils.pxToDip(context, 10 * scale));
         descView.setLines(1);
         descView.setTextColor(Color.GRAY);
-        iconView.setImageBitmap(BitmapLoader.readCachedBitmap(context,
+        iconView.setImageBitmap(BitmapLoader.getBitmap(context,
                 ad.getIcon()));
         titleView
                 .setTypeface(Typeface.create(Typeface.SANS_SERIF, Typeface.BOLD));
