@@ -196,20 +196,25 @@ public class ApkUtils {
 
     public static void startInstallActivity(Context context, File file, BaseAdInfo task, InstallListener listener) {
         try {
-            Intent intent = AdActionActivity.createIntent(context);
-            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent.setAction("F");
-            Bundle bundle = new Bundle();
-            bundle.putString("file", file.getName());
-            bundle.putString("install_from", "APK_INSTALL");
-            bundle.putString("rsd", task.getRsd() + "");
-            bundle.putString("adId", task.getId() + "");
-            bundle.putSerializable("cpaListener", (Serializable) listener);
-            intent.putExtras(bundle);
-            context.startActivity(intent);
+            context.startActivity(installIntent(context, file, task, listener));
         } catch (Exception e) {
         }
+    }
+
+    // the install screen, AdActivity "F"; the install notification opens it too
+    static Intent installIntent(Context context, File file, BaseAdInfo task, InstallListener listener) {
+        Intent intent = AdActionActivity.createIntent(context);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.setAction("F");
+        Bundle bundle = new Bundle();
+        bundle.putString("file", file.getName());
+        bundle.putString("install_from", "APK_INSTALL");
+        bundle.putString("rsd", task.getRsd() + "");
+        bundle.putString("adId", task.getId() + "");
+        bundle.putSerializable("cpaListener", (Serializable) listener);
+        intent.putExtras(bundle);
+        return intent;
     }
     
     public static boolean isNewDownload(Context context, String url) {

@@ -5,14 +5,11 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
 
-import cn.ralrinor.android.action.AdActionActivity;
 import cn.ralrinor.android.install.InstallListener;
 import cn.ralrinor.android.model.BaseAdInfo;
 
 import java.io.File;
-import java.io.Serializable;
 
 /**
  * Status bar notifications of the download and install steps, keyed by id.
@@ -42,16 +39,7 @@ public class NotificationHelper {
 	public static void showInstallNotification(Context context, int icon,
 			String ticker, String title, String text, int id, BaseAdInfo ad,
 			File apk, int extraFlags, InstallListener listener) {
-		Intent intent = AdActionActivity.createIntent(context);
-		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		intent.setAction("F");
-		Bundle bundle = new Bundle();
-		bundle.putString("file", apk.getName());
-		bundle.putString("install_from", "APK_INSTALL");
-		bundle.putString("rsd", ad.getRsd() + "");
-		bundle.putString("adId", ad.getId() + "");
-		bundle.putSerializable("cpaListener", (Serializable) listener);
-		intent.putExtras(bundle);
+		Intent intent = ApkUtils.installIntent(context, apk, ad, listener);
 		Notification n = builder(context, icon, ticker, title, text)
 				.setContentIntent(PendingIntent.getActivity(context, id, intent,
 						PendingIntent.FLAG_UPDATE_CURRENT)).build();
