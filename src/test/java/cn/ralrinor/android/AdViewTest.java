@@ -1,5 +1,7 @@
 package cn.ralrinor.android;
 
+import static cn.ralrinor.android.HostSteps.await;
+import static cn.ralrinor.android.HostSteps.visible;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -20,7 +22,6 @@ import android.widget.RelativeLayout;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Before;
@@ -31,7 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import cn.ralrinor.android.action2.ApiUrls;
 import cn.ralrinor.android.ad.click.AdClickHandler;
@@ -68,22 +68,13 @@ public class AdViewTest {
 		AdManager.init(activity, "app", "secret", "channel");
 	}
 
-	static void await(Callable<Boolean> cond) throws Exception {
-		long end = System.currentTimeMillis() + 20000;
-		while (!cond.call()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			Thread.sleep(20);
-		}
-	}
 
 	AdView show(AdView view) {
 		LinearLayout root = new LinearLayout(activity);
 		activity.setContentView(root);
 		view.setAdViewListener(listener);
 		root.addView(view, new LinearLayout.LayoutParams(-1, -2));
-		ReflectionHelpers.callInstanceMethod(activity.getWindow().getDecorView().getViewRootImpl(),
-				"dispatchAppVisibility", ClassParameter.from(boolean.class, true));
+		visible(activity);
 		return view;
 	}
 

@@ -1,5 +1,7 @@
 package cn.ralrinor.android;
 
+import static cn.ralrinor.android.HostSteps.await;
+import static cn.ralrinor.android.HostSteps.visible;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -17,7 +19,6 @@ import android.widget.TableRow;
 
 import java.time.Duration;
 import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.After;
@@ -28,7 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import cn.ralrinor.android.action2.ApiUrls;
 import cn.ralrinor.android.ad.loader.SplashAdLoader;
@@ -61,8 +61,7 @@ public class SplashAdTest {
 		AdManager.init(activity, "app", "secret", "channel");
 		father = new RelativeLayout(activity);
 		activity.setContentView(father);
-		ReflectionHelpers.callInstanceMethod(activity.getWindow().getDecorView().getViewRootImpl(),
-				"dispatchAppVisibility", ClassParameter.from(boolean.class, true));
+		visible(activity);
 		SplashAd.splashing = false;
 	}
 
@@ -71,14 +70,6 @@ public class SplashAdTest {
 		AdConfig.setShowTitle(true);
 	}
 
-	static void await(Callable<Boolean> cond) throws Exception {
-		long end = System.currentTimeMillis() + 20000;
-		while (!cond.call()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			Thread.sleep(20);
-		}
-	}
 
 	@Test
 	public void splashIsCachedShownClickedAndClosed() throws Exception {

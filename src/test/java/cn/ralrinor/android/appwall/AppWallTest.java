@@ -1,5 +1,6 @@
 package cn.ralrinor.android.appwall;
 
+import static cn.ralrinor.android.HostSteps.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -105,14 +106,6 @@ public class AppWallTest {
 		return find(open(started()).getWindow().getDecorView(), AppWallData.class);
 	}
 
-	static <T> T find(View v, Class<T> c) {
-		if (c.isInstance(v)) return c.cast(v);
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			T t = find(((ViewGroup) v).getChildAt(i), c);
-			if (t != null) return t;
-		}
-		return null;
-	}
 
 	/** Drags a finger dy pixels over the pull layout (negative pulls up for the next page). */
 	static void pull(AdapterView<?> list, View layout, int last, int dy) throws Exception {

@@ -1,5 +1,7 @@
 package com.adsmogo.adapters.sdk;
 
+import static cn.ralrinor.android.HostSteps.find;
+import static cn.ralrinor.android.HostSteps.visible;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.RelativeLayout;
@@ -42,8 +43,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import stubs.adserver.AdServerStub;
 
@@ -66,19 +65,7 @@ public class AdsMogoAdaptersTest {
 		activity.setContentView(layout);
 	}
 
-	static void visible(Activity a) {
-		ReflectionHelpers.callInstanceMethod(a.getWindow().getDecorView().getViewRootImpl(), "dispatchAppVisibility",
-				ClassParameter.from(boolean.class, true));
-	}
 
-	static <T> T find(View v, Class<T> type) {
-		if (type.isInstance(v)) return type.cast(v);
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			T t = find(((ViewGroup) v).getChildAt(i), type);
-			if (t != null) return t;
-		}
-		return null;
-	}
 
 	private <T extends AdsMogoAdapter> T start(T adapter, final String who) {
 		adapter.setAdsMogoSplashCore(core);
