@@ -32,6 +32,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import cn.ralrinor.android.action2.ApiUrls;
 import cn.ralrinor.android.ad.view.AppWallView2;
+import cn.ralrinor.android.ad.view.BannerAdView2;
 import cn.ralrinor.android.ad.view.ImageAdContainer;
 import cn.ralrinor.android.ad.view.InterstitialAppContainer;
 import cn.ralrinor.android.appwall.view.RefreshListView;
@@ -99,8 +100,13 @@ public class InterstitialAdTest {
 	}
 
 	static boolean saw(String path, String key, String value) {
-		for (AdServerStub.Request r : AdServerStub.requests(path)) if (value.equals(r.query.get(key))) return true;
-		return false;
+		return count(path, key, value) > 0;
+	}
+
+	static int count(String path, String key, String value) {
+		int n = 0;
+		for (AdServerStub.Request r : AdServerStub.requests(path)) if (value.equals(r.query.get(key))) n++;
+		return n;
 	}
 
 	@Test
@@ -122,6 +128,7 @@ public class InterstitialAdTest {
 		assertEquals(1, frame.getChildCount());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		assertEquals("exit button after 3 s", 2, frame.getChildCount());
+		await(() -> saw("shw", "adid", "401"));
 
 		adView.getChildAt(0).performClick();
 		Intent landing = shadowOf(app).getNextStartedActivity();
@@ -139,6 +146,12 @@ public class InterstitialAdTest {
 		assertTrue(shadowOf(web).getLastLoadedUrl().matches("file://.*\\.html"));
 		c.get().finish();
 		c.pause().stop().destroy();
+		c = Robolectric.buildActivity(AdActivity.class, show(load("rich", ad)));
+		assertTrue(((ViewGroup) open(c).getChildAt(0)).getChildAt(0) instanceof BannerAdView2);
+		await(() -> saw("shw", "adid", "404"));
+		c.get().finish();
+		c.pause().stop().destroy();
+		assertEquals("one impression each", "1 1", count("shw", "adid", "401") + " " + count("shw", "adid", "404"));
 	}
 
 	@Test

@@ -134,6 +134,7 @@ public class InterstitialAdView extends RelativeLayout {
 			adView.populate();
 			removeAllViews();
 			addView(adView, layoutParams);
+			AdLauncher.showAd(context, baseAdInfo);
 			Logger.debugLog("DDD",
 					"---------------------------------");
 		} else if ("2".equals(smode)) {
@@ -144,6 +145,7 @@ public class InterstitialAdView extends RelativeLayout {
 			adView.show();
 			removeAllViews();
 			addView(adView, layoutParams);
+			AdLauncher.showAd(context, baseAdInfo);
 			Logger.debugLog("DDD",
 					"---------------------------------");
 		}else if ("3".equals(smode)) {

@@ -61,8 +61,6 @@ public class AdAduuAdapter extends AdsMogoAdapter implements AdListener {
 		Extra extra = configCenter.adsMogoConfigDataList.getCurConfigData().getExtra();
 		String appid = null;
 		String appsecret = null;
-		// A failure in this block reports a failure but does not return, so the method carries on
-		// and may add a view after failure was sent.
 		try {
 			JSONObject o = new JSONObject(getRation().key);
 			appid = o.getString("appid");
@@ -76,6 +74,7 @@ public class AdAduuAdapter extends AdsMogoAdapter implements AdListener {
 		} catch (Exception e) {
 			L.e("AdsMOGO SDK", "aduu getKey err:" + e);
 			sendResult(false, null);
+			return;
 		}
 		// Assumes the extra colors are hex digits without a leading '#'; a bad value throws from
 		// parseColor, outside any catch.

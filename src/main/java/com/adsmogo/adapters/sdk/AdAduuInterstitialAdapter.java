@@ -51,8 +51,6 @@ public class AdAduuInterstitialAdapter extends AdsMogoAdapter implements AdListe
 			return;
 		}
 		
-		// As in the banner adapter, a parse or init failure reports failure without returning, so
-		// the load below is still attempted.
 		try {
 			String appid = "";
 			String appsecret = "";
@@ -68,6 +66,7 @@ public class AdAduuInterstitialAdapter extends AdsMogoAdapter implements AdListe
 		} catch (Exception e) {
 			L.e("AdsMOGO SDK", "aduu getKey err:" + e);
 			sendInterstitialRequestResult(false);
+			return;
 		}
 		int [] wh = AdsMogoScreenCalc.getWidthAndHeight(activity); 
 		if(configCenter.getAdType() == 128){

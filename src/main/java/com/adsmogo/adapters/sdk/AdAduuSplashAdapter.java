@@ -80,6 +80,7 @@ public class AdAduuSplashAdapter extends AdsMogoAdapter {
 			} catch (Exception e) {
 				L.e("AdsMOGO SDK", "aduu getKey err:" + e);
 				sendResult(false);
+				return;
 			}
 			splashAd = new SplashAd(activity, new AdListener() {
 				public void onPresentScreen() {

@@ -15,6 +15,7 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 
 import cn.ralrinor.android.AdActivity;
+import cn.ralrinor.android.AdManager;
 import cn.ralrinor.android.AdView;
 import cn.ralrinor.android.action2.ApiUrls;
 import cn.ralrinor.android.util.AduuUtils;
@@ -109,6 +110,24 @@ public class AdsMogoAdaptersTest {
 			Thread.sleep(20);
 		}
 		return calls.contains(call);
+	}
+
+	@Test
+	public void aKeyWithoutAppsecretOnlyReportsTheFailure() throws Exception {
+		AdManager.init(activity, "mogo-id", "mogo-secret", "62"); // as an earlier adapter left it
+		visible(activity);
+		Ration bad = new Ration();
+		bad.key = "{\"appid\":\"some-app\"}";
+		start(new AdAduuAdapter(config(2), bad), "banner");
+		start(new AdAduuInterstitialAdapter(config(128), bad), "interstitial");
+		start(new AdAduuSplashAdapter(config(2), bad), "splash");
+		for (int i = 0; i < 50; i++, Thread.sleep(50)) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		}
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(AdsMogoAdapter.TIMEOUT_MILLIS + 1000));
+		assertEquals(Arrays.asList("banner fail", "interstitial result false", "splash fail"), calls);
+		assertEquals(0, layout.getChildCount());
+		assertTrue(AdServerStub.requests("req").isEmpty());
 	}
 
 	@Test
