@@ -45,7 +45,7 @@ public class DownloadScheduler extends Thread {
     public void stopScheduler() {
         this.running = Boolean.valueOf(false);
         pauseAll();
-        stop();
+        interrupt();
     }
 
     public boolean isRunning() {
@@ -55,10 +55,12 @@ public class DownloadScheduler extends Thread {
     @Override
     public void run() {
         super.run();
-        // running is checked only between tasks, so a takeTask already blocking is not
-        // interrupted.
+        // running is checked between tasks; stopScheduler interrupts a takeTask that is blocking,
+        // which then returns null.
         while (this.running.booleanValue()) {
             DownloadTask2 task = this.queue.takeTask();
+            if (task == null)
+                return;
             this.runningTasks.add(task);
             task.execute(new Void[0]);
         }
@@ -127,8 +129,8 @@ public class DownloadScheduler extends Thread {
     }
 
     /**
-     * Running tasks report their real pause flag. Queued and paused tasks are all reported as not
-     * paused.
+     * Running tasks report their real pause flag. Queued tasks are reported as not paused, paused
+     * ones as paused.
      */
     public void notifyAllStates() {
         for (int i = 0; i < this.runningTasks.size(); i++) {
@@ -141,9 +143,9 @@ public class DownloadScheduler extends Thread {
         }
 
         for (int k = 0; k < this.pausedTasks.size(); k++)
-            notifyResumed(
+            notifyPauseState(
                     ((DownloadTask2) this.pausedTasks.get(k))
-                            .getUrl());
+                            .getUrl(), true);
     }
 
     /**
@@ -205,13 +207,14 @@ public class DownloadScheduler extends Thread {
     }
 
     public synchronized void pauseAll() {
-        for (int i = 0; i < this.queue.size(); i++) {
-            DownloadTask2 task = this.queue.getTaskAt(i);
+        // pausing removes each task, so the queue is emptied from its front, runningTasks from its end
+        while (this.queue.size() > 0) {
+            DownloadTask2 task = this.queue.getTaskAt(0);
             this.queue.removeTask(task);
             this.pausedTasks.add(task);
         }
 
-        for (int j = 0; j < this.runningTasks.size(); j++) {
+        for (int j = this.runningTasks.size() - 1; j >= 0; j--) {
             DownloadTask2 task = (DownloadTask2) this.runningTasks
                     .get(j);
             if (task != null)

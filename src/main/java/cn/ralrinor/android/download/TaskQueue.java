@@ -20,7 +20,7 @@ class TaskQueue {
         this.tasks.offer(task);
     }
 
-    // blocks until a running slot is free and a task is waiting
+    // blocks until a running slot is free and a task is waiting; returns null once interrupted
     public DownloadTask2 takeTask() {
         DownloadTask2 downloadTask = null;
         // The slot check comes first, so when every slot is busy nothing is polled and the waiting
@@ -31,6 +31,7 @@ class TaskQueue {
             try {
                 Thread.sleep(1000L);
             } catch (InterruptedException e) {
+                return null;
             }
         }
         return downloadTask;

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 
@@ -92,6 +93,27 @@ public class DownloadSchedulerTest {
 		assertFalse(new File(dir, "a.apk").exists());
 		scheduler().runningTasks.clear();
 		until(() -> scheduler().getTotalCount() == 0 && new File(dir, "a.apk").exists());
+	}
+
+	@Test
+	public void pauseAllPausesEveryTaskAndARefreshReportsThemPaused() throws Exception {
+		DownloadScheduler s = new DownloadScheduler(ctx);
+		for (int i = 0; i < 2; i++) {
+			s.requeueTask(new DownloadTask2(ctx, base + "res/q" + i + ".apk", dir, null));
+			s.runningTasks.add(new DownloadTask2(ctx, base + "res/r" + i + ".apk", dir, null));
+		}
+		s.pauseAll();
+		assertEquals(4, s.getPausedCount());
+		assertEquals(4, s.getTotalCount());
+		Map<String, Boolean> paused = new ConcurrentHashMap<>();
+		DownloadManager2.getInstance().setEventCallback(new DownloadProgressListener() {
+			public void onDownloadStarted(String url, Bundle extras) { }
+			public void onDownloadRemoved(String url, Bundle extras) { }
+			public void onPauseChanged(String url, Bundle extras, boolean p) { paused.put(url, p); }
+		});
+		s.notifyAllStates();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(Map.of(base + "res/q0.apk", true, base + "res/q1.apk", true, base + "res/r0.apk", true, base + "res/r1.apk", true), paused);
 	}
 
 	// 0 io (404), 1 no connection, 3 already complete (416 past the end of the part), 4 no space
