@@ -37,7 +37,16 @@ public class VoiceRecorder {
         if (state != 1) {
             state = 1;
             this.deleteOldFile();
-            this.startRecorder();
+            try {
+                this.startRecorder();
+            } catch (Exception e) {
+                // a recorder that failed to prepare or start is released, and the next start may retry
+                if (recorder != null)
+                    recorder.release();
+                recorder = null;
+                state = 0;
+                throw e;
+            }
         }
     }
 
@@ -86,10 +95,15 @@ public class VoiceRecorder {
 
     private void releaseRecorder() {
         if (recorder != null) {
-            recorder.stop();
+            try {
+                recorder.stop();
+            } catch (RuntimeException e) {
+                // stop throws when no audio was recorded yet; the recorder is released all the same
+            }
 
             this.stopTime = System.currentTimeMillis();
             recorder.release();
+            recorder = null;
         }
     }
 

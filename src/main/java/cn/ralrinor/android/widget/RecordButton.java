@@ -134,6 +134,9 @@ public class RecordButton extends Button implements View.OnTouchListener {
 			startRecording();
 			setTextColor(Color.BLUE);
 			break;
+		case MotionEvent.ACTION_CANCEL:
+			// A parent took the gesture: the take ends as cancelled, not sent.
+			cancelled = true;
 		case MotionEvent.ACTION_UP:
 			stopRecording();
 			setTextColor(Color.BLACK);
@@ -215,14 +218,16 @@ public class RecordButton extends Button implements View.OnTouchListener {
 							LinearLayout.LayoutParams.WRAP_CONTENT));
 
 			volumeView = new VolumeView(context);
-			Logger.debugLog(
-					"",
-					micBitmap.getWidth() + "-----------------"
-							+ micBitmap.getHeight());
-			// Sized to the mic image so the volume bars overlay an area of the same size.
-			layoutParams = new LinearLayout.LayoutParams(
-					micBitmap.getWidth(), micBitmap.getHeight());
-			microphoneLayout.addView(volumeView, layoutParams);
+			if (micBitmap != null) {
+				Logger.debugLog(
+						"",
+						micBitmap.getWidth() + "-----------------"
+								+ micBitmap.getHeight());
+				// Sized to the mic image so the volume bars overlay an area of the same size.
+				layoutParams = new LinearLayout.LayoutParams(
+						micBitmap.getWidth(), micBitmap.getHeight());
+				microphoneLayout.addView(volumeView, layoutParams);
+			}
 
 			layoutParams = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.WRAP_CONTENT,

@@ -4,7 +4,10 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
+import android.content.res.AssetManager;
+import android.content.res.Resources;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -82,6 +85,20 @@ public class RecordButtonTest {
 		assertEquals("601", up.get(0).query.get("adId"));
 		assertEquals("content", up.get(0).parts.get(0)[0]);
 		assertFalse(new File(button.recorder.getFilePath()).exists());
+	}
+
+	@Test
+	public void takeEndsWithoutTheMicImageAndOnACancelledGesture() throws Exception {
+		// the host's assets lack aduu_res/mic.png
+		button.context = new ContextWrapper(button.getContext()) {
+			public AssetManager getAssets() { return Resources.getSystem().getAssets(); }
+		};
+		record(false, 10);
+		assertEquals("录制时间太短!", ShadowToast.getTextOfLatestToast());
+		touch(MotionEvent.ACTION_DOWN, 10);
+		touch(MotionEvent.ACTION_CANCEL, 10);
+		assertEquals("已经取消", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, button.recorder.getState());
 	}
 
 	@Test

@@ -18,7 +18,7 @@ public class BlowListener extends Thread {
 	private int bufferSize = 100;
 	private static int sampleRate = 8000;
 	private AudioRecord recorder;
-	private boolean stopped;
+	private volatile boolean stopped;
 	private int count = 1;
 	private int sum = 1;
 	private long startTime;
