@@ -267,7 +267,8 @@ public class AdFloatViewManager {
 					evtFilter.addAction("cn.ralrinor.adsdk.download");
 					evtFilter.addAction(Intent.ACTION_SCREEN_OFF);
 					evtFilter.addAction(Intent.ACTION_USER_PRESENT);
-					context.registerReceiver(eventReceiver, evtFilter );
+					// only senders holding the app's own signature permission reach it, not other apps
+					context.registerReceiver(eventReceiver, evtFilter, context.getPackageName() + ".permission.ADSDK_EVENT", null);
 					// 安装包事件接收器
 					packageReceiver = new PackageEventReceiver(this);
 					IntentFilter pkgFilter = new IntentFilter();

@@ -113,6 +113,18 @@ public class AdFloatViewManagerTest {
 		assertEquals("web:" + base + "res/landing.html", started.getStringExtra("url"));
 		waitUntil(() -> !AdServerStub.requests("evt").isEmpty());
 		assertEquals("1", AdServerStub.requests("evt").get(0).query.get("type"));
+
+		// the download broadcast starts a download when this app sends it, not when another app does
+		PackageInfo other = new PackageInfo();
+		other.packageName = "com.example.other";
+		shadowOf(app.getPackageManager()).installPackage(other);
+		Intent dl = new Intent("cn.ralrinor.adsdk.download").putExtra("cn.ralrinor.adsdk.event", base + "res/demo.apk")
+				.putExtra("cn.ralrinor.adsdk.download", "cn.ralrinor.demoapp");
+		app.createPackageContext(other.packageName, 0).sendBroadcast(new Intent(dl).putExtra("cn.ralrinor.adsdk.showad", "9"));
+		app.sendBroadcast(new Intent(dl).putExtra("cn.ralrinor.adsdk.showad", "601"));
+		waitUntil(() -> AdServerStub.requests("evt").stream().anyMatch(r -> r.query.get("type").matches("[34]")));
+		for (AdServerStub.Request r : AdServerStub.requests("evt"))
+			assertNotEquals("9", r.query.get("adid"));
 	}
 
 	@Test

@@ -37,7 +37,7 @@ public class FloatAdActivity extends InterstitialAdActivity {
 			adController2 = new AdWebView(context5);
 
 			// The action is compared without a null check; a null action throws and the catch
-			// below leaves the activity open with nothing shown.
+			// below logs it and closes the activity.
 			if (action5.equals("OPEN_SCREEN_MODE_OK_FLOATAD")) {
 				Logger.info("DDD", "ADSPOTVIEW_MODE_OK......");
 				AdItemLite item = (AdItemLite) intent5.getSerializableExtra("AD");
@@ -68,6 +68,8 @@ public class FloatAdActivity extends InterstitialAdActivity {
 				adController2.showAd(url, nr);
 			}
 		} catch (Exception ex) {
+			Logger.logException("", "FloatAdActivity#onCreate", ex);
+			this.finish();
 		}
 	}
 

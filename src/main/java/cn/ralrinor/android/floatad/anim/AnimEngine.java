@@ -19,6 +19,7 @@ public class AnimEngine {
 	private LayoutParams params;
 	FloatAdView view;
 	private Handler handler;
+	private ShowTask showTask;
 
 	public AnimEngine(String animations) {
 		groups = parseAnimation(animations);
@@ -69,7 +70,7 @@ public class AnimEngine {
 		}
 		// With no timed tasks the ad image is not shown by this engine.
 		if (preDelay > 0) {
-			handler.postDelayed(new ShowTask(this), preDelay + 500);
+			handler.postDelayed(showTask = new ShowTask(this), preDelay + 500);
 		}
 	}
 
@@ -80,6 +81,7 @@ public class AnimEngine {
 		Logger.debugLog("", "Engine-------------->stop:running");
 		if (tasks == null || handler == null)
 			return;
+		handler.removeCallbacks(showTask);
 		try {
 			int length = tasks.size();
 			SleepTask task;

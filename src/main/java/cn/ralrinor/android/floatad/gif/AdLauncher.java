@@ -46,6 +46,7 @@ public class AdLauncher {
 			}
 			context.startActivity(intent);
 		} catch (final Exception te) {
+			Logger.logException("", "AdLauncher#launchAd", te);
 		}
 	}
 }

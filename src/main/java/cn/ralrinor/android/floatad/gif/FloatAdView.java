@@ -111,7 +111,7 @@ public class FloatAdView extends RelativeLayout {
 	}
 
 	private FloatAdView(final Context context, final AdItem adItem, final AdListener listener, final int w, final int h, final int x, final int y) {
-		super(context);
+		super(context.getApplicationContext());
 		pendingAds = new LinkedList();
 		windowManager = (WindowManager) context.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
 		this.context = context.getApplicationContext();
@@ -121,8 +121,8 @@ public class FloatAdView extends RelativeLayout {
 		localHeight = h;
 		urlResolver = new AdConfigLoader(this.context);
 		showReceiver = new FloatAdReceiver(this);
-		getContext().registerReceiver(showReceiver, new IntentFilter("cn.ralrinor.adsdk.showad"));
-		screenWatcher = new ShakeListener(context);
+		getContext().registerReceiver(showReceiver, new IntentFilter("cn.ralrinor.adsdk.showad"), getContext().getPackageName() + ".permission.ADSDK_EVENT", null);
+		screenWatcher = new ShakeListener(this.context);
 		screenWatcher.setListener(new FloatAdDismissCallback(this));
 		xPercent = x;
 		yPercent = y;

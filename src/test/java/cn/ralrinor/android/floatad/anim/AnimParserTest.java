@@ -1,7 +1,11 @@
 package cn.ralrinor.android.floatad.anim;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.Test;
@@ -32,6 +36,14 @@ public class AnimParserTest {
 		assertNull(p.parseStep("x,spin:1,1,1"));
 		assertNull(p.parseStep("x,zoom:2,1"));
 		assertNull(p.parseStep("x,nap,1,1"));
+	}
+
+	@Test
+	public void stopDropsTheShowAfterTheGroups() {
+		AnimEngine e = new AnimEngine("s,sleep,100,1");
+		e.play(null, null);
+		e.stop();
+		assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
 	}
 
 	@Test
