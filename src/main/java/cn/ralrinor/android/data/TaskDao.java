@@ -77,6 +77,7 @@ public class TaskDao {
                     list.add(count);
                 }
             }
+            cursor.close();
             return list;
         } catch (Exception e) {
             return null;

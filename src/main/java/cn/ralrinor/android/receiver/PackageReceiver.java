@@ -17,6 +17,7 @@ import cn.ralrinor.android.util.AdJsBridge;
 import cn.ralrinor.android.util.DatabaseManager;
 import cn.ralrinor.android.util.DownloadRecordUtils;
 import cn.ralrinor.android.util.EncryptedClock;
+import cn.ralrinor.android.util.Logger;
 
 /**
  * Reacts to package broadcasts using the install source stored in GlobalAdParams. Event 6 is
@@ -158,7 +159,7 @@ public class PackageReceiver extends BroadcastReceiver {
 				}
 			}
 		} catch (Exception e) {
-
+			Logger.logException("", "PackageReceiver#onReceive", e);
 		}
 	}
 }

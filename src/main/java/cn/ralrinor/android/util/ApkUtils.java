@@ -146,7 +146,7 @@ public class ApkUtils {
                     result[count++][1] = "0";
                 }
                 // 已安装,版本不同
-                if (null != pkg && pkg.versionCode != Integer.parseInt(infos[1])) {
+                if (null != pkg && (pkg.versionCode != Integer.parseInt(infos[1]) || !pkg.versionName.equals(infos[2]))) {
                     result[count][0] = infos[0];
                     result[count++][1] = "2";
                 }

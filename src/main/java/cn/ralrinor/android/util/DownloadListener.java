@@ -118,6 +118,7 @@ class DownloadListener implements DownloadProgressListener {
 			}
 
 		} catch (Exception e) {
+			Logger.logException("", "handleCompletedAction", e);
 		}
 
 	}
