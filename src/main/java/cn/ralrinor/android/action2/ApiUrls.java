@@ -2,7 +2,7 @@ package cn.ralrinor.android.action2;
 
 public class ApiUrls {
 
-	public static String baseUrl = "http://api11.adserver.example/adif/m/v2/";
+	public static String baseUrl = "https://api11.adserver.example/adif/m/v2/";
 
 	public static final String regUrl = baseUrl + "reg?";
 	public static final String reqUrl = baseUrl + "req?";
@@ -25,7 +25,7 @@ public class ApiUrls {
 
 	public static synchronized String buildUrl(String anUrl) {
 		if (baseUrl == null) {
-			baseUrl = "http://api12.adserver.example/adif/m/v2/";
+			baseUrl = "https://api12.adserver.example/adif/m/v2/";
 		}
 		return baseUrl.concat(anUrl);
 	}

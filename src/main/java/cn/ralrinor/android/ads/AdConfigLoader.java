@@ -324,7 +324,8 @@ public class AdConfigLoader {
 										+ key + "/");
 
 							} catch (IOException e) {
-
+								// the next call downloads it again
+								file.delete();
 							}
 
 						}
@@ -446,7 +447,8 @@ public class AdConfigLoader {
 										+ key + "/");
 
 							} catch (IOException e) {
-
+								// the next call downloads it again
+								file.delete();
 							}
 
 						}

@@ -26,8 +26,8 @@ public class InfoDao {
      * stays null and the outer catch handles it.
      */
     public AppAdInfo getAppInfo(int adid) {
+        Cursor cursor = null;
         try {
-            Cursor cursor = null;
             try {
                 cursor = database.find("AdAppInfo", new String[] { "adid" },
                         new String[] { adid + "" }, null, null, "1");
@@ -54,6 +54,9 @@ public class InfoDao {
             return info;
         } catch (Exception e) {
             return null;
+        } finally {
+            if (cursor != null)
+                cursor.close();
         }
     }
 

@@ -360,6 +360,7 @@ public class AdItemDetailed extends BaseAdInfo {
 			}
 
 		} catch (Exception e) {
+			return false;
 		}
 		return super.isReady(context);
 	}

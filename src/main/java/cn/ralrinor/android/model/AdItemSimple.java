@@ -256,7 +256,7 @@ public class AdItemSimple extends BaseAdInfo {
 			}
 			return true;
 		} catch (Exception e) {
-			return true;
+			return false;
 		}
 	}
 

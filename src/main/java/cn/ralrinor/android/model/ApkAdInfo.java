@@ -235,7 +235,7 @@ public class ApkAdInfo extends BaseAdInfo{
 	
 	/**
 	 * Ready only once the icon URL is set and BitmapLoader returns a bitmap for it; any exception
-	 * falls through to the base, which reports ready.
+	 * reports not ready.
 	 */
 	public boolean isReady(Context context) {
 		try {
@@ -243,7 +243,7 @@ public class ApkAdInfo extends BaseAdInfo{
 				return false;
 			}
 		} catch (Exception e) {
-			
+			return false;
 		}
 		return super.isReady(context);
 	}

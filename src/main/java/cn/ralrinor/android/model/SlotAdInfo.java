@@ -251,8 +251,7 @@ public class SlotAdInfo extends BaseAdInfo {
 					return false;
 				}
 			} else if ("2".equals(showMode)) {
-				// A null picture throws here and the catch falls back to the base, which returns
-				// ready.
+				// A null picture throws here and the catch reports not ready.
 				if (picture.endsWith(".gif") || picture.endsWith(".Gif") || picture.endsWith(".GIF")) {
 					// GIF pictures are cached under the md5 of the URL and count as ready only
 					// when that file is non-empty.
@@ -283,8 +282,8 @@ public class SlotAdInfo extends BaseAdInfo {
 				return true;
 			}
 		} catch(Exception e) {
-			// Any exception while checking is reported as ready through the base class.
-			return super.isReady(context);
+			// Any exception while checking is reported as not ready.
+			return false;
 		}
 		return false;
 	}

@@ -19,7 +19,7 @@ public class AduuPrefs {
 	public static String getUuid(Context context) {
 		if (TextUtils.isEmpty(uuid)) {
 			SharedPreferences settings = context.getSharedPreferences(
-					"ADUU_PREFS", 1);
+					"ADUU_PREFS", Context.MODE_PRIVATE);
 			uuid = settings.getString("uuid", null);
 		}
 		return uuid;
@@ -27,7 +27,7 @@ public class AduuPrefs {
 
 	public static void setUuid(Context context, String uuid) {
 		SharedPreferences settings = context.getSharedPreferences("ADUU_PREFS",
-				1);
+				Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		if (TextUtils.isEmpty(uuid)) {
 			editor.remove("uuid");
@@ -35,6 +35,7 @@ public class AduuPrefs {
 			editor.putString("uuid", uuid);
 		}
 		editor.commit();
+		AduuPrefs.uuid = uuid;
 	}
 
 	public static void setChannel(String _channel) {
@@ -60,7 +61,7 @@ public class AduuPrefs {
 						.getMetaData(context, "ADUU_SDK_APP_ID");
 			if (TextUtils.isEmpty(appId)) {
 				SharedPreferences settings = context.getSharedPreferences(
-						"ADUU_PREFS", 1);
+						"ADUU_PREFS", Context.MODE_PRIVATE);
 				appId = settings.getString("appid", "");
 			}
 		} catch (Exception e) {
@@ -75,7 +76,7 @@ public class AduuPrefs {
 						.getMetaData(context, "ADUU_SDK_APP_SEC");
 			if (TextUtils.isEmpty(appSecret)) {
 				SharedPreferences settings = context.getSharedPreferences(
-						"ADUU_PREFS", 1);
+						"ADUU_PREFS", Context.MODE_PRIVATE);
 				appSecret = settings.getString("appsec", "");
 			}
 		} catch (Exception e) {
@@ -88,7 +89,7 @@ public class AduuPrefs {
 			channel = AduuUtils.getMetaData(context, "ADUU_SDK_APP_CHANNEL");
 		if (TextUtils.isEmpty(channel)) {
 			SharedPreferences settings = context.getSharedPreferences(
-					"ADUU_PREFS", 1);
+					"ADUU_PREFS", Context.MODE_PRIVATE);
 			channel = settings.getString("channel", "");
 		}
 		return channel;
@@ -97,7 +98,7 @@ public class AduuPrefs {
 	public static String getSerialNo(Context context) {
 		if (TextUtils.isEmpty(serialNo)) {
 			SharedPreferences settings = context.getSharedPreferences(
-					"ADUU_PREFS", 1);
+					"ADUU_PREFS", Context.MODE_PRIVATE);
 			serialNo = settings.getString("sno", null);
 		}
 		return serialNo;
@@ -105,7 +106,7 @@ public class AduuPrefs {
 
 	public static void setSerialNo(Context context, String serialNo) {
 		SharedPreferences settings = context.getSharedPreferences("ADUU_PREFS",
-				1);
+				Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		if (TextUtils.isEmpty(serialNo)) {
 			editor.remove("sno");
@@ -113,6 +114,7 @@ public class AduuPrefs {
 			editor.putString("sno", serialNo);
 		}
 		editor.commit();
+		AduuPrefs.serialNo = serialNo;
 	}
 
 }

@@ -148,9 +148,8 @@ public class AduuUtils {
 			ApplicationInfo appInfo = ctx.getPackageManager()
 					.getApplicationInfo(ctx.getPackageName(),
 							PackageManager.GET_META_DATA);
-			if (appInfo != null) {
+			if (appInfo != null && appInfo.metaData.get(name) != null) {
 				ret = appInfo.metaData.get(name) + "";
-				ret.trim().equals("");
 			}
 		} catch (Exception r) {
 		}

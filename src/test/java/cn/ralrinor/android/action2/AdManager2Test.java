@@ -1,6 +1,7 @@
 package cn.ralrinor.android.action2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -99,5 +100,28 @@ public class AdManager2Test {
 		// with the uuid stored, no further registration
 		assertTrue(client.showAd(client.requestAd(1, "320x50")));
 		assertEquals(List.of("reg", "reg", "req", "req", "shw"), paths());
+	}
+
+	@Test
+	public void builtInServerUrlsAreHttps() {
+		assertTrue(ApiUrls.regUrl.startsWith("https://"));
+		String base = ApiUrls.baseUrl;
+		ApiUrls.baseUrl = null;
+		try {
+			assertTrue(ApiUrls.buildUrl("req?").startsWith("https://"));
+		} finally {
+			ApiUrls.baseUrl = base;
+		}
+	}
+
+	@Test
+	public void anImageAdWithoutItsPictureIsNotReady() {
+		Context ctx = fresh();
+		AdItemSimple inter = new AdItemSimple();
+		inter.setSmode("2");
+		assertFalse(inter.isReady(ctx));
+		SlotAdInfo banner = new SlotAdInfo();
+		banner.setShowMode("2");
+		assertFalse(banner.isReady(ctx));
 	}
 }
