@@ -11,7 +11,7 @@ import cn.ralrinor.android.floatad.activity.FloatAdActivity;
  */
 public class AdActivity extends FloatAdActivity {
 	/**
-	 * Holds only the first live instance; onDestroy clears it so a later one can take its place.
+	 * Holds only the first live instance; its onDestroy clears it so a later one can take its place.
 	 */
 	private static AdActivity instance = null;
 	private String ad_type = null;
@@ -56,7 +56,8 @@ public class AdActivity extends FloatAdActivity {
 
 	@Override
 	public void onDestroy() {
-		instance = null;
+		if (instance == this)
+			instance = null;
 		super.onDestroy();
 	}
 

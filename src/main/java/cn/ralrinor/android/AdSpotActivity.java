@@ -64,10 +64,10 @@ public class AdSpotActivity extends Activity {
 				
 			} else if (action.equals("INTERSTITIAL_AD")) {
 				requestWindowFeature(Window.FEATURE_NO_TITLE);
-				// finish() does not stop execution here either. The extras below are still read
-				// and showExitAd still runs with a null or unavailable ad.
+				// A null or unavailable ad closes the activity without a show.
 				if (currentAd == null || !(currentAd.isValid(this) && currentAd.isReady(this))){
 					finish();
+					return;
 				}
 				
 				// These defaults are overwritten below. getInt returns 0 for a missing key, so an

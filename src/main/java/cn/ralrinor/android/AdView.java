@@ -88,10 +88,10 @@ public class AdView  extends RelativeLayout{
 					textColor = paramAttributeSet.getAttributeValue(sb.toString(), "textColor");
 					backgroundColor = paramAttributeSet.getAttributeValue(sb.toString(), "backgroundColor");
 					backgroundTransparent = paramAttributeSet.getAttributeValue(sb.toString(), "backgroundTransparent");
-					// A missing "size" attribute throws here and skips the remaining attributes,
-					// leaving intervalTime and changeMode at 0.
-					String sizestr=paramAttributeSet.getAttributeValue(sb.toString(), "size").toString();
-					bannerSize = getSizeString(context, AdViewSize.valueOf(sizestr));
+					// A missing "size" attribute keeps the default "320S50".
+					String sizestr=paramAttributeSet.getAttributeValue(sb.toString(), "size");
+					if (sizestr != null)
+						bannerSize = getSizeString(context, AdViewSize.valueOf(sizestr));
 					intervalTime = paramAttributeSet.getAttributeIntValue(sb.toString(), "intervalTime", 20);
 					changeMode = paramAttributeSet.getAttributeIntValue(sb.toString(), "changeMode", 0);
 				}

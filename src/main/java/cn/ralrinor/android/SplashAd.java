@@ -53,6 +53,8 @@ public class SplashAd {
 		try {
 			boolean check = SdkChecker.checkSdk(context);
 			if( check == false ){
+				scheduler.shutdown();
+				scheduler = null;
 				return;
 			}
 

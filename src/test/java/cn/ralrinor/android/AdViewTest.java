@@ -31,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import cn.ralrinor.android.action2.ApiUrls;
@@ -164,6 +165,9 @@ public class AdViewTest {
 		view.renderAdData(app);
 		cn.ralrinor.android.ad.view.BannerAdView appView = (cn.ralrinor.android.ad.view.BannerAdView) view.getChildAt(0);
 		assertTrue(find(appView, Button.class).size() == 1); // the "more" button
+		app.setExtraData(null); // no extra data: the plain layout
+		view.renderAdData(app);
+		assertTrue(view.getChildAt(0) != appView && find(view.getChildAt(0), Button.class).isEmpty());
 
 		view.renderAdInfo(slot("", "web:x"));
 		assertEquals(View.GONE, view.getVisibility());
@@ -188,6 +192,8 @@ public class AdViewTest {
 		shadowOf(activity.getApplication()).grantPermissions("android.permission.CALL_PHONE");
 		new AdClickHandler(activity, container, slot("1", "tel:123"), 0, null).onClick(container);
 		assertEquals("tel:123", shadowOf(activity.getApplication()).getNextStartedActivity().getDataString());
+		new AdClickHandler(activity, container, slot("1", "dow:http://h.com/get"), 3, null).onClick(container);
+		assertTrue(ShadowDialog.getLatestDialog().isShowing()); // the download confirmation, for a url without extension
 
 		SlotAdInfo confirm = slot("1", "web:http://h/p");
 		new AdClickHandler(activity, container, confirm, 2, null).onClick(container);

@@ -195,6 +195,22 @@ public class InterstitialAdTest {
 		assertFalse("an empty answer clears the stored ad", ad.isInterstitialAdReady());
 	}
 
+	@Test
+	public void aBadIntentOrAnAdNoLongerReadyClosesTheActivity() throws Exception {
+		Intent intent = show(load("image", InterstitialSize.SIZE_300X250));
+		closedAtOnce(new Intent(intent).putExtra("size", (String) null));
+		for (File f : new File(StorageUtils.downloadDir).listFiles()) delete(f); // gone before the activity opens
+		closedAtOnce(intent);
+	}
+
+	static void closedAtOnce(Intent i) {
+		ActivityController<AdActivity> c = Robolectric.buildActivity(AdActivity.class, i).setup();
+		assertTrue(c.get().isFinishing());
+		assertFalse(InterstitialAd.showing);
+		assertEquals("nothing shown", 0, ((ViewGroup) c.get().findViewById(android.R.id.content)).getChildCount());
+		c.pause().stop().destroy();
+	}
+
 	static void delete(File f) {
 		if (f.isDirectory()) for (File g : f.listFiles()) delete(g);
 		f.delete();

@@ -10,7 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -99,10 +101,10 @@ public class SplashAdTest {
 		assertNotNull(SpotAdActivity.callback);
 		await(() -> !AdServerStub.requests("evt").isEmpty());
 		SpotAdActivity.callback.onCreate(); // the opened page pauses the dots
-		Object index = ReflectionHelpers.getStaticField(BannerAdView.class, "rotationIndex");
+		Object index = ReflectionHelpers.getField(view, "rotationIndex");
 		Thread.sleep(1500);
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(index, ReflectionHelpers.getStaticField(BannerAdView.class, "rotationIndex"));
+		assertEquals(index, ReflectionHelpers.getField(view, "rotationIndex"));
 		SpotAdActivity.callback.onFinish();
 		await(() -> calls.contains("dismiss"));
 
@@ -137,6 +139,24 @@ public class SplashAdTest {
 		await(() -> !SplashAd.splashing);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(0, father.getChildCount());
+	}
+
+	@Test
+	public void alternateImageShownAndEachSplashCountsDownAfresh() {
+		AdItemLite ad = new AdItemLite();
+		ad.setId("9"); ad.setRsd("r9"); ad.setOpenType("web:x"); ad.setSpos("2");
+		ad.setBp(ApiUrls.baseUrl + "res/alt_10x10.png"); // no main image
+		new SplashAdLoader(activity).cacheAdByType(activity, ad);
+		BannerAdView first = new BannerAdView(activity, ad, listener);
+		assertNotNull(((ImageView) ((ViewGroup) first.getChildAt(0)).getChildAt(0)).getDrawable());
+		Handler dots = ReflectionHelpers.getField(first, "handler");
+		dots.handleMessage(new Message());
+		dots.handleMessage(new Message()); // closed two steps in
+		Handler next = ReflectionHelpers.getField(new BannerAdView(activity, ad, listener), "handler");
+		for (int i = 0; i < 5; i++) next.handleMessage(new Message());
+		assertFalse(calls.contains("dismiss"));
+		next.handleMessage(new Message());
+		assertTrue(calls.contains("dismiss"));
 	}
 
 	static void collect(View v, Class<?> cls, List<View> out) {

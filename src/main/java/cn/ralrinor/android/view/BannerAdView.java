@@ -37,7 +37,7 @@ public class BannerAdView extends RelativeLayout {
 	final Button closeButton;
 	private final RelativeLayout.LayoutParams adParams;
 	private final ImageAdContainer adView;
-	static int rotationIndex = 0;
+	int rotationIndex = 0;
 	AdListener adListener;
 
 	public BannerAdView(Context context, AdItemLite item, AdListener listener) {

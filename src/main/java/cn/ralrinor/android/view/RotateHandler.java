@@ -28,20 +28,20 @@ class RotateHandler extends Handler {
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
 
-		if ((BannerAdView.rotationIndex <= this.bannerView.dotImages.length)
+		if ((this.bannerView.rotationIndex <= this.bannerView.dotImages.length)
 				&& (this.bannerView.activeDot != null)) {
-			for (int i = 0; i < BannerAdView.rotationIndex; i++) {
+			for (int i = 0; i < this.bannerView.rotationIndex; i++) {
 				this.bannerView.dotImages[i]
 						.setImageBitmap(this.bannerView.activeDot);
 			}
 		}
-		BannerAdView.rotationIndex += 1;
-		if (BannerAdView.rotationIndex > this.bannerView.dotImages.length) {
+		this.bannerView.rotationIndex += 1;
+		if (this.bannerView.rotationIndex > this.bannerView.dotImages.length) {
 			if (this.bannerView.timer != null) {
 				this.bannerView.timer.cancel();
 			}
 			this.bannerView.timer = null;
-			BannerAdView.rotationIndex = 0;
+			this.bannerView.rotationIndex = 0;
 			if (this.bannerView.getChildCount() > 0)
 				AdEventDispatcher.dispatchEvent(this.bannerView.adListener,
 						AdEvent.onDismissScreen);

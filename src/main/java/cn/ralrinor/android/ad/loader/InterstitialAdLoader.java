@@ -149,9 +149,9 @@ public class InterstitialAdLoader extends AdConfigLoader {
 	public void requestInterstitialAd(int width, int height,
 			AdListener adListener) {
 		try {
-			// Type 4 with size "300S250". The size string is width, "S", then height.
+			// Type 4 with the size string width, "S", then height, e.g. "300S250".
 			BaseAdInfo express = AdManager2.getInstance(context).requestAd(
-					4, "300S250");
+					4, width + "S" + height);
 
 			// An empty answer also clears the stored ad, so an older cached ad cannot be shown
 			// later.
@@ -238,6 +238,8 @@ public class InterstitialAdLoader extends AdConfigLoader {
 
 			}
 		} catch (Exception ex) {
+			AdEventDispatcher.dispatchEvent(adListener,
+					AdEvent.onReceiveFail_isEmpty);
 		}
 	}
 

@@ -237,6 +237,8 @@ public class SplashAdLoader extends AdConfigLoader {
 				}
 			}
 		} catch (Exception ex) {
+			AdEventDispatcher.dispatchEvent(listener,
+					AdEvent.onReceiveFail_isEmpty);
 		}
 	}
 

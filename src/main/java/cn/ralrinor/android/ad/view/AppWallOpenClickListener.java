@@ -21,9 +21,8 @@ class AppWallOpenClickListener implements View.OnClickListener {
 		this.appInfo = appInfo;
 	}     
 	public void onClick(View v) {         
-		// The launch depends on a non-empty download URL, not on the package name. An ad with no
-		// URL does nothing when tapped.
-		if(!TextUtils.isEmpty(view.appInfo.getDown())){
+		// An ad with no package name does nothing when tapped.
+		if(!TextUtils.isEmpty(view.appInfo.getPname())){
 			AdLauncher.reportEvent(context, appInfo, 73);
 			ApkUtils.launchApp(context, view.appInfo.getPname());
 		}

@@ -68,10 +68,10 @@ public class BannerAdView extends RelativeLayout {
     public void bind() {
         // An extra value of "2" selects the layout with the button; any other value uses the
         // default layout.
-        if (!ad.getExtraData().equals("2") || TextUtils.isEmpty(ad.getExtraData())) {
+        if (TextUtils.isEmpty(ad.getExtraData()) || !ad.getExtraData().equals("2")) {
             buildDefaultLayout();
         }
-        if (ad.getExtraData().equals("2")) {
+        if ("2".equals(ad.getExtraData())) {
             buildMoreLayout();
         }
         // Reports the ad as shown once its layout has been built.

@@ -28,12 +28,13 @@ public class DownloadConfirmDialog extends AlertDialog {
 			final String adUrl) {
 		super(context);
 		String sDCard = Environment.getExternalStorageState();
-		// adUrl must contain a '.' after its last '/'. Otherwise substring throws. For example,
-		// "a/b/app.apk" gives ".apk" and the name "app".
-		String rsd = adUrl.substring(adUrl.lastIndexOf("."), adUrl.length());
+		// The cached file is named after the last path segment. For example, "a/b/app.apk" gives
+		// ".apk" and the name "app"; "http://h.com/get" has no extension and gives "" and "get".
+		int dot = adUrl.lastIndexOf(".") > adUrl.lastIndexOf("/") ? adUrl.lastIndexOf(".") : adUrl.length();
+		String rsd = adUrl.substring(dot, adUrl.length());
 		adInfo.getRsd();
 		String fileName = adUrl.substring(adUrl.lastIndexOf("/") + 1,
-				adUrl.lastIndexOf("."));
+				dot);
 		File file = FileUtils.getCacheFile(context, fileName + rsd);
 
 		notificationManager = (NotificationManager) context

@@ -114,11 +114,11 @@ public class ImageAdContainer extends RelativeLayout {
 				ViewGroup.LayoutParams.WRAP_CONTENT);
 		layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 
-		// The ".gif" check reads getP() even when only the alternate URL was used. An empty
-		// main URL still reaches this point, and a null one throws, which ends show().
-		if (info.getP().endsWith(".gif")
+		// The ".gif" check reads getP() even when only the alternate URL was used, so an empty or
+		// null main URL shows the alternate image as a still image.
+		if (info.getP() != null && (info.getP().endsWith(".gif")
 				|| info.getP().endsWith(".Gif")
-				|| info.getP().endsWith(".GIF")) {
+				|| info.getP().endsWith(".GIF"))) {
 
 			content = new GifImageView(context);
 			// The GIF is expected to be in the cache already, under the md5 of its URL, presumably

@@ -46,6 +46,7 @@ public class TextBannerView extends RelativeLayout {
     public void populate() {
         titleView = new MarqueeTextView(context);
 
+        text = "";
         if (adInfo.getTitle() != null && adInfo.getTitle().length() >= 0)
             text = adInfo.getTitle();
         // Text is the title followed directly by the description, with no separator.

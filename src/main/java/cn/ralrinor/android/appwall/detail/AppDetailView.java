@@ -99,10 +99,10 @@ public class AppDetailView extends RelativeLayout {
 			if(TextUtils.isEmpty(info.getPname()) || !ApkUtils.isPackageInstalled(context, info.getPname())) {
 				String downloadUrl = info.getDown();
 				// Example: ".../files/game.apk" gives ext ".apk" and fileName "game", so
-				// localFileName is "game.apk". A URL without a dot makes lastIndexOf return -1,
-				// substring throws, and the catch ends construction early.
-				String ext = downloadUrl.substring(downloadUrl.lastIndexOf("."), downloadUrl.length());
-				String fileName = downloadUrl.substring(downloadUrl.lastIndexOf("/") + 1, downloadUrl.lastIndexOf("."));
+				// localFileName is "game.apk". A last path segment without a dot gives ext "".
+				int dot = downloadUrl.lastIndexOf(".") > downloadUrl.lastIndexOf("/") ? downloadUrl.lastIndexOf(".") : downloadUrl.length();
+				String ext = downloadUrl.substring(dot, downloadUrl.length());
+				String fileName = downloadUrl.substring(downloadUrl.lastIndexOf("/") + 1, dot);
 				localFileName = fileName + ext;
 				// Must run after localFileName is set, because the label refresh does nothing
 				// while it is null.

@@ -29,8 +29,8 @@ public class InterstitialAdActivity extends SpotAdActivity {
     public static AdListener adListener2 = null;
 
     /**
-     * Runs the splash setup in the superclass first, then the interstitial setup. The whole body
-     * is wrapped so that any exception during setup is swallowed.
+     * Runs the splash setup in the superclass first, then the interstitial setup. Any exception
+     * during setup finishes the activity.
      */
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -50,18 +50,21 @@ public class InterstitialAdActivity extends SpotAdActivity {
                 BaseAdInfo adInfo = (BaseAdInfo) intent4.getSerializableExtra("AD");
                 if (adInfo == null) {
                     finish();
+                    return;
                 }
                 Logger.info("DDD", "INTERSTITIAL_AD_MODE_OK......" + adInfo.toString());
                 if (adInfo instanceof AdItemSimple) {
                     AdItemSimple item = (AdItemSimple) adInfo;
                     if (item == null || !item.isValid(this) || !item.isReady(context4)) {
                         finish();
+                        return;
                     }
                 }
                 if (adInfo instanceof ApkAdInfo) {
                     ApkAdInfo item = (ApkAdInfo) adInfo;
                     if (item == null || !item.isValid(this) || !item.isReady(context4)) {
                         finish();
+                        return;
                     }
                 }
 
@@ -116,6 +119,7 @@ public class InterstitialAdActivity extends SpotAdActivity {
 
             }
         } catch (Exception e) {
+            finish();
         }
 
     }
