@@ -10,11 +10,14 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.Gallery;
@@ -39,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import cn.ralrinor.android.AdActivity;
@@ -47,11 +51,13 @@ import cn.ralrinor.android.action2.AdManager2;
 import cn.ralrinor.android.action2.ApiUrls;
 import cn.ralrinor.android.ad.view.BannerAdView;
 import cn.ralrinor.android.ads.AdConfigLoader;
+import cn.ralrinor.android.appwall.detail.AppInfoHeader;
 import cn.ralrinor.android.appwall.theme.ItemState;
 import cn.ralrinor.android.appwall.view.AppWallData;
 import cn.ralrinor.android.appwall.view.ExpandedGridView;
 import cn.ralrinor.android.appwall.widget.AppWallListView;
 import cn.ralrinor.android.appwall.widget.AppWallView;
+import cn.ralrinor.android.appwall.widget.PullToRefreshLayout;
 import cn.ralrinor.android.config.AdConfig;
 import cn.ralrinor.android.model.ApkAdInfo;
 import cn.ralrinor.android.util.AduuUtils;
@@ -265,5 +271,46 @@ public class AppWallTest {
 		until("failed refresh", () -> heard.contains("onReceiveFail[3, 0]"));
 		((AdActivity) wall.getContext()).finish();
 		assertTrue(heard.contains("onAppWallDismissScreen") && !AppWallManager.isShowing);
+	}
+
+	/** The apps tab's list or grid, shown (layout 1 grid, 2 list). */
+	AbsListView appsPage(AppWallData wall) {
+		ArrayList<View> tab = new ArrayList<View>();
+		wall.findViewsWithText(tab, "精品应用", View.FIND_VIEWS_WITH_TEXT);
+		tab.get(0).performClick();
+		return find(((ViewGroup) wall.getChildAt(2)).getChildAt(1), AbsListView.class);
+	}
+
+	@Test
+	public void downloadUrlWithoutExtensionShowsItsRowAndDetail() throws Exception {
+		for (int layout = 1; layout <= 2; layout++) { // app 403 downloads from {base}res/app3: the last dot is in the host
+			AppWallData wall = showWall(layout);
+			AbsListView apps = appsPage(wall);
+			until("apps page", () -> apps.getChildCount() >= 3);
+			assertEquals("免费下载", find(apps.getChildAt(2), Button.class).getText().toString());
+			apps.performItemClick(apps.getChildAt(2), 2, 2);
+			View detail = open(started()).getWindow().getDecorView();
+			assertEquals("免费下载", find(detail, AppInfoHeader.class).getDownloadButton().getText().toString());
+			assertNotNull(find(detail, ExpandedGridView.class));
+			((AdActivity) wall.getContext()).finish();
+		}
+	}
+
+	@Test
+	public void pullToRefreshOfflineKeepsTheItems() throws Exception {
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Application.CONNECTIVITY_SERVICE);
+		NetworkInfo online = cm.getActiveNetworkInfo();
+		ShadowConnectivityManager network = shadowOf(cm);
+		for (int layout = 1; layout <= 2; layout++) {
+			AppWallData wall = showWall(layout);
+			AbsListView games = find(wall, AbsListView.class);
+			until("first games page", () -> wall.getGames().getAds().size() == 4 && games.getChildCount() >= 4);
+			network.setActiveNetworkInfo(null);
+			pull(games, find(wall, PullToRefreshLayout.class), 0, 400);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+			assertTrue(wall.getGames().getAds().size() == 4 && games.getCount() >= 4);
+			network.setActiveNetworkInfo(online);
+			((AdActivity) wall.getContext()).finish();
+		}
 	}
 }

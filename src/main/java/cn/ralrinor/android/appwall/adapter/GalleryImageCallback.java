@@ -36,9 +36,7 @@ class GalleryImageCallback implements ImageCallback {
 						RelativeLayout.LayoutParams.FILL_PARENT,
 						RelativeLayout.LayoutParams.FILL_PARENT);
 				iconParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-				// The params go on the view passed to the callback, which may differ from the one
-				// found by tag.
-				imageView.setLayoutParams(iconParams);
+				image.setLayoutParams(iconParams);
 			}
 		} catch (Exception ex) {
 		}

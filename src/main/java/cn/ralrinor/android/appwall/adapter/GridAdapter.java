@@ -100,8 +100,8 @@ public class GridAdapter extends BaseListAdapter {
 				btn.setText("打开运行");
 				btn.setOnClickListener(new InstallClickListener(this,pkg));
 			} else {
-				String ext = down_url.substring(down_url.lastIndexOf("."), down_url.length());
-				String inputString = down_url.substring(down_url.lastIndexOf("/") + 1, down_url.lastIndexOf("."));
+				String ext = down_url.substring(Math.max(down_url.lastIndexOf("."), down_url.lastIndexOf("/") + 1), down_url.length());
+				String inputString = down_url.substring(down_url.lastIndexOf("/") + 1, Math.max(down_url.lastIndexOf("."), down_url.lastIndexOf("/") + 1));
 				String tmpName = inputString + ext;
 				File f = FileUtils.getCacheFile(context6, tmpName);
 				// A cached file means it was already downloaded, so the button offers install

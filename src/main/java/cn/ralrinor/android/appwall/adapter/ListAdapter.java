@@ -95,8 +95,8 @@ public class ListAdapter extends BaseListAdapter {
 				btn.setText("打开运行");
 				btn.setOnClickListener(new OpenClickListener(this,pkg));
 			} else {
-				String ext = down_url.substring(down_url.lastIndexOf("."), down_url.length());
-				String inputString = down_url.substring(down_url.lastIndexOf("/") + 1, down_url.lastIndexOf("."));
+				String ext = down_url.substring(Math.max(down_url.lastIndexOf("."), down_url.lastIndexOf("/") + 1), down_url.length());
+				String inputString = down_url.substring(down_url.lastIndexOf("/") + 1, Math.max(down_url.lastIndexOf("."), down_url.lastIndexOf("/") + 1));
 				String tmpName = inputString + ext;
 				File f = FileUtils.getCacheFile(context7, tmpName);
 				// Button text depends on whether the file is already in the cache.

@@ -43,8 +43,7 @@ class ListImageCallback2 implements ImageCallback {
 										.getHeight())),
 						AduuUtils.dpToPx(this.owner.context,
 								200));
-				// Layout params go on the view passed in, not on the one found by tag.
-				view.setLayoutParams(params2);
+				view1.setLayoutParams(params2);
 			}
 		} catch (Exception ex) {
 		}

@@ -27,10 +27,9 @@ public class AppDescriptionView extends LinearLayout {
 	RelativeLayout arrowContainer = null;
 	RelativeLayout.LayoutParams arrowContainerParams = null;
 	/**
-	 * The expanded flag is static, so every instance shares it and its state carries over to later
-	 * views.
+	 * True while the text is limited to four lines; each view keeps its own.
 	 */
-	static boolean expanded = true;
+	boolean expanded = true;
 
 	public AppDescriptionView(Context context, String description) {
 		super(context);

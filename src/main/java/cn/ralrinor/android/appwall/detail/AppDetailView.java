@@ -99,10 +99,10 @@ public class AppDetailView extends RelativeLayout {
 			if(TextUtils.isEmpty(info.getPname()) || !ApkUtils.isPackageInstalled(context, info.getPname())) {
 				String downloadUrl = info.getDown();
 				// Example: ".../files/game.apk" gives ext ".apk" and fileName "game", so
-				// localFileName is "game.apk". A URL without a dot makes lastIndexOf return -1,
-				// substring throws, and the catch ends construction early.
-				String ext = downloadUrl.substring(downloadUrl.lastIndexOf("."), downloadUrl.length());
-				String fileName = downloadUrl.substring(downloadUrl.lastIndexOf("/") + 1, downloadUrl.lastIndexOf("."));
+				// localFileName is "game.apk". A last segment without a dot (".../get/game") is
+				// taken whole, the name the download saves it under.
+				String ext = downloadUrl.substring(Math.max(downloadUrl.lastIndexOf("."), downloadUrl.lastIndexOf("/") + 1), downloadUrl.length());
+				String fileName = downloadUrl.substring(downloadUrl.lastIndexOf("/") + 1, Math.max(downloadUrl.lastIndexOf("."), downloadUrl.lastIndexOf("/") + 1));
 				localFileName = fileName + ext;
 				// Must run after localFileName is set, because the label refresh does nothing
 				// while it is null.
@@ -248,9 +248,8 @@ public class AppDetailView extends RelativeLayout {
 			this.removeView(downloadButton);
 			return;
 		}
-		// Visibility is used as a marker for whether the button is attached, so the view is never
-		// added twice.
-		if (downloadButton.getVisibility() != View.VISIBLE) {
+		// Added only while it has no parent, so the view is never added twice.
+		if (downloadButton.getParent() == null) {
 			downloadButton.setVisibility(View.VISIBLE);
 			addView(downloadButton, downloadButtonParams);
 		}

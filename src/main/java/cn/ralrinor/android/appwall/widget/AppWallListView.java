@@ -5,6 +5,7 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 
 import cn.ralrinor.android.appwall.widget.view.ScrollContainer;
+import cn.ralrinor.android.util.DeviceInfo;
 
 import java.util.List;
 
@@ -85,8 +86,10 @@ public class AppWallListView extends LinearLayout implements OnFooterClickListen
 	@Override
 	public void onRefresh(PullToRefreshLayout p){
 		// Items are cleared first so the reloaded first page replaces the old contents rather than
-		// being appended to them.
-		this.dataSource.clearItems();
+		// being appended to them. Offline reload fetches nothing, so they are kept.
+		if (DeviceInfo.isNetworkAvailable(context)) {
+			this.dataSource.clearItems();
+		}
 		loader.reload();
 	}
 	

@@ -6,6 +6,7 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 
 import cn.ralrinor.android.appwall.widget.view.PullLayoutContainer;
+import cn.ralrinor.android.util.DeviceInfo;
 
 import java.util.List;
 
@@ -85,8 +86,10 @@ public class AppWallView extends LinearLayout implements OnLoadMoreListener, OnR
 	@Override
 	public void onRefresh(PullToRefreshLayout p){
 		// Old items are cleared before reload so the new first page does not land after stale
-		// items.
-		this.dataSource.clearItems();
+		// items. Offline reload fetches nothing, so they are kept.
+		if (DeviceInfo.isNetworkAvailable(context)) {
+			this.dataSource.clearItems();
+		}
 		loader.reload();
 	}
 	

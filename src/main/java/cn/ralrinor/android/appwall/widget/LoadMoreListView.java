@@ -49,8 +49,7 @@ public class LoadMoreListView extends ListView implements View.OnClickListener {
 	}
 
 	/**
-	 * Leaves both the footer button and its parent GONE; the VISIBLE calls are immediately
-	 * overridden.
+	 * Shows the footer button, disabled, with the pull-up hint.
 	 */
 	public void showLoadMoreHint() {
 		if (footerButton != null) {
@@ -59,8 +58,6 @@ public class LoadMoreListView extends ListView implements View.OnClickListener {
 			footerButton.setText("上拉加载更多");
 			footerButton.setVisibility(View.VISIBLE);
 			((View) footerButton.getParent()).setVisibility(View.VISIBLE);
-			((View) footerButton.getParent()).setVisibility(View.GONE);
-			footerButton.setVisibility(View.GONE);
 		}
 	}
 

@@ -327,8 +327,10 @@ public class PullToRefreshLayout extends LinearLayout {
 			this.headerArrow.startAnimation(this.flipUp);
 			this.headerState = 3;
 		} else if ((headerMargin < 0) && (headerMargin > -this.headerHeight)) {
-			this.headerArrow.clearAnimation();
-			this.headerArrow.startAnimation(this.flipUp);
+			if (this.headerState == 3) {
+				this.headerArrow.clearAnimation();
+				this.headerArrow.startAnimation(this.flipDown);
+			}
 			this.headerText.setText("下拉刷新");
 			this.headerState = 2;
 		}
@@ -345,8 +347,10 @@ public class PullToRefreshLayout extends LinearLayout {
 			this.footerState = 3;
 		} else if (Math.abs(headerMargin) < this.headerHeight
 				+ this.footerHeight) {
-			this.footerArrow.clearAnimation();
-			this.footerArrow.startAnimation(this.flipUp);
+			if (this.footerState == 3) {
+				this.footerArrow.clearAnimation();
+				this.footerArrow.startAnimation(this.flipDown);
+			}
 
 			this.footerText.setText("上拉加载更多");
 
