@@ -248,9 +248,8 @@ public class AppDetailView extends RelativeLayout {
 			this.removeView(downloadButton);
 			return;
 		}
-		// Visibility is used as a marker for whether the button is attached, so the view is never
-		// added twice.
-		if (downloadButton.getVisibility() != View.VISIBLE) {
+		// Added only while it has no parent, so the view is never added twice.
+		if (downloadButton.getParent() == null) {
 			downloadButton.setVisibility(View.VISIBLE);
 			addView(downloadButton, downloadButtonParams);
 		}
