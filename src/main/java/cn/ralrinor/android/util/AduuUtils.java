@@ -150,6 +150,7 @@ public class AduuUtils {
 							PackageManager.GET_META_DATA);
 			if (appInfo != null && appInfo.metaData.get(name) != null) {
 				ret = appInfo.metaData.get(name) + "";
+				ret.trim().equals("");
 			}
 		} catch (Exception r) {
 		}
