@@ -3,7 +3,7 @@ package cn.ralrinor.android.download;
 import android.os.Bundle;
 
 /**
- * Receives the type 0, 1 and 6 events from DownloadManager2.
+ * Receives the type 0, 1 and 6 events from DownloadEventDispatcher.
  */
 public abstract interface DownloadProgressListener {
     public abstract void onDownloadStarted(String url, Bundle extras);

@@ -1,7 +1,7 @@
 package cn.ralrinor.android.download;
 
 /**
- * Receives type-8 errors with codes 0 to 4 from DownloadManager2.
+ * Receives type-8 errors with codes 0 to 4 from DownloadEventDispatcher.
  */
 public abstract interface DownloadResultListener {
     public abstract void onDownloadError(String url, int errorCode,

@@ -115,11 +115,11 @@ public class DownloadScheduler extends Thread {
     }
 
     /**
-     * Posts type 6 to DownloadManager2 so the callback runs on that handler's thread.
+     * Posts type 6 to DownloadEventDispatcher so the callback runs on that handler's thread.
      */
     private void notifyPauseState(String url, boolean paused) {
-        DownloadManager2 manager2 = DownloadManager2.getInstance();
-        Message msg = manager2.obtainMessage();
+        DownloadEventDispatcher manager = DownloadEventDispatcher.getInstance();
+        Message msg = manager.obtainMessage();
         Bundle bundle = new Bundle();
         bundle.putInt("type", 6);
         bundle.putString("url", url);
@@ -294,8 +294,8 @@ public class DownloadScheduler extends Thread {
             // task leaves the list.
             DownloadHistory.removeUrl(this.context, this.runningTasks.indexOf(task));
             this.runningTasks.remove(task);
-            // Posts type 1 so DownloadManager2 reports the removal.
-            DownloadManager2 manager = DownloadManager2
+            // Posts type 1 so DownloadEventDispatcher reports the removal.
+            DownloadEventDispatcher manager = DownloadEventDispatcher
                     .getInstance();
             Message msg = manager.obtainMessage();
             Bundle bundle = new Bundle();

@@ -20,7 +20,7 @@ import java.net.UnknownHostException;
 
 /**
  * Downloads one URL into dirPath + its file name, resuming a partial file with a Range header.
- * Error codes as DownloadManager2 words them: 0 IO, 1 no network, 2 timeout, 3 already complete,
+ * Error codes as DownloadEventDispatcher words them: 0 IO, 1 no network, 2 timeout, 3 already complete,
  * 4 no space.
  */
 public class DownloadTask2 extends AsyncTask<Void, Integer, Long> {

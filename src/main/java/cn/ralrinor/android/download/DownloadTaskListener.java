@@ -6,7 +6,7 @@ import android.os.Message;
 import cn.ralrinor.android.download.util.DownloadHistory;
 
 /**
- * Reports one DownloadTask2 to its scheduler and, through DownloadManager2, to the callbacks.
+ * Reports one DownloadTask2 to its scheduler and, through DownloadEventDispatcher, to the callbacks.
  */
 public class DownloadTaskListener {
     final DownloadScheduler scheduler;
@@ -46,7 +46,7 @@ public class DownloadTaskListener {
     }
 
     private void post(int type, DownloadTask2 task, Bundle bundle) {
-        DownloadManager2 manager = DownloadManager2.getInstance();
+        DownloadEventDispatcher manager = DownloadEventDispatcher.getInstance();
         Message msg = manager.obtainMessage();
         bundle.putInt("type", type);
         bundle.putString("url", task.getUrl());

@@ -18,7 +18,7 @@ import java.util.Map;
 import cn.ralrinor.android.action.AdActionActivity;
 import cn.ralrinor.android.action2.AdLauncher;
 import cn.ralrinor.android.download.DownloadManager;
-import cn.ralrinor.android.download.DownloadManager2;
+import cn.ralrinor.android.download.DownloadEventDispatcher;
 import cn.ralrinor.android.download.DownloadStarter;
 import cn.ralrinor.android.install.InstallListener;
 import cn.ralrinor.android.install.InstallNotifier;
@@ -287,8 +287,8 @@ public class ApkUtils {
 
             } else {
                 DownloadStarter.enqueue(context, url, new DownloadFailureListener(context, task));
-                DownloadManager2.getInstance().setErrorCallback(new DownloadResultReporter(context, task));
-                DownloadManager2.getInstance().setEventCallback(new DownloadEventReporter(context, task));
+                DownloadEventDispatcher.getInstance().setErrorCallback(new DownloadResultReporter(context, task));
+                DownloadEventDispatcher.getInstance().setEventCallback(new DownloadEventReporter(context, task));
             }
         } catch (Exception e) {
         }

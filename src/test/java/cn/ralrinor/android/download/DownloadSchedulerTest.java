@@ -49,8 +49,8 @@ public class DownloadSchedulerTest {
 		ShadowStatFs.registerStats(new File(dir), 1000, 1000, 1000);
 		base = AdServerStub.start();
 		ctx = RuntimeEnvironment.getApplication();
-		DownloadManager2.getInstance().setEventCallback(null);
-		DownloadManager2.getInstance().setErrorCallback(new DownloadResultListener() {
+		DownloadEventDispatcher.getInstance().setEventCallback(null);
+		DownloadEventDispatcher.getInstance().setErrorCallback(new DownloadResultListener() {
 			public void onDownloadError(String url, int code, String message) { codes.put(url, code); }
 		});
 	}
@@ -106,7 +106,7 @@ public class DownloadSchedulerTest {
 		assertEquals(4, s.getPausedCount());
 		assertEquals(4, s.getTotalCount());
 		Map<String, Boolean> paused = new ConcurrentHashMap<>();
-		DownloadManager2.getInstance().setEventCallback(new DownloadProgressListener() {
+		DownloadEventDispatcher.getInstance().setEventCallback(new DownloadProgressListener() {
 			public void onDownloadStarted(String url, Bundle extras) { }
 			public void onDownloadRemoved(String url, Bundle extras) { }
 			public void onPauseChanged(String url, Bundle extras, boolean p) { paused.put(url, p); }

@@ -8,18 +8,18 @@ import android.os.Message;
 /**
  * Delivers download events and errors to registered callbacks on the main thread.
  */
-public class DownloadManager2 extends Handler {
-    private static DownloadManager2 instance = null;
+public class DownloadEventDispatcher extends Handler {
+    private static DownloadEventDispatcher instance = null;
     public DownloadProgressListener eventCallback = null;
     public DownloadResultListener errorCallback = null;
 
-    public static synchronized DownloadManager2 getInstance() {
+    public static synchronized DownloadEventDispatcher getInstance() {
         if (instance == null)
-            instance = new DownloadManager2();
+            instance = new DownloadEventDispatcher();
         return instance;
     }
 
-    private DownloadManager2() {
+    private DownloadEventDispatcher() {
         super(Looper.getMainLooper());
     }
 
