@@ -58,7 +58,7 @@ public class DownloadScheduler extends Thread {
         // running is checked between tasks; stopScheduler interrupts a takeTask that is blocking,
         // which then returns null.
         while (this.running.booleanValue()) {
-            DownloadTask2 task = this.queue.takeTask();
+            FileDownloadTask task = this.queue.takeTask();
             if (task == null)
                 return;
             this.runningTasks.add(task);
@@ -82,7 +82,7 @@ public class DownloadScheduler extends Thread {
             return;
         }
         // Paused tasks count toward the limit along with queued and running ones.
-        if (getTotalCount() >= DownloadTask2.MAX_TASK_COUNT) {
+        if (getTotalCount() >= FileDownloadTask.MAX_TASK_COUNT) {
             if (this.listener != null)
                 this.listener.onTaskLimitReached(7, "任务列表已满!");
             return;
@@ -93,7 +93,7 @@ public class DownloadScheduler extends Thread {
         }
         // A malformed URL is dropped without notifying anyone.
         try {
-            DownloadTask2 task = createTask(url);
+            FileDownloadTask task = createTask(url);
             addTask(task);
         } catch (MalformedURLException e) {
         }
@@ -103,7 +103,7 @@ public class DownloadScheduler extends Thread {
      * Listeners see the task as not paused before it is queued. The thread is started lazily on
      * the first task.
      */
-    private void addTask(DownloadTask2 task) {
+    private void addTask(FileDownloadTask task) {
         notifyResumed(task.getUrl());
         this.queue.enqueue(task);
         if (!isAlive())
@@ -134,7 +134,7 @@ public class DownloadScheduler extends Thread {
      */
     public void notifyAllStates() {
         for (int i = 0; i < this.runningTasks.size(); i++) {
-            DownloadTask2 task = (DownloadTask2) this.runningTasks.get(i);
+            FileDownloadTask task = (FileDownloadTask) this.runningTasks.get(i);
             notifyPauseState(task.getUrl(), task.isPaused());
         }
 
@@ -144,7 +144,7 @@ public class DownloadScheduler extends Thread {
 
         for (int k = 0; k < this.pausedTasks.size(); k++)
             notifyPauseState(
-                    ((DownloadTask2) this.pausedTasks.get(k))
+                    ((FileDownloadTask) this.pausedTasks.get(k))
                             .getUrl(), true);
     }
 
@@ -153,13 +153,13 @@ public class DownloadScheduler extends Thread {
      */
     public boolean containsTask(String url) {
         for (int i = 0; i < this.runningTasks.size(); i++) {
-            DownloadTask2 task2 = (DownloadTask2) this.runningTasks.get(i);
+            FileDownloadTask task2 = (FileDownloadTask) this.runningTasks.get(i);
             if (task2.getUrl().equals(url)) {
                 return true;
             }
         }
         for (int j = 0; j < this.queue.size(); j++) {
-            DownloadTask2 queued = this.queue.getTaskAt(j);
+            FileDownloadTask queued = this.queue.getTaskAt(j);
             if (queued != null && queued.getUrl().equals(url)) {
                 return true;
             }
@@ -199,7 +199,7 @@ public class DownloadScheduler extends Thread {
 
     public synchronized void pauseTaskByUrl(String url) {
         for (int i = 0; i < this.runningTasks.size(); i++) {
-            DownloadTask2 task = (DownloadTask2) this.runningTasks
+            FileDownloadTask task = (FileDownloadTask) this.runningTasks
                     .get(i);
             if ((task != null) && (task.getUrl().equals(url)))
                 pauseTask(task);
@@ -209,13 +209,13 @@ public class DownloadScheduler extends Thread {
     public synchronized void pauseAll() {
         // pausing removes each task, so the queue is emptied from its front, runningTasks from its end
         while (this.queue.size() > 0) {
-            DownloadTask2 task = this.queue.getTaskAt(0);
+            FileDownloadTask task = this.queue.getTaskAt(0);
             this.queue.removeTask(task);
             this.pausedTasks.add(task);
         }
 
         for (int j = this.runningTasks.size() - 1; j >= 0; j--) {
-            DownloadTask2 task = (DownloadTask2) this.runningTasks
+            FileDownloadTask task = (FileDownloadTask) this.runningTasks
                     .get(j);
             if (task != null)
                 pauseTask(task);
@@ -228,7 +228,7 @@ public class DownloadScheduler extends Thread {
      */
     public synchronized void cancelTaskByUrl(String url) {
         for (int i = 0; i < this.runningTasks.size(); i++) {
-            DownloadTask2 task = (DownloadTask2) this.runningTasks
+            FileDownloadTask task = (FileDownloadTask) this.runningTasks
                     .get(i);
             if ((task != null) && (task.getUrl().equals(url))) {
                 File file = new File(StorageUtils.downloadDir
@@ -243,14 +243,14 @@ public class DownloadScheduler extends Thread {
         }
 
         for (int j = 0; j < this.queue.size(); j++) {
-            DownloadTask2 task = this.queue.getTaskAt(j);
+            FileDownloadTask task = this.queue.getTaskAt(j);
             if ((task != null) && (task.getUrl().equals(url))) {
                 this.queue.removeTask(task);
             }
         }
 
         for (int k = 0; k < this.pausedTasks.size(); k++) {
-            DownloadTask2 task = (DownloadTask2) this.pausedTasks
+            FileDownloadTask task = (FileDownloadTask) this.pausedTasks
                     .get(k);
             if ((task != null) && (task.getUrl().equals(url)))
                 this.pausedTasks.remove(task);
@@ -259,17 +259,17 @@ public class DownloadScheduler extends Thread {
 
     public synchronized void resumeTaskByUrl(String url) {
         for (int i = 0; i < this.pausedTasks.size(); i++) {
-            DownloadTask2 task = (DownloadTask2) this.pausedTasks
+            FileDownloadTask task = (FileDownloadTask) this.pausedTasks
                     .get(i);
             if ((task != null) && (task.getUrl().equals(url)))
                 requeueTask(task);
         }
     }
 
-    public synchronized void pauseTask(DownloadTask2 task) {
+    public synchronized void pauseTask(FileDownloadTask task) {
         if (task != null) {
             task.onCancelled();
-            DownloadTask2 task2 = null;
+            FileDownloadTask task2 = null;
             String url = task.getUrl();
             try {
                 this.runningTasks.remove(task);
@@ -281,14 +281,14 @@ public class DownloadScheduler extends Thread {
         }
     }
 
-    public synchronized void requeueTask(DownloadTask2 task) {
+    public synchronized void requeueTask(FileDownloadTask task) {
         if (task != null) {
             this.pausedTasks.remove(task);
             this.queue.enqueue(task);
         }
     }
 
-    public synchronized void removeRunningTask(DownloadTask2 task) {
+    public synchronized void removeRunningTask(FileDownloadTask task) {
         if (this.runningTasks.contains(task)) {
             // History is removed by position in runningTasks, so the index must be read before the
             // task leaves the list.
@@ -310,11 +310,11 @@ public class DownloadScheduler extends Thread {
      * Every task gets its own listener bound to this scheduler and writes to
      * StorageUtils.downloadDir.
      */
-    private DownloadTask2 createTask(String url)
+    private FileDownloadTask createTask(String url)
             throws MalformedURLException {
         DownloadTaskListener listener2 = new DownloadTaskListener(
                 this);
-        return new DownloadTask2(this.context, url, StorageUtils.downloadDir,
+        return new FileDownloadTask(this.context, url, StorageUtils.downloadDir,
                 listener2);
     }
 

@@ -6,7 +6,7 @@ import android.os.Message;
 import cn.ralrinor.android.download.util.DownloadHistory;
 
 /**
- * Reports one DownloadTask2 to its scheduler and, through DownloadEventDispatcher, to the callbacks.
+ * Reports one FileDownloadTask to its scheduler and, through DownloadEventDispatcher, to the callbacks.
  */
 public class DownloadTaskListener {
     final DownloadScheduler scheduler;
@@ -15,24 +15,24 @@ public class DownloadTaskListener {
         this.scheduler = scheduler;
     }
 
-    public void onStart(DownloadTask2 task) {
+    public void onStart(FileDownloadTask task) {
         DownloadHistory.storeUrl(this.scheduler.context,
                 this.scheduler.runningTasks.indexOf(task), task.getUrl());
     }
 
     // type 0 with the percent as a string in "process_progress"
-    public void onProgress(DownloadTask2 task) {
+    public void onProgress(FileDownloadTask task) {
         Bundle bundle = new Bundle();
         bundle.putString("process_progress", task.getDownloadPercent() + "");
         post(0, task, bundle);
     }
 
-    public void onFinish(DownloadTask2 task) {
+    public void onFinish(FileDownloadTask task) {
         this.scheduler.removeRunningTask(task);
     }
 
     // type 8 with the code; the task leaves runningTasks and the history without a type 1
-    public void onError(DownloadTask2 task, int errorCode) {
+    public void onError(FileDownloadTask task, int errorCode) {
         Bundle bundle = new Bundle();
         bundle.putInt("error_code", errorCode);
         post(8, task, bundle);
@@ -45,7 +45,7 @@ public class DownloadTaskListener {
         }
     }
 
-    private void post(int type, DownloadTask2 task, Bundle bundle) {
+    private void post(int type, FileDownloadTask task, Bundle bundle) {
         DownloadEventDispatcher manager = DownloadEventDispatcher.getInstance();
         Message msg = manager.obtainMessage();
         bundle.putInt("type", type);

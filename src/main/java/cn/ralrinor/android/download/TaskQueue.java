@@ -16,17 +16,17 @@ class TaskQueue {
         this.tasks = new LinkedList();
     }
 
-    public void enqueue(DownloadTask2 task) {
+    public void enqueue(FileDownloadTask task) {
         this.tasks.offer(task);
     }
 
     // blocks until a running slot is free and a task is waiting; returns null once interrupted
-    public DownloadTask2 takeTask() {
-        DownloadTask2 downloadTask = null;
+    public FileDownloadTask takeTask() {
+        FileDownloadTask downloadTask = null;
         // The slot check comes first, so when every slot is busy nothing is polled and the waiting
         // task stays queued. The check repeats once a second.
-        while ((this.scheduler.runningTasks.size() >= DownloadTask2.MAX_RUNNING_COUNT)
-                || ((downloadTask = (DownloadTask2) this.tasks
+        while ((this.scheduler.runningTasks.size() >= FileDownloadTask.MAX_RUNNING_COUNT)
+                || ((downloadTask = (FileDownloadTask) this.tasks
                         .poll()) == null)) {
             try {
                 Thread.sleep(1000L);
@@ -40,17 +40,17 @@ class TaskQueue {
     /**
      * Returns null past the end. The cast requires tasks to stay a LinkedList.
      */
-    public DownloadTask2 getTaskAt(int index) {
+    public FileDownloadTask getTaskAt(int index) {
         if (index >= size())
             return null;
-        return (DownloadTask2) ((LinkedList) this.tasks).get(index);
+        return (FileDownloadTask) ((LinkedList) this.tasks).get(index);
     }
 
     public int size() {
         return this.tasks.size();
     }
 
-    public boolean removeTask(DownloadTask2 task) {
+    public boolean removeTask(FileDownloadTask task) {
         return this.tasks.remove(task);
     }
 }

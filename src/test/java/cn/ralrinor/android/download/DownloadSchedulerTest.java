@@ -77,15 +77,15 @@ public class DownloadSchedulerTest {
 
 		// paused tasks count toward the limit
 		List paused = ReflectionHelpers.getField(scheduler(), "pausedTasks");
-		for (int i = 0; i < DownloadTask2.MAX_TASK_COUNT; i++)
+		for (int i = 0; i < FileDownloadTask.MAX_TASK_COUNT; i++)
 			paused.add(null);
 		DownloadStarter.enqueue(ctx, base + "res/a.apk", refusals);
 		until(() -> Integer.valueOf(7).equals(codes.get("enqueue")));
 		paused.clear();
 
 		// with every running slot taken a new task waits in the queue
-		for (int i = 0; i < DownloadTask2.MAX_RUNNING_COUNT; i++)
-			scheduler().runningTasks.add(new DownloadTask2(ctx, base + "res/busy.apk", dir, null));
+		for (int i = 0; i < FileDownloadTask.MAX_RUNNING_COUNT; i++)
+			scheduler().runningTasks.add(new FileDownloadTask(ctx, base + "res/busy.apk", dir, null));
 		DownloadStarter.enqueue(ctx, base + "res/a.apk", refusals);
 		shadowOf(Looper.getMainLooper()).idle();
 		Thread.sleep(2500);
@@ -99,8 +99,8 @@ public class DownloadSchedulerTest {
 	public void pauseAllPausesEveryTaskAndARefreshReportsThemPaused() throws Exception {
 		DownloadScheduler s = new DownloadScheduler(ctx);
 		for (int i = 0; i < 2; i++) {
-			s.requeueTask(new DownloadTask2(ctx, base + "res/q" + i + ".apk", dir, null));
-			s.runningTasks.add(new DownloadTask2(ctx, base + "res/r" + i + ".apk", dir, null));
+			s.requeueTask(new FileDownloadTask(ctx, base + "res/q" + i + ".apk", dir, null));
+			s.runningTasks.add(new FileDownloadTask(ctx, base + "res/r" + i + ".apk", dir, null));
 		}
 		s.pauseAll();
 		assertEquals(4, s.getPausedCount());

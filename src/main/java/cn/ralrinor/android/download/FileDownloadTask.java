@@ -23,7 +23,7 @@ import java.net.UnknownHostException;
  * Error codes as DownloadEventDispatcher words them: 0 IO, 1 no network, 2 timeout, 3 already complete,
  * 4 no space.
  */
-public class DownloadTask2 extends AsyncTask<Void, Integer, Long> {
+public class FileDownloadTask extends AsyncTask<Void, Integer, Long> {
     public static final int MAX_TASK_COUNT = 100;
     public static final int MAX_RUNNING_COUNT = 3;
     private static final int TIMEOUT = 30000;
@@ -38,7 +38,7 @@ public class DownloadTask2 extends AsyncTask<Void, Integer, Long> {
     private long totalSize = 0;
     private int errorCode = 0;
 
-    public DownloadTask2(Context context, String url, String dirPath,
+    public FileDownloadTask(Context context, String url, String dirPath,
             DownloadTaskListener listener) throws MalformedURLException {
         this.context = context;
         this.url = url;
