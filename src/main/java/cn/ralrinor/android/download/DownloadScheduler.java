@@ -153,8 +153,8 @@ public class DownloadScheduler extends Thread {
      */
     public boolean containsTask(String url) {
         for (int i = 0; i < this.runningTasks.size(); i++) {
-            FileDownloadTask task2 = (FileDownloadTask) this.runningTasks.get(i);
-            if (task2.getUrl().equals(url)) {
+            FileDownloadTask task = (FileDownloadTask) this.runningTasks.get(i);
+            if (task.getUrl().equals(url)) {
                 return true;
             }
         }
@@ -269,13 +269,13 @@ public class DownloadScheduler extends Thread {
     public synchronized void pauseTask(FileDownloadTask task) {
         if (task != null) {
             task.onCancelled();
-            FileDownloadTask task2 = null;
+            FileDownloadTask freshTask = null;
             String url = task.getUrl();
             try {
                 this.runningTasks.remove(task);
                 // a cancelled task cannot be restarted, so a fresh one is parked
-                task2 = createTask(url);
-                this.pausedTasks.add(task2);
+                freshTask = createTask(url);
+                this.pausedTasks.add(freshTask);
             } catch (MalformedURLException e) {
             }
         }
@@ -312,10 +312,10 @@ public class DownloadScheduler extends Thread {
      */
     private FileDownloadTask createTask(String url)
             throws MalformedURLException {
-        DownloadTaskListener listener2 = new DownloadTaskListener(
+        DownloadTaskListener taskListener = new DownloadTaskListener(
                 this);
         return new FileDownloadTask(this.context, url, StorageUtils.downloadDir,
-                listener2);
+                taskListener);
     }
 
     public void setListener(DownloadSchedulerListener listener) {
