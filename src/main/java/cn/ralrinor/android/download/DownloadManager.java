@@ -8,11 +8,11 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Holds download progress records in memory only, so they are lost when the process ends.
+ * Holds download records in memory only, so they are lost when the process ends.
  */
 public class DownloadManager {
     private static DownloadManager instance;
-    // url -> "id#rsd#progress"
+    // url -> "id#rsd#notificationId"
     private static Map records = new HashMap();
     private Context context;
 
@@ -27,11 +27,11 @@ public class DownloadManager {
     }
 
     /**
-     * Packs fields into "id#rsd#progress". For example, id 12, rsd "a" and 40 become "12#a#40".
+     * Packs fields into "id#rsd#notificationId". For example, id 12, rsd "a" and 40 become "12#a#40".
      * Neither id nor rsd may contain '#', or the split in getTask shifts the fields.
      */
-    public void addTask(String url, BaseAdInfo info, int progress) {
-        records.put(url, info.getId() + "#" + info.getRsd() + "#" + progress);
+    public void addTask(String url, BaseAdInfo info, int notificationId) {
+        records.put(url, info.getId() + "#" + info.getRsd() + "#" + notificationId);
     }
 
     public void removeTask(String url) {
@@ -44,7 +44,7 @@ public class DownloadManager {
 
     /**
      * Never returns null. An unknown url or a malformed record gives an empty id, an empty rsd and
-     * progress 0.
+     * notification id 0.
      */
     public DownloadTask getTask(String url) {
         DownloadTask task = new DownloadTask(this);
@@ -59,13 +59,13 @@ public class DownloadManager {
         info.setId(id);
         info.setRsd(rsd);
         task.setInfo(info);
-        int progress = 0;
+        int notificationId = 0;
         try {
-            progress = Integer.parseInt(((String) this.records.get(url))
+            notificationId = Integer.parseInt(((String) this.records.get(url))
                     .split("#")[2]);
         } catch (Exception e) {
         }
-        task.setProgress(progress);
+        task.setNotificationId(notificationId);
         return task;
     }
 

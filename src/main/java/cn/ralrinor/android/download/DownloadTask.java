@@ -7,11 +7,11 @@ import cn.ralrinor.android.model.BaseAdInfo;
  */
 public class DownloadTask {
     BaseAdInfo info;
-    int progress;
-    final DownloadManager cache;
+    int notificationId;
+    final DownloadManager manager;
 
     public DownloadTask(DownloadManager manager) {
-        this.cache = manager;
+        this.manager = manager;
     }
 
     public BaseAdInfo getAdInfo() {
@@ -23,11 +23,11 @@ public class DownloadTask {
     }
 
     public int getNotificationId() {
-        return this.progress;
+        return this.notificationId;
     }
 
-    public void setProgress(int progress) {
-        this.progress = progress;
+    public void setNotificationId(int notificationId) {
+        this.notificationId = notificationId;
     }
 
 }
