@@ -16,10 +16,10 @@ import cn.ralrinor.android.util.Logger;
  * url, depending on the intent action.
  */
 public class FloatAdActivity extends InterstitialAdActivity {
-	Context context5 = null;
-	private Intent intent5 = null;
-	private String action5 = null;
-	private AdWebView adController2;
+	Context context = null;
+	private Intent intent = null;
+	private String action = null;
+	private AdWebView adWebView;
 	/**
 	 * Last lifecycle step reached: 1 create, 2 restart, 3 start, 4 stop, 5 destroy, 6 finish.
 	 * Static, so every instance writes the same value.
@@ -31,41 +31,41 @@ public class FloatAdActivity extends InterstitialAdActivity {
 		super.onCreate(savedInstanceState);
 		try {
 			lifecycleState = 1;
-			this.context5 = this;
-			intent5 = this.getIntent();
-			action5 = intent5.getAction();
-			adController2 = new AdWebView(context5);
+			this.context = this;
+			intent = this.getIntent();
+			action = intent.getAction();
+			adWebView = new AdWebView(context);
 
 			// The action is compared without a null check; a null action throws and the catch
 			// below logs it and closes the activity.
-			if (action5.equals("OPEN_SCREEN_MODE_OK_FLOATAD")) {
+			if (action.equals("OPEN_SCREEN_MODE_OK_FLOATAD")) {
 				Logger.info("DDD", "ADSPOTVIEW_MODE_OK......");
-				AdItemLite item = (AdItemLite) intent5.getSerializableExtra("AD");
+				AdItemLite item = (AdItemLite) intent.getSerializableExtra("AD");
 				if (item == null) {
 					this.finish();
 					return;
 				}
-				Logger.info("DDD", "ADSPOTVIEW_MODE_OK..." + (!item.isValid(context5)) + (!item.isReady(context5))
+				Logger.info("DDD", "ADSPOTVIEW_MODE_OK..." + (!item.isValid(context)) + (!item.isReady(context))
 						+ "..." + item.toString());
 				// An item that is not both valid and ready is never shown; the activity closes at
 				// once.
-				if (!item.isValid(context5) || !item.isReady(context5)) {
+				if (!item.isValid(context) || !item.isReady(context)) {
 					this.finish();
 					return;
 				}
 				// The listener closes this activity when the ad screen is dismissed.
 				AdActivity.adListener = new FloatAdListener(this);
-				adController2.showFullScreen(item, adListener);
-			} else if (action5.equals("OPEN_HTML5_MODE_OK_FloatAd")) {
-				String url = intent5.getExtras().getString("url");
+				adWebView.showFullScreen(item, adListener);
+			} else if (action.equals("OPEN_HTML5_MODE_OK_FloatAd")) {
+				String url = intent.getExtras().getString("url");
 				if (TextUtils.isEmpty(url)) {
 					this.finish();
 					return;
 				}
 				Logger.debugLog("", "OPEN_HTML5_MODE_OK_FLOATAD------------>" + url);
 				// "nr" defaults to false when the extra is absent.
-				boolean nr = intent5.getExtras().getBoolean("nr", false);
-				adController2.showAd(url, nr);
+				boolean nr = intent.getExtras().getBoolean("nr", false);
+				adWebView.showAd(url, nr);
 			}
 		} catch (Exception ex) {
 			Logger.logException("", "FloatAdActivity#onCreate", ex);

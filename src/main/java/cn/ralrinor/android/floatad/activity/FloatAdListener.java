@@ -10,8 +10,8 @@ import cn.ralrinor.android.AdListener;
 class FloatAdListener implements AdListener {
 	final FloatAdActivity activity;
 
-	FloatAdListener(FloatAdActivity cActivity) {
-		this.activity = cActivity;
+	FloatAdListener(FloatAdActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
@@ -28,10 +28,9 @@ class FloatAdListener implements AdListener {
 
 	@Override
 	public void onDismissScreen() {
-		// context5 is set to the activity itself in onCreate, so this cast holds once onCreate has
+		// context is set to the activity itself in onCreate, so this cast holds once onCreate has
 		// run.
-		Activity cActivity = (Activity) activity.context5;
-		cActivity.finish();
+		((Activity) activity.context).finish();
 	}
 
 	@Override
