@@ -27,9 +27,9 @@ class FloatAdMessageHandler extends Handler {
 					final String animOrder = floatAdView.adInfo.getVname();
 					Logger.debugLog("", "AnimOrder------------>" + animOrder);
 					if (!TextUtils.isEmpty(animOrder)) {
-						floatAdView.animOrder = null;
-						floatAdView.animOrder = new AnimEngine(animOrder);
-						floatAdView.animOrder.play(floatAdView.layoutParams, floatAdView);
+						floatAdView.animEngine = null;
+						floatAdView.animEngine = new AnimEngine(animOrder);
+						floatAdView.animEngine.play(floatAdView.layoutParams, floatAdView);
 					}
 				}
 			}

@@ -72,7 +72,7 @@ public class FloatAdView extends RelativeLayout {
 	private int yPercent;
 	private int statusBarHeight;
 	private ImageView adImageView;
-	private GifView textAdView;
+	private GifView gifView;
 	private String basePath;
 	private String extraFilePath;
 	private String mainFilePath;
@@ -80,8 +80,8 @@ public class FloatAdView extends RelativeLayout {
 	private FloatAdReceiver showReceiver;
 	
 	public static LinkedList pendingAds;
-	AnimEngine animOrder;
-	private ShakeListener screenWatcher;
+	AnimEngine animEngine;
+	private ShakeListener shakeListener;
 	private BlowListener blowListenerThread;
 	private AdConfigLoader urlResolver;
 	private Button closeButton;
@@ -122,8 +122,8 @@ public class FloatAdView extends RelativeLayout {
 		urlResolver = new AdConfigLoader(this.context);
 		showReceiver = new FloatAdReceiver(this);
 		getContext().registerReceiver(showReceiver, new IntentFilter("cn.ralrinor.adsdk.showad"), getContext().getPackageName() + ".permission.ADSDK_EVENT", null);
-		screenWatcher = new ShakeListener(this.context);
-		screenWatcher.setListener(new FloatAdDismissCallback(this));
+		shakeListener = new ShakeListener(this.context);
+		shakeListener.setListener(new FloatAdDismissCallback(this));
 		xPercent = x;
 		yPercent = y;
 		autoRefresh = true;
@@ -217,7 +217,7 @@ public class FloatAdView extends RelativeLayout {
 
 	private void onTouchDown() {
 		Logger.debugLog("", "--------------freeDown");
-		showStringImage(true, fallbackFilePath);
+		showGifImage(true, fallbackFilePath);
 	}
 
 	private void snapRight() {
@@ -300,8 +300,8 @@ public class FloatAdView extends RelativeLayout {
 		if (adListener != null && anim) {
 			adListener.onAdSwitch();
 		}
-		if (animOrder != null) {
-			animOrder.stop();
+		if (animEngine != null) {
+			animEngine.stop();
 		}
 		dismissed = false;
 		fallbackFilePath = null;
@@ -344,13 +344,13 @@ public class FloatAdView extends RelativeLayout {
 				}
 			}
 			if (ow.indexOf('2') == -1) {
-				screenWatcher.stop();
+				shakeListener.stop();
 			} else {
-				screenWatcher.start();
+				shakeListener.start();
 			}
 		} else {
 			stopBlowListener();
-			screenWatcher.stop();
+			shakeListener.stop();
 		}
 	}
 
@@ -374,7 +374,7 @@ public class FloatAdView extends RelativeLayout {
 			if (primary.isFile()) {
 				showSimpleImage(anim, primary);
 			} else {
-				showStringImage(anim, fallbackFilePath);
+				showGifImage(anim, fallbackFilePath);
 			}
 		}
 	}
@@ -391,7 +391,7 @@ public class FloatAdView extends RelativeLayout {
 					final String ext = fileName.substring(start + 1);
 					Logger.debugLog("", "switchImage------>" + ext);
 					if ("gif".equalsIgnoreCase(ext)) {
-						showStringImage(true, rand.getAbsolutePath());
+						showGifImage(true, rand.getAbsolutePath());
 					} else {
 						showSimpleImage(true, rand);
 					}
@@ -465,21 +465,21 @@ public class FloatAdView extends RelativeLayout {
 		}
 	}
 
-	private void showStringImage(final boolean anim, final String picPath) {
+	private void showGifImage(final boolean anim, final String picPath) {
 		if (null != adImageView) {
 			adImageView.setVisibility(View.GONE);
 		}
 		removeAllViews();
 		invalidate();
-		if (null != textAdView) {
-			textAdView.clearFocus();
-			textAdView = null;
+		if (null != gifView) {
+			gifView.clearFocus();
+			gifView = null;
 		}
-		textAdView = new GifView(this.context, picPath);
+		gifView = new GifView(this.context, picPath);
 		int width = 0;
 		int height = 0;
-		width = textAdView.getMovieWidth() + 10;
-		height = textAdView.getMovieHeight() + 10;
+		width = gifView.getMovieWidth() + 10;
+		height = gifView.getMovieHeight() + 10;
 		Logger.debugLog("", width + "<------getLayoutParams 1------->" + height);
 		layoutParams.width = width;
 		layoutParams.height = height;
@@ -487,7 +487,7 @@ public class FloatAdView extends RelativeLayout {
 		final RelativeLayout.LayoutParams adviewParams = new LayoutParams(width, height);
 		adviewParams.topMargin = 10;
 		adviewParams.rightMargin = 10;
-		addView(textAdView, adviewParams);
+		addView(gifView, adviewParams);
 
 		if (anim) {
 			if (windowManager != null) {
@@ -568,8 +568,8 @@ public class FloatAdView extends RelativeLayout {
 			if (hideTask != null && handler != null) {
 				handler.removeCallbacks(hideTask);
 			}
-			if (animOrder != null) {
-				animOrder.stop();
+			if (animEngine != null) {
+				animEngine.stop();
 			}
 			final View top = getChildAt(0);
 			final ScaleAnimation anim = new ScaleAnimation(1, 0, 1, 0, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
@@ -583,8 +583,8 @@ public class FloatAdView extends RelativeLayout {
 			Logger.logException("", "AdFloatView#hideSelf", e);
 		} finally {
 			stopBlowListener();
-			if (screenWatcher != null) {
-				screenWatcher.stop();
+			if (shakeListener != null) {
+				shakeListener.stop();
 			}
 		}
 	}
@@ -679,8 +679,8 @@ public class FloatAdView extends RelativeLayout {
 			getContext().unregisterReceiver(showReceiver);
 			showReceiver = null;
 		}
-		if (screenWatcher != null) {
-			screenWatcher.stop();
+		if (shakeListener != null) {
+			shakeListener.stop();
 		}
 		windowManager = null;
 		instance = null;
