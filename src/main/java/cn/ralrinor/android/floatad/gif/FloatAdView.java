@@ -141,14 +141,13 @@ public class FloatAdView extends RelativeLayout {
 		Class<?> c = null;
 		Object obj = null;
 		Field field = null;
-		int x = 0, sbar = 0;
+		int resId = 0;
 		try {
 			c = Class.forName("com.android.internal.R$dimen");
 			obj = c.newInstance();
 			field = c.getField("status_bar_height");
-			x = Integer.parseInt(field.get(obj).toString());
-			sbar = context.getResources().getDimensionPixelSize(x);
-			statusBarHeight = sbar;
+			resId = Integer.parseInt(field.get(obj).toString());
+			statusBarHeight = context.getResources().getDimensionPixelSize(resId);
 		} catch (Exception e) {
 			statusBarHeight = 0;
 		}
@@ -184,9 +183,9 @@ public class FloatAdView extends RelativeLayout {
 			case MotionEvent.ACTION_UP:
 				Logger.debugLog("", "onTouchEvent------------UP");
 				touchState = 0x3;
-				final float df = Math.abs(rawX - downRawX);
-				final float da = Math.abs(rawY - downRawY);
-				if (df < 10 && da < 10) {
+				final float dx = Math.abs(rawX - downRawX);
+				final float dy = Math.abs(rawY - downRawY);
+				if (dx < 10 && dy < 10) {
 					handleTap();
 					return true;
 				}
@@ -255,8 +254,8 @@ public class FloatAdView extends RelativeLayout {
 		}
 	}
 
-	public void setAutoRefresh(final boolean self) {
-		autoRefresh = self;
+	public void setAutoRefresh(final boolean autoRefresh) {
+		this.autoRefresh = autoRefresh;
 	}
 
 	public boolean isMoving() {
@@ -383,17 +382,17 @@ public class FloatAdView extends RelativeLayout {
 		if (basePath != null && fileName != null) {
 			final StringBuffer buf = new StringBuffer(basePath.length() + fileName.length());
 			buf.append(basePath).append(fileName);
-			final File rand = new File(buf.toString());
+			final File imageFile = new File(buf.toString());
 			Logger.debugLog("", "switchImage--------->" + buf.toString());
-			if (rand.isFile()) {
+			if (imageFile.isFile()) {
 				final int start = fileName.lastIndexOf('.');
 				if (start != -1) {
 					final String ext = fileName.substring(start + 1);
 					Logger.debugLog("", "switchImage------>" + ext);
 					if ("gif".equalsIgnoreCase(ext)) {
-						showGifImage(true, rand.getAbsolutePath());
+						showGifImage(true, imageFile.getAbsolutePath());
 					} else {
-						showSimpleImage(true, rand);
+						showSimpleImage(true, imageFile);
 					}
 				}
 			}
@@ -429,23 +428,23 @@ public class FloatAdView extends RelativeLayout {
 	}
 
 	private void showSimpleImage(final boolean anim, final File pic) {
-		final Bitmap drawable = BitmapLoader.decodeFileBitmap(context, pic);
-		Logger.debugLog("", "showSimpleImage------------->" + (drawable == null) + "\t" + pic.getAbsolutePath());
-		if (drawable != null) {
+		final Bitmap bitmap = BitmapLoader.decodeFileBitmap(context, pic);
+		Logger.debugLog("", "showSimpleImage------------->" + (bitmap == null) + "\t" + pic.getAbsolutePath());
+		if (bitmap != null) {
 			if (adImageView == null) {
 				adImageView = new ImageView(this.context);
 				adImageView.setVisibility(View.VISIBLE);
-				adImageView.setImageBitmap(drawable);
+				adImageView.setImageBitmap(bitmap);
 			} else {
 				final Bitmap oldBmp = adImageView.getDrawingCache();
 				if (oldBmp != null) {
 					oldBmp.recycle();
 				}
 				adImageView.setVisibility(View.VISIBLE);
-				adImageView.setImageBitmap(drawable);
+				adImageView.setImageBitmap(bitmap);
 			}
-			layoutParams.width = AduuUtils.dpToPx(getContext(), drawable.getWidth() / 1.5f) + 10;
-			layoutParams.height = AduuUtils.dpToPx(getContext(), drawable.getHeight() / 1.5f) + 10;
+			layoutParams.width = AduuUtils.dpToPx(getContext(), bitmap.getWidth() / 1.5f) + 10;
+			layoutParams.height = AduuUtils.dpToPx(getContext(), bitmap.getHeight() / 1.5f) + 10;
 
 			Logger.debugLog("", "density--------------->" + density);
 			Logger.debugLog("", layoutParams.width + "-----------" + "showSimpleImage" + "-----------" + layoutParams.height);
