@@ -100,10 +100,10 @@ public class FileDownloadTask extends AsyncTask<Void, Integer, Long> {
             this.errorCode = 3;
             return -1L;
         }
-        if (code != 200 && code != 206)
+        if (code != HttpURLConnection.HTTP_OK && code != HttpURLConnection.HTTP_PARTIAL)
             throw new IOException("HTTP " + code);
         // a 200 answer sends the whole file again
-        if (code == 200)
+        if (code == HttpURLConnection.HTTP_OK)
             done = 0;
         long length = conn.getContentLength();
         if (length > 0 && length > new StatFs(this.file.getParent()).getAvailableBytes()) {

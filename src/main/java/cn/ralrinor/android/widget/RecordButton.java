@@ -177,7 +177,7 @@ public class RecordButton extends Button implements View.OnTouchListener {
 				dialog.show();
 				return;
 			}
-			dialog = new Dialog(context, 16973835);
+			dialog = new Dialog(context, android.R.style.Theme_Dialog);
 			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
 			LinearLayout.LayoutParams layoutParams;

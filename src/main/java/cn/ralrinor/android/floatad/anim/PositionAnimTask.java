@@ -47,7 +47,7 @@ public class PositionAnimTask implements SleepTask {
 		Logger.debugLog("", fromY + "<--------P1_to  ------->" + toY);
 		context = view.getContext();
 		// Screen size is read once here; a later rotation is not reflected.
-		windowManager = (WindowManager) context.getApplicationContext().getSystemService("window");
+		windowManager = (WindowManager) context.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
 		DisplayMetrics metrics = new DisplayMetrics();
 		windowManager.getDefaultDisplay().getMetrics(metrics);
 		screenWidth = metrics.widthPixels;

@@ -2,6 +2,7 @@ package cn.ralrinor.android.floatad.webview;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Handler;
 import android.view.View;
 import android.widget.ProgressBar;
@@ -25,7 +26,7 @@ public class AdWebView extends ExitAdView {
 		final RelativeLayout privateLayout = new RelativeLayout(context);
 		RelativeLayout.LayoutParams mParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
-		privateLayout.setBackgroundColor(0x00000000);
+		privateLayout.setBackgroundColor(Color.TRANSPARENT);
 		((Activity) context).addContentView(privateLayout, mParams);
 
 		// 加载进度条并设置高度为4dp,默认隐藏
