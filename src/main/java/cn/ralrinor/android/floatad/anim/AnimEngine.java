@@ -48,9 +48,9 @@ public class AnimEngine {
 			int length2 = list.size();
 			Logger.debugLog("", "Engine-------------->play_length " + length2);
 			long delay = 0;
-			SleepTask task = null;
+			AnimTask task = null;
 			for (int j = 0; j < length2; j++) {
-				task = (SleepTask) list.get(j);
+				task = (AnimTask) list.get(j);
 				if (task == null)
 					continue;
 				Logger.debugLog("", "Engine-------------->play_" + task.getDuration());
@@ -84,9 +84,9 @@ public class AnimEngine {
 		handler.removeCallbacks(showTask);
 		try {
 			int length = tasks.size();
-			SleepTask task;
+			AnimTask task;
 			for (int i = 0; (i < length && (tasks != null)); i++) {
-				task = (SleepTask) tasks.get(i);
+				task = (AnimTask) tasks.get(i);
 				if (task != null) {
 					handler.removeCallbacks(task);
 					task = null;
@@ -116,7 +116,7 @@ public class AnimEngine {
 		List result = new ArrayList(length);
 		List list = null;
 		List tasks = null;
-		SleepTask task = null;
+		AnimTask task = null;
 		List animLists = null;
 		for (int i = 0; i < length; i++) {
 			list = (List) groups.get(i);
@@ -160,9 +160,9 @@ public class AnimEngine {
 	/**
 	 * Returns null for types other than 10 and 12; the caller skips those.
 	 */
-	private SleepTask createTask(AnimData data) {
+	private AnimTask createTask(AnimData data) {
 		Logger.debugLog("", "getFloatViewAnimation-------------->" + data.getType());
-		SleepTask result = null;
+		AnimTask result = null;
 		switch (data.getType()) {
 		case 10:
 			result = new PositionAnimTask(params, view, data);

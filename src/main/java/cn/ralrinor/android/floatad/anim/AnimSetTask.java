@@ -17,7 +17,7 @@ import java.util.List;
  * Runs all opacity, zoom and rotate steps of one group as a single AnimationSet on the view's
  * first child.
  */
-public class AnimSetTask implements SleepTask {
+public class AnimSetTask implements AnimTask {
 	private long duration;
 	private int repeatCount;
 	private String tag;

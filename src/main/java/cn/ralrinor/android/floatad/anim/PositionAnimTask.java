@@ -14,7 +14,7 @@ import cn.ralrinor.android.util.Logger;
  * Moves the floating window from one screen position to another in 50 ms steps, on a background
  * thread.
  */
-public class PositionAnimTask implements SleepTask {
+public class PositionAnimTask implements AnimTask {
 
 	WindowManager windowManager = null;
 	LayoutParams params;

@@ -5,7 +5,7 @@ import cn.ralrinor.android.util.Logger;
 /**
  * Sleep step whose run does nothing; the caller presumably waits getDuration itself.
  */
-public class SleepAnimImpl implements SleepTask {
+public class SleepAnimImpl implements AnimTask {
 
 	private long duration;
 

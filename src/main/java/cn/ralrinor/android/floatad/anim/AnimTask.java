@@ -3,7 +3,7 @@ package cn.ralrinor.android.floatad.anim;
 /**
  * A runnable step that also reports how long it lasts.
  */
-public interface SleepTask extends Runnable {
+public interface AnimTask extends Runnable {
 	
 	long getDuration();
 }
