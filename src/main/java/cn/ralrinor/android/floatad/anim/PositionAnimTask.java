@@ -83,39 +83,39 @@ public class PositionAnimTask implements AnimTask {
 		// not clamped.
 		int maxX = screenWidth - view.getWidth();
 		int maxY = screenHeight - view.getHeight();
-		int f1, f2, t1, t2;
-		f1 = (int) fromX;
-		f2 = (int) toX;
-		t1 = (int) fromY;
-		t2 = (int) toY;
-		Logger.debugLog("", f1 + "<--------P_from------->" + f2);
-		Logger.debugLog("", t1 + "<--------P_to  ------->" + t2);
+		int startXPercent, startYPercent, endXPercent, endYPercent;
+		startXPercent = (int) fromX;
+		startYPercent = (int) toX;
+		endXPercent = (int) fromY;
+		endYPercent = (int) toY;
+		Logger.debugLog("", startXPercent + "<--------P_from------->" + startYPercent);
+		Logger.debugLog("", endXPercent + "<--------P_to  ------->" + endYPercent);
 		// -1 keeps the current position; other values are percentages of the screen size
-		int opos_x = f1;
-		int opos_y = f2;
-		if (f1 == -1) {
+		int opos_x = startXPercent;
+		int opos_y = startYPercent;
+		if (startXPercent == -1) {
 			opos_x = params.x;
 		} else {
 			// Example: 50 on a 1080-pixel width gives x = 540.
-			opos_x = (int) (screenWidth * f1 * 0.01);
+			opos_x = (int) (screenWidth * startXPercent * 0.01);
 		}
-		if (f2 == -1) {
+		if (startYPercent == -1) {
 			opos_y = params.y;
 		} else {
-			opos_y = (int) (screenHeight * f2 * 0.01);
+			opos_y = (int) (screenHeight * startYPercent * 0.01);
 		}
 
-		int terminal_x = t1;
-		int terminal_y = t2;
-		if (t1 == -1) {
+		int terminal_x = endXPercent;
+		int terminal_y = endYPercent;
+		if (endXPercent == -1) {
 			terminal_x = params.x;
 		} else {
-			terminal_x = (int) (screenWidth * t1 * 0.01);
+			terminal_x = (int) (screenWidth * endXPercent * 0.01);
 		}
-		if (t2 == -1) {
+		if (endYPercent == -1) {
 			terminal_y = params.y;
 		} else {
-			terminal_y = (int) (screenHeight * t2 * 0.01);
+			terminal_y = (int) (screenHeight * endYPercent * 0.01);
 		}
 
 		// No move when start and end match before clamping.
