@@ -44,10 +44,10 @@ final class AdEventReceiver extends BroadcastReceiver {
 			}
 		} else if ( "cn.ralrinor.adsdk.download".equals(action) ) {
 			// 下载Apk
-			String adidStr = intent.getStringExtra( "cn.ralrinor.adsdk.showad" );
+			String adId = intent.getStringExtra( "cn.ralrinor.adsdk.showad" );
 			String apk = intent.getStringExtra( "cn.ralrinor.adsdk.download" );
 			String url = intent.getStringExtra( "cn.ralrinor.adsdk.event" );
-			DownloadTask task = new DownloadTask( manager , adidStr,apk,url );
+			DownloadTask task = new DownloadTask( manager , adId,apk,url );
 			task.start();
 		} else if (Intent.ACTION_USER_PRESENT.equals(action)) {
 			manager.screenOn = true;

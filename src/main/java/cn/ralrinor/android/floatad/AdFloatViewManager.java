@@ -177,10 +177,10 @@ public class AdFloatViewManager {
 		}
 	}
 	
-	public void enable( boolean b ){
-		enabled = b;
+	public void enable( boolean enabled ){
+		this.enabled = enabled;
 		if ( floatView != null ) {
-			floatView.setAutoRefresh( b );
+			floatView.setAutoRefresh( enabled );
 		}
 	}
 	

@@ -28,9 +28,9 @@ public class AdJsBridge {
             if (TextUtils.isEmpty(subtag) || TextUtils.isEmpty(pkg)) {
                 return;
             }
-            FloatAdView ima = FloatAdView.getInstance( context, null, null, 0, 0, 0, 0);
-            String extraFilePath = ima.getExtraFilePath();
-            float density = ima.getDensity();
+            FloatAdView floatView = FloatAdView.getInstance( context, null, null, 0, 0, 0, 0);
+            String extraFilePath = floatView.getExtraFilePath();
+            float density = floatView.getDensity();
             AdInstallHelper.addShortcut(context, subtag, pkg, extraFilePath, density,
                     isClean);
         } catch (Exception ignored) {

@@ -200,9 +200,9 @@ final class DownloadTask extends Thread {
 	}
 
 	private void updateNotification(String title, String progress,
-			boolean staring, Notification notification, PendingIntent intent) {
+			boolean starting, Notification notification, PendingIntent intent) {
 		try {
-			if (staring) {
+			if (starting) {
 				notification.defaults = Notification.DEFAULT_ALL;
 			} else {
 				notification.defaults = 0;

@@ -71,15 +71,15 @@ public class RecordButton extends Button implements View.OnTouchListener {
 		init(context, null);
 	}
 
-	private void init(Context context, ViewGroup.LayoutParams paras) {
-		if (paras == null) {
+	private void init(Context context, ViewGroup.LayoutParams params) {
+		if (params == null) {
 			RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
 					ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 			layoutParams
 					.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 			setLayoutParams(layoutParams);
 		} else {
-			setLayoutParams(paras);
+			setLayoutParams(params);
 		}
 
 		this.context = context;

@@ -82,11 +82,11 @@ final class UploadThread extends Thread {
 				audioData, "content", null)
 		};
 
-		String trackUrl = ApiUrls.buildUrl((new StringBuilder("up?type=voice&adId="))
+		String uploadUrl = ApiUrls.buildUrl((new StringBuilder("up?type=voice&adId="))
 				.append(owner.info.getId())
 				.append("&q=").append(encryption.toString()).toString());
 
-		String result = FileUtils.postMultipart(trackUrl, null, files);
+		String result = FileUtils.postMultipart(uploadUrl, null, files);
 		Logger.debugLog("", owner.info.getId() + "<--Upfile---------------->" + result);
 		
 		// Unparseable or missing JSON leaves res null, which is treated as a failure and leads to
