@@ -60,7 +60,7 @@ public class BlowListener extends Thread {
 						// the int sum could still overflow.
 						v += buffer[i] * buffer[i];
 					}
-					int value = Integer.valueOf(v / bufferReadResult);
+					int value = v / bufferReadResult;
 					sum += value;
 					endTime = System.currentTimeMillis();
 					accumulated += endTime - startTime;
@@ -100,9 +100,6 @@ public class BlowListener extends Thread {
 		Logger.error("", "BlowListener------------->ended");
 	}
 
-	/**
-	 * Not volatile, so another thread's stop may be seen late.
-	 */
 	public void setStopped(boolean stopped) {
 		this.stopped = stopped;
 	}

@@ -35,8 +35,7 @@ public class AdWebView extends ExitAdView {
 		RelativeLayout.LayoutParams barParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
 		// A thin 4dp bar spanning the full width, hidden until the web view shows progress.
-		int barHeight = AduuUtils.dpToPx(context, 4.0F);
-		barParams.height = barHeight;
+		barParams.height = AduuUtils.dpToPx(context, 4.0F);
 		privateLayout.addView(bar, barParams);
 
 		// 加载WebView并居于底部
