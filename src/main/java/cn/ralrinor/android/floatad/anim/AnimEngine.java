@@ -45,11 +45,11 @@ public class AnimEngine {
 			list = (List) result.get(i);
 			if (list == null)
 				continue;
-			int length2 = list.size();
-			Logger.debugLog("", "Engine-------------->play_length " + length2);
+			int groupSize = list.size();
+			Logger.debugLog("", "Engine-------------->play_length " + groupSize);
 			long delay = 0;
 			AnimTask task = null;
-			for (int j = 0; j < length2; j++) {
+			for (int j = 0; j < groupSize; j++) {
 				task = (AnimTask) list.get(j);
 				if (task == null)
 					continue;
@@ -122,12 +122,12 @@ public class AnimEngine {
 			list = (List) groups.get(i);
 			if (list == null)
 				continue;
-			int length2 = list.size();
-			Logger.debugLog("", i + "<--------change-------->" + length2);
-			tasks = new ArrayList(length2);
+			int groupSize = list.size();
+			Logger.debugLog("", i + "<--------change-------->" + groupSize);
+			tasks = new ArrayList(groupSize);
 			AnimData data;
-			animLists = new ArrayList(length2);
-			for (int j = 0; j < length2; j++) {
+			animLists = new ArrayList(groupSize);
+			for (int j = 0; j < groupSize; j++) {
 				data = (AnimData) list.get(j);
 				if (data == null)
 					continue;

@@ -24,25 +24,25 @@ public class AnimParser {
 		Logger.debugLog("", "getAnimDatas------------------>" + length);
 		List result = new ArrayList(length);
 		List list = null;
-		AnimData help = null;
+		AnimData step = null;
 		for (int i = 0; i < length; i++) {
 			if (isBlank(sources[i]))
 				continue;
 			String[] source = split(sources[i], "\\++");
 			if (source == null)
 				continue;
-			int length2 = source.length;
-			list = new ArrayList(length2);
-			for (int j = 0; j < length2; j++) {
+			int stepCount = source.length;
+			list = new ArrayList(stepCount);
+			for (int j = 0; j < stepCount; j++) {
 				// A step that throws while parsing is dropped, not the whole group.
 				try {
-					help = parseStep(source[j]);
+					step = parseStep(source[j]);
 				} catch (Exception e) {
 				}
-				if (help == null)
+				if (step == null)
 					continue;
-				list.add(help);
-				help = null;
+				list.add(step);
+				step = null;
 			}
 			// Groups with no valid step are left out, so result indexes need not match the
 			// script's group order.
@@ -51,7 +51,7 @@ public class AnimParser {
 			} else {
 				Logger.debugLog("", "getAnimDatas------------------>result");
 			}
-			help = null;
+			step = null;
 			list = null;
 		}
 
@@ -126,16 +126,16 @@ public class AnimParser {
 		// Parenthesised form "(a#b)->(c#d)" stores a as fromX, b as toX, c as fromY, d as toY, so
 		// each bracket pair holds one axis, not one point.
 		if ((first == '(') && (last == ')')) {
-			String[] result2 = split(result[0].substring(1, result[0].length() - 1), "#");
-			String[] result3 = split(result[1].substring(1, result[1].length() - 1), "#");
-			if (result2 == null || result3 == null || result2.length != 2 || result3.length != 2)
+			String[] fromPair = split(result[0].substring(1, result[0].length() - 1), "#");
+			String[] toPair = split(result[1].substring(1, result[1].length() - 1), "#");
+			if (fromPair == null || toPair == null || fromPair.length != 2 || toPair.length != 2)
 				throw new IllegalArgumentException();
-			Logger.debugLog("", result2[0] + "<-------getFromAndToXy from------->" + result2[1]);
-			Logger.debugLog("", result3[0] + "<-------getFromAndToXy to  ------->" + result3[1]);
-			fromX = parseFloatOrZero(result2[0]);
-			toX = parseFloatOrZero(result2[1]);
-			fromY = parseFloatOrZero(result3[0]);
-			toY = parseFloatOrZero(result3[1]);
+			Logger.debugLog("", fromPair[0] + "<-------getFromAndToXy from------->" + fromPair[1]);
+			Logger.debugLog("", toPair[0] + "<-------getFromAndToXy to  ------->" + toPair[1]);
+			fromX = parseFloatOrZero(fromPair[0]);
+			toX = parseFloatOrZero(fromPair[1]);
+			fromY = parseFloatOrZero(toPair[0]);
+			toY = parseFloatOrZero(toPair[1]);
 			Logger.debugLog("", fromX + "<-------getFromAndToXy from------->" + toX);
 			Logger.debugLog("", fromY + "<-------getFromAndToXy to  ------->" + toY);
 		} else {
