@@ -147,13 +147,13 @@ public class PositionAnimTask implements AnimTask {
 	private void animateTo(int terminal_x, int terminal_y) {
 
 		// Example: 1000 ms gives 20 steps of 50 ms, each 1/20 of the distance.
-		int scale = 50;
-		int times = (int) (duration / scale);
+		int stepMillis = 50;
+		int times = (int) (duration / stepMillis);
 		int oldX = params.x;
 		int oldY = params.y;
 		int newX = terminal_x;
 		int newY = terminal_y;
-		Logger.debugLog("", scale + "<--------times------->" + times);
+		Logger.debugLog("", stepMillis + "<--------times------->" + times);
 		Logger.debugLog("", newX + "<--------Side------->" + newY);
 		float x = Math.abs(newX - oldX);
 		float y = Math.abs(newY - oldY);
@@ -163,29 +163,29 @@ public class PositionAnimTask implements AnimTask {
 		Logger.debugLog("", x + "<--------X------->" + vX);
 		Logger.debugLog("", y + "<--------Y------->" + vY);
 		int count = 0;
-		float oldX2 = oldX;
-		float oldY2 = oldY;
-		Logger.debugLog("", oldX2 + "<--------OldXY------->" + oldY2);
+		float posX = oldX;
+		float posY = oldY;
+		Logger.debugLog("", posX + "<--------OldXY------->" + posY);
 		// Stops early once the view is hidden or another move starts.
 		while (count <= times && view != null && view.getVisibility() == View.VISIBLE && !view.isMoving()) {
 			count++;
 			try {
-				Thread.sleep(scale);
+				Thread.sleep(stepMillis);
 			} catch (InterruptedException e) {
 			}
 			if (oldX < newX) {
-				oldX2 += vX;
+				posX += vX;
 			} else {
-				oldX2 -= vX;
+				posX -= vX;
 			}
 			if (oldY < newY) {
-				oldY2 += vY;
+				posY += vY;
 			} else {
-				oldY2 -= vY;
+				posY -= vY;
 			}
 
-			params.x = (int) oldX2;
-			params.y = (int) oldY2;
+			params.x = (int) posX;
+			params.y = (int) posY;
 
 			// Clamp so float stepping never overshoots the target.
 			if (oldX < newX) {
