@@ -3,7 +3,7 @@ package cn.ralrinor.android.floatad.anim;
 import cn.ralrinor.android.util.Logger;
 
 /**
- * Sleep step whose run does nothing; the caller presumably waits getDuration itself.
+ * Sleep step whose run does nothing; AnimEngine counts its duration before the next group starts.
  */
 public class SleepAnimImpl implements AnimTask {
 
