@@ -49,8 +49,8 @@ public class DownloadSchedulerTest {
 		ShadowStatFs.registerStats(new File(dir), 1000, 1000, 1000);
 		base = AdServerStub.start();
 		ctx = RuntimeEnvironment.getApplication();
-		DownloadManager2.getInstance().setEventCallback(null);
-		DownloadManager2.getInstance().setErrorCallback(new DownloadResultListener() {
+		DownloadEventDispatcher.getInstance().setEventCallback(null);
+		DownloadEventDispatcher.getInstance().setErrorCallback(new DownloadResultListener() {
 			public void onDownloadError(String url, int code, String message) { codes.put(url, code); }
 		});
 	}
@@ -77,15 +77,15 @@ public class DownloadSchedulerTest {
 
 		// paused tasks count toward the limit
 		List paused = ReflectionHelpers.getField(scheduler(), "pausedTasks");
-		for (int i = 0; i < DownloadTask2.MAX_TASK_COUNT; i++)
+		for (int i = 0; i < FileDownloadTask.MAX_TASK_COUNT; i++)
 			paused.add(null);
 		DownloadStarter.enqueue(ctx, base + "res/a.apk", refusals);
 		until(() -> Integer.valueOf(7).equals(codes.get("enqueue")));
 		paused.clear();
 
 		// with every running slot taken a new task waits in the queue
-		for (int i = 0; i < DownloadTask2.MAX_RUNNING_COUNT; i++)
-			scheduler().runningTasks.add(new DownloadTask2(ctx, base + "res/busy.apk", dir, null));
+		for (int i = 0; i < FileDownloadTask.MAX_RUNNING_COUNT; i++)
+			scheduler().runningTasks.add(new FileDownloadTask(ctx, base + "res/busy.apk", dir, null));
 		DownloadStarter.enqueue(ctx, base + "res/a.apk", refusals);
 		shadowOf(Looper.getMainLooper()).idle();
 		Thread.sleep(2500);
@@ -99,14 +99,14 @@ public class DownloadSchedulerTest {
 	public void pauseAllPausesEveryTaskAndARefreshReportsThemPaused() throws Exception {
 		DownloadScheduler s = new DownloadScheduler(ctx);
 		for (int i = 0; i < 2; i++) {
-			s.requeueTask(new DownloadTask2(ctx, base + "res/q" + i + ".apk", dir, null));
-			s.runningTasks.add(new DownloadTask2(ctx, base + "res/r" + i + ".apk", dir, null));
+			s.requeueTask(new FileDownloadTask(ctx, base + "res/q" + i + ".apk", dir, null));
+			s.runningTasks.add(new FileDownloadTask(ctx, base + "res/r" + i + ".apk", dir, null));
 		}
 		s.pauseAll();
 		assertEquals(4, s.getPausedCount());
 		assertEquals(4, s.getTotalCount());
 		Map<String, Boolean> paused = new ConcurrentHashMap<>();
-		DownloadManager2.getInstance().setEventCallback(new DownloadProgressListener() {
+		DownloadEventDispatcher.getInstance().setEventCallback(new DownloadProgressListener() {
 			public void onDownloadStarted(String url, Bundle extras) { }
 			public void onDownloadRemoved(String url, Bundle extras) { }
 			public void onPauseChanged(String url, Bundle extras, boolean p) { paused.put(url, p); }

@@ -45,12 +45,12 @@ public class AnimEngine {
 			list = (List) result.get(i);
 			if (list == null)
 				continue;
-			int length2 = list.size();
-			Logger.debugLog("", "Engine-------------->play_length " + length2);
+			int groupSize = list.size();
+			Logger.debugLog("", "Engine-------------->play_length " + groupSize);
 			long delay = 0;
-			SleepTask task = null;
-			for (int j = 0; j < length2; j++) {
-				task = (SleepTask) list.get(j);
+			AnimTask task = null;
+			for (int j = 0; j < groupSize; j++) {
+				task = (AnimTask) list.get(j);
 				if (task == null)
 					continue;
 				Logger.debugLog("", "Engine-------------->play_" + task.getDuration());
@@ -84,9 +84,9 @@ public class AnimEngine {
 		handler.removeCallbacks(showTask);
 		try {
 			int length = tasks.size();
-			SleepTask task;
+			AnimTask task;
 			for (int i = 0; (i < length && (tasks != null)); i++) {
-				task = (SleepTask) tasks.get(i);
+				task = (AnimTask) tasks.get(i);
 				if (task != null) {
 					handler.removeCallbacks(task);
 					task = null;
@@ -116,18 +116,18 @@ public class AnimEngine {
 		List result = new ArrayList(length);
 		List list = null;
 		List tasks = null;
-		SleepTask task = null;
+		AnimTask task = null;
 		List animLists = null;
 		for (int i = 0; i < length; i++) {
 			list = (List) groups.get(i);
 			if (list == null)
 				continue;
-			int length2 = list.size();
-			Logger.debugLog("", i + "<--------change-------->" + length2);
-			tasks = new ArrayList(length2);
+			int groupSize = list.size();
+			Logger.debugLog("", i + "<--------change-------->" + groupSize);
+			tasks = new ArrayList(groupSize);
 			AnimData data;
-			animLists = new ArrayList(length2);
-			for (int j = 0; j < length2; j++) {
+			animLists = new ArrayList(groupSize);
+			for (int j = 0; j < groupSize; j++) {
 				data = (AnimData) list.get(j);
 				if (data == null)
 					continue;
@@ -160,9 +160,9 @@ public class AnimEngine {
 	/**
 	 * Returns null for types other than 10 and 12; the caller skips those.
 	 */
-	private SleepTask createTask(AnimData data) {
+	private AnimTask createTask(AnimData data) {
 		Logger.debugLog("", "getFloatViewAnimation-------------->" + data.getType());
-		SleepTask result = null;
+		AnimTask result = null;
 		switch (data.getType()) {
 		case 10:
 			result = new PositionAnimTask(params, view, data);

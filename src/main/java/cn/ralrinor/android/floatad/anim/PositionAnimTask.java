@@ -14,7 +14,7 @@ import cn.ralrinor.android.util.Logger;
  * Moves the floating window from one screen position to another in 50 ms steps, on a background
  * thread.
  */
-public class PositionAnimTask implements SleepTask {
+public class PositionAnimTask implements AnimTask {
 
 	WindowManager windowManager = null;
 	LayoutParams params;
@@ -47,7 +47,7 @@ public class PositionAnimTask implements SleepTask {
 		Logger.debugLog("", fromY + "<--------P1_to  ------->" + toY);
 		context = view.getContext();
 		// Screen size is read once here; a later rotation is not reflected.
-		windowManager = (WindowManager) context.getApplicationContext().getSystemService("window");
+		windowManager = (WindowManager) context.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
 		DisplayMetrics metrics = new DisplayMetrics();
 		windowManager.getDefaultDisplay().getMetrics(metrics);
 		screenWidth = metrics.widthPixels;
@@ -83,39 +83,39 @@ public class PositionAnimTask implements SleepTask {
 		// not clamped.
 		int maxX = screenWidth - view.getWidth();
 		int maxY = screenHeight - view.getHeight();
-		int f1, f2, t1, t2;
-		f1 = (int) fromX;
-		f2 = (int) toX;
-		t1 = (int) fromY;
-		t2 = (int) toY;
-		Logger.debugLog("", f1 + "<--------P_from------->" + f2);
-		Logger.debugLog("", t1 + "<--------P_to  ------->" + t2);
+		int startXPercent, startYPercent, endXPercent, endYPercent;
+		startXPercent = (int) fromX;
+		startYPercent = (int) toX;
+		endXPercent = (int) fromY;
+		endYPercent = (int) toY;
+		Logger.debugLog("", startXPercent + "<--------P_from------->" + startYPercent);
+		Logger.debugLog("", endXPercent + "<--------P_to  ------->" + endYPercent);
 		// -1 keeps the current position; other values are percentages of the screen size
-		int opos_x = f1;
-		int opos_y = f2;
-		if (f1 == -1) {
+		int opos_x = startXPercent;
+		int opos_y = startYPercent;
+		if (startXPercent == -1) {
 			opos_x = params.x;
 		} else {
 			// Example: 50 on a 1080-pixel width gives x = 540.
-			opos_x = (int) (screenWidth * f1 * 0.01);
+			opos_x = (int) (screenWidth * startXPercent * 0.01);
 		}
-		if (f2 == -1) {
+		if (startYPercent == -1) {
 			opos_y = params.y;
 		} else {
-			opos_y = (int) (screenHeight * f2 * 0.01);
+			opos_y = (int) (screenHeight * startYPercent * 0.01);
 		}
 
-		int terminal_x = t1;
-		int terminal_y = t2;
-		if (t1 == -1) {
+		int terminal_x = endXPercent;
+		int terminal_y = endYPercent;
+		if (endXPercent == -1) {
 			terminal_x = params.x;
 		} else {
-			terminal_x = (int) (screenWidth * t1 * 0.01);
+			terminal_x = (int) (screenWidth * endXPercent * 0.01);
 		}
-		if (t2 == -1) {
+		if (endYPercent == -1) {
 			terminal_y = params.y;
 		} else {
-			terminal_y = (int) (screenHeight * t2 * 0.01);
+			terminal_y = (int) (screenHeight * endYPercent * 0.01);
 		}
 
 		// No move when start and end match before clamping.
@@ -147,13 +147,13 @@ public class PositionAnimTask implements SleepTask {
 	private void animateTo(int terminal_x, int terminal_y) {
 
 		// Example: 1000 ms gives 20 steps of 50 ms, each 1/20 of the distance.
-		int scale = 50;
-		int times = (int) (duration / scale);
+		int stepMillis = 50;
+		int times = (int) (duration / stepMillis);
 		int oldX = params.x;
 		int oldY = params.y;
 		int newX = terminal_x;
 		int newY = terminal_y;
-		Logger.debugLog("", scale + "<--------times------->" + times);
+		Logger.debugLog("", stepMillis + "<--------times------->" + times);
 		Logger.debugLog("", newX + "<--------Side------->" + newY);
 		float x = Math.abs(newX - oldX);
 		float y = Math.abs(newY - oldY);
@@ -163,29 +163,29 @@ public class PositionAnimTask implements SleepTask {
 		Logger.debugLog("", x + "<--------X------->" + vX);
 		Logger.debugLog("", y + "<--------Y------->" + vY);
 		int count = 0;
-		float oldX2 = oldX;
-		float oldY2 = oldY;
-		Logger.debugLog("", oldX2 + "<--------OldXY------->" + oldY2);
+		float posX = oldX;
+		float posY = oldY;
+		Logger.debugLog("", posX + "<--------OldXY------->" + posY);
 		// Stops early once the view is hidden or another move starts.
 		while (count <= times && view != null && view.getVisibility() == View.VISIBLE && !view.isMoving()) {
 			count++;
 			try {
-				Thread.sleep(scale);
+				Thread.sleep(stepMillis);
 			} catch (InterruptedException e) {
 			}
 			if (oldX < newX) {
-				oldX2 += vX;
+				posX += vX;
 			} else {
-				oldX2 -= vX;
+				posX -= vX;
 			}
 			if (oldY < newY) {
-				oldY2 += vY;
+				posY += vY;
 			} else {
-				oldY2 -= vY;
+				posY -= vY;
 			}
 
-			params.x = (int) oldX2;
-			params.y = (int) oldY2;
+			params.x = (int) posX;
+			params.y = (int) posY;
 
 			// Clamp so float stepping never overshoots the target.
 			if (oldX < newX) {

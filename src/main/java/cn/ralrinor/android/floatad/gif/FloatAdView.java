@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Environment;
@@ -72,7 +73,7 @@ public class FloatAdView extends RelativeLayout {
 	private int yPercent;
 	private int statusBarHeight;
 	private ImageView adImageView;
-	private GifView textAdView;
+	private GifView gifView;
 	private String basePath;
 	private String extraFilePath;
 	private String mainFilePath;
@@ -80,8 +81,8 @@ public class FloatAdView extends RelativeLayout {
 	private FloatAdReceiver showReceiver;
 	
 	public static LinkedList pendingAds;
-	AnimEngine animOrder;
-	private ShakeListener screenWatcher;
+	AnimEngine animEngine;
+	private ShakeListener shakeListener;
 	private BlowListener blowListenerThread;
 	private AdConfigLoader urlResolver;
 	private Button closeButton;
@@ -122,8 +123,8 @@ public class FloatAdView extends RelativeLayout {
 		urlResolver = new AdConfigLoader(this.context);
 		showReceiver = new FloatAdReceiver(this);
 		getContext().registerReceiver(showReceiver, new IntentFilter("cn.ralrinor.adsdk.showad"), getContext().getPackageName() + ".permission.ADSDK_EVENT", null);
-		screenWatcher = new ShakeListener(this.context);
-		screenWatcher.setListener(new FloatAdDismissCallback(this));
+		shakeListener = new ShakeListener(this.context);
+		shakeListener.setListener(new FloatAdDismissCallback(this));
 		xPercent = x;
 		yPercent = y;
 		autoRefresh = true;
@@ -134,21 +135,20 @@ public class FloatAdView extends RelativeLayout {
 		// create layout params
 		layoutParams = new WindowManager.LayoutParams();
 		layoutParams.type = WindowManager.LayoutParams.TYPE_PHONE;
-		layoutParams.format = 1;
+		layoutParams.format = PixelFormat.RGBA_8888;
 		layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
 		layoutParams.gravity = Gravity.TOP | Gravity.LEFT;
 		density = context.getResources().getDisplayMetrics().density;
 		Class<?> c = null;
 		Object obj = null;
 		Field field = null;
-		int x = 0, sbar = 0;
+		int resId = 0;
 		try {
 			c = Class.forName("com.android.internal.R$dimen");
 			obj = c.newInstance();
 			field = c.getField("status_bar_height");
-			x = Integer.parseInt(field.get(obj).toString());
-			sbar = context.getResources().getDimensionPixelSize(x);
-			statusBarHeight = sbar;
+			resId = Integer.parseInt(field.get(obj).toString());
+			statusBarHeight = context.getResources().getDimensionPixelSize(resId);
 		} catch (Exception e) {
 			statusBarHeight = 0;
 		}
@@ -184,9 +184,9 @@ public class FloatAdView extends RelativeLayout {
 			case MotionEvent.ACTION_UP:
 				Logger.debugLog("", "onTouchEvent------------UP");
 				touchState = 0x3;
-				final float df = Math.abs(rawX - downRawX);
-				final float da = Math.abs(rawY - downRawY);
-				if (df < 10 && da < 10) {
+				final float dx = Math.abs(rawX - downRawX);
+				final float dy = Math.abs(rawY - downRawY);
+				if (dx < 10 && dy < 10) {
 					handleTap();
 					return true;
 				}
@@ -217,7 +217,7 @@ public class FloatAdView extends RelativeLayout {
 
 	private void onTouchDown() {
 		Logger.debugLog("", "--------------freeDown");
-		showStringImage(true, fallbackFilePath);
+		showGifImage(true, fallbackFilePath);
 	}
 
 	private void snapRight() {
@@ -255,8 +255,8 @@ public class FloatAdView extends RelativeLayout {
 		}
 	}
 
-	public void setAutoRefresh(final boolean self) {
-		autoRefresh = self;
+	public void setAutoRefresh(final boolean autoRefresh) {
+		this.autoRefresh = autoRefresh;
 	}
 
 	public boolean isMoving() {
@@ -300,8 +300,8 @@ public class FloatAdView extends RelativeLayout {
 		if (adListener != null && anim) {
 			adListener.onAdSwitch();
 		}
-		if (animOrder != null) {
-			animOrder.stop();
+		if (animEngine != null) {
+			animEngine.stop();
 		}
 		dismissed = false;
 		fallbackFilePath = null;
@@ -344,13 +344,13 @@ public class FloatAdView extends RelativeLayout {
 				}
 			}
 			if (ow.indexOf('2') == -1) {
-				screenWatcher.stop();
+				shakeListener.stop();
 			} else {
-				screenWatcher.start();
+				shakeListener.start();
 			}
 		} else {
 			stopBlowListener();
-			screenWatcher.stop();
+			shakeListener.stop();
 		}
 	}
 
@@ -374,7 +374,7 @@ public class FloatAdView extends RelativeLayout {
 			if (primary.isFile()) {
 				showSimpleImage(anim, primary);
 			} else {
-				showStringImage(anim, fallbackFilePath);
+				showGifImage(anim, fallbackFilePath);
 			}
 		}
 	}
@@ -383,17 +383,17 @@ public class FloatAdView extends RelativeLayout {
 		if (basePath != null && fileName != null) {
 			final StringBuffer buf = new StringBuffer(basePath.length() + fileName.length());
 			buf.append(basePath).append(fileName);
-			final File rand = new File(buf.toString());
+			final File imageFile = new File(buf.toString());
 			Logger.debugLog("", "switchImage--------->" + buf.toString());
-			if (rand.isFile()) {
+			if (imageFile.isFile()) {
 				final int start = fileName.lastIndexOf('.');
 				if (start != -1) {
 					final String ext = fileName.substring(start + 1);
 					Logger.debugLog("", "switchImage------>" + ext);
 					if ("gif".equalsIgnoreCase(ext)) {
-						showStringImage(true, rand.getAbsolutePath());
+						showGifImage(true, imageFile.getAbsolutePath());
 					} else {
-						showSimpleImage(true, rand);
+						showSimpleImage(true, imageFile);
 					}
 				}
 			}
@@ -429,23 +429,23 @@ public class FloatAdView extends RelativeLayout {
 	}
 
 	private void showSimpleImage(final boolean anim, final File pic) {
-		final Bitmap drawable = BitmapLoader.decodeFileBitmap(context, pic);
-		Logger.debugLog("", "showSimpleImage------------->" + (drawable == null) + "\t" + pic.getAbsolutePath());
-		if (drawable != null) {
+		final Bitmap bitmap = BitmapLoader.decodeFileBitmap(context, pic);
+		Logger.debugLog("", "showSimpleImage------------->" + (bitmap == null) + "\t" + pic.getAbsolutePath());
+		if (bitmap != null) {
 			if (adImageView == null) {
 				adImageView = new ImageView(this.context);
 				adImageView.setVisibility(View.VISIBLE);
-				adImageView.setImageBitmap(drawable);
+				adImageView.setImageBitmap(bitmap);
 			} else {
 				final Bitmap oldBmp = adImageView.getDrawingCache();
 				if (oldBmp != null) {
 					oldBmp.recycle();
 				}
 				adImageView.setVisibility(View.VISIBLE);
-				adImageView.setImageBitmap(drawable);
+				adImageView.setImageBitmap(bitmap);
 			}
-			layoutParams.width = AduuUtils.dpToPx(getContext(), drawable.getWidth() / 1.5f) + 10;
-			layoutParams.height = AduuUtils.dpToPx(getContext(), drawable.getHeight() / 1.5f) + 10;
+			layoutParams.width = AduuUtils.dpToPx(getContext(), bitmap.getWidth() / 1.5f) + 10;
+			layoutParams.height = AduuUtils.dpToPx(getContext(), bitmap.getHeight() / 1.5f) + 10;
 
 			Logger.debugLog("", "density--------------->" + density);
 			Logger.debugLog("", layoutParams.width + "-----------" + "showSimpleImage" + "-----------" + layoutParams.height);
@@ -465,21 +465,21 @@ public class FloatAdView extends RelativeLayout {
 		}
 	}
 
-	private void showStringImage(final boolean anim, final String picPath) {
+	private void showGifImage(final boolean anim, final String picPath) {
 		if (null != adImageView) {
 			adImageView.setVisibility(View.GONE);
 		}
 		removeAllViews();
 		invalidate();
-		if (null != textAdView) {
-			textAdView.clearFocus();
-			textAdView = null;
+		if (null != gifView) {
+			gifView.clearFocus();
+			gifView = null;
 		}
-		textAdView = new GifView(this.context, picPath);
+		gifView = new GifView(this.context, picPath);
 		int width = 0;
 		int height = 0;
-		width = textAdView.getMovieWidth() + 10;
-		height = textAdView.getMovieHeight() + 10;
+		width = gifView.getMovieWidth() + 10;
+		height = gifView.getMovieHeight() + 10;
 		Logger.debugLog("", width + "<------getLayoutParams 1------->" + height);
 		layoutParams.width = width;
 		layoutParams.height = height;
@@ -487,7 +487,7 @@ public class FloatAdView extends RelativeLayout {
 		final RelativeLayout.LayoutParams adviewParams = new LayoutParams(width, height);
 		adviewParams.topMargin = 10;
 		adviewParams.rightMargin = 10;
-		addView(textAdView, adviewParams);
+		addView(gifView, adviewParams);
 
 		if (anim) {
 			if (windowManager != null) {
@@ -568,8 +568,8 @@ public class FloatAdView extends RelativeLayout {
 			if (hideTask != null && handler != null) {
 				handler.removeCallbacks(hideTask);
 			}
-			if (animOrder != null) {
-				animOrder.stop();
+			if (animEngine != null) {
+				animEngine.stop();
 			}
 			final View top = getChildAt(0);
 			final ScaleAnimation anim = new ScaleAnimation(1, 0, 1, 0, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
@@ -583,8 +583,8 @@ public class FloatAdView extends RelativeLayout {
 			Logger.logException("", "AdFloatView#hideSelf", e);
 		} finally {
 			stopBlowListener();
-			if (screenWatcher != null) {
-				screenWatcher.stop();
+			if (shakeListener != null) {
+				shakeListener.stop();
 			}
 		}
 	}
@@ -679,8 +679,8 @@ public class FloatAdView extends RelativeLayout {
 			getContext().unregisterReceiver(showReceiver);
 			showReceiver = null;
 		}
-		if (screenWatcher != null) {
-			screenWatcher.stop();
+		if (shakeListener != null) {
+			shakeListener.stop();
 		}
 		windowManager = null;
 		instance = null;

@@ -2,6 +2,7 @@ package cn.ralrinor.android.floatad.webview;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Handler;
 import android.view.View;
 import android.widget.ProgressBar;
@@ -25,7 +26,7 @@ public class AdWebView extends ExitAdView {
 		final RelativeLayout privateLayout = new RelativeLayout(context);
 		RelativeLayout.LayoutParams mParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
-		privateLayout.setBackgroundColor(0x00000000);
+		privateLayout.setBackgroundColor(Color.TRANSPARENT);
 		((Activity) context).addContentView(privateLayout, mParams);
 
 		// 加载进度条并设置高度为4dp,默认隐藏
@@ -34,8 +35,7 @@ public class AdWebView extends ExitAdView {
 		RelativeLayout.LayoutParams barParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
 		// A thin 4dp bar spanning the full width, hidden until the web view shows progress.
-		int barHeight = AduuUtils.dpToPx(context, 4.0F);
-		barParams.height = barHeight;
+		barParams.height = AduuUtils.dpToPx(context, 4.0F);
 		privateLayout.addView(bar, barParams);
 
 		// 加载WebView并居于底部

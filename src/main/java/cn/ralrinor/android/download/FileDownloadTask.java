@@ -20,10 +20,10 @@ import java.net.UnknownHostException;
 
 /**
  * Downloads one URL into dirPath + its file name, resuming a partial file with a Range header.
- * Error codes as DownloadManager2 words them: 0 IO, 1 no network, 2 timeout, 3 already complete,
+ * Error codes as DownloadEventDispatcher words them: 0 IO, 1 no network, 2 timeout, 3 already complete,
  * 4 no space.
  */
-public class DownloadTask2 extends AsyncTask<Void, Integer, Long> {
+public class FileDownloadTask extends AsyncTask<Void, Integer, Long> {
     public static final int MAX_TASK_COUNT = 100;
     public static final int MAX_RUNNING_COUNT = 3;
     private static final int TIMEOUT = 30000;
@@ -38,7 +38,7 @@ public class DownloadTask2 extends AsyncTask<Void, Integer, Long> {
     private long totalSize = 0;
     private int errorCode = 0;
 
-    public DownloadTask2(Context context, String url, String dirPath,
+    public FileDownloadTask(Context context, String url, String dirPath,
             DownloadTaskListener listener) throws MalformedURLException {
         this.context = context;
         this.url = url;
@@ -100,10 +100,10 @@ public class DownloadTask2 extends AsyncTask<Void, Integer, Long> {
             this.errorCode = 3;
             return -1L;
         }
-        if (code != 200 && code != 206)
+        if (code != HttpURLConnection.HTTP_OK && code != HttpURLConnection.HTTP_PARTIAL)
             throw new IOException("HTTP " + code);
         // a 200 answer sends the whole file again
-        if (code == 200)
+        if (code == HttpURLConnection.HTTP_OK)
             done = 0;
         long length = conn.getContentLength();
         if (length > 0 && length > new StatFs(this.file.getParent()).getAvailableBytes()) {
