@@ -216,7 +216,7 @@ public class BannerAdView extends RelativeLayout {
         contentLayout.addView(moreContainer, moreContainerParams);
         addView(contentLayout, contentParams);
         // The banner body and the button each get their own listener.
-        setOnClickListener(new BannerAdLaunchListenerCopy(this));
+        setOnClickListener(new MoreLayoutLaunchListener(this));
         moreButton.setOnClickListener(new AppWallOpenListener(this));
     }
 

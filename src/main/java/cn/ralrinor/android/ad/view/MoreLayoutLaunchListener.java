@@ -9,9 +9,9 @@ import cn.ralrinor.android.config.AdActivityLocator;
  * Same behaviour as BannerAdLaunchListener: it starts the ad activity with action "U" and the
  * extra "ShowBannerAppAd".
  */
-class BannerAdLaunchListenerCopy implements View.OnClickListener {     
+class MoreLayoutLaunchListener implements View.OnClickListener {     
 	final BannerAdView adView;     
-	BannerAdLaunchListenerCopy(BannerAdView adView) {         
+	MoreLayoutLaunchListener(BannerAdView adView) {         
 		this.adView = adView;     
 	}     
 	public void onClick(View v) {         
