@@ -31,7 +31,7 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import cn.ralrinor.android.action2.ApiUrls;
-import cn.ralrinor.android.ad.view.AppWallView2;
+import cn.ralrinor.android.ad.view.FullScreenAppView;
 import cn.ralrinor.android.ad.view.BannerAdView2;
 import cn.ralrinor.android.ad.view.ImageAdContainer;
 import cn.ralrinor.android.ad.view.InterstitialAppContainer;
@@ -242,7 +242,7 @@ public class InterstitialAdTest {
 
 		c = Robolectric.buildActivity(AdActivity.class, show(load("app", InterstitialSize.FULL_SCREEN)));
 		ViewGroup full = (ViewGroup) open(c).getChildAt(0);
-		assertTrue(full.getChildAt(0) instanceof AppWallView2);
+		assertTrue(full.getChildAt(0) instanceof FullScreenAppView);
 		c.get().finish();
 		c.pause().stop().destroy();
 	}

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 
 import cn.ralrinor.android.AdListener;
 import cn.ralrinor.android.InterstitialSize;
-import cn.ralrinor.android.ad.view.AppWallView2;
+import cn.ralrinor.android.ad.view.FullScreenAppView;
 import cn.ralrinor.android.ad.view.BannerAdView2;
 import cn.ralrinor.android.ad.view.ImageAdContainer;
 import cn.ralrinor.android.ad.view.InterstitialAppContainer;
@@ -80,12 +80,12 @@ public class InterstitialAdView extends RelativeLayout {
 	 * 全屏显示广告
 	 */
 	private void showFullScreenAd(Context context, ApkAdInfo baseAdInfo) {
-		AppWallView2 appFull;
+		FullScreenAppView appFull;
 		if ("0".equals(baseAdInfo.getDownloadUrl())) {
 			layoutParams = new RelativeLayout.LayoutParams(-1, -1);
 			layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
 			layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-			appFull = new AppWallView2(context, baseAdInfo);
+			appFull = new FullScreenAppView(context, baseAdInfo);
 			removeAllViews();
 			addView(appFull, layoutParams);
 			AdLauncher.showAd(context, baseAdInfo);

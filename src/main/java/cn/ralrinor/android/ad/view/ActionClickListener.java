@@ -15,9 +15,9 @@ import cn.ralrinor.android.util.ApkUtils;
 class ActionClickListener implements View.OnClickListener {
     private final Context context;
     private final ApkAdInfo ad;
-    final AppWallView2 owner;
+    final FullScreenAppView owner;
 
-    ActionClickListener(AppWallView2 owner,Context context, ApkAdInfo ad) {
+    ActionClickListener(FullScreenAppView owner,Context context, ApkAdInfo ad) {
         this.owner = owner;
         this.context = context;
         this.ad = ad;

@@ -10,9 +10,9 @@ import cn.ralrinor.android.config.AdActivityLocator;
  * Opens the ad activity in image-viewer mode ("T") at the tapped position.
  */
 class GalleryImageClickListener implements cn.ralrinor.android.appwall.widget.gallery.GalleryItemClickListener {
-    final AppWallView2 owner;
+    final FullScreenAppView owner;
 
-    GalleryImageClickListener(AppWallView2 owner) {
+    GalleryImageClickListener(FullScreenAppView owner) {
         this.owner = owner;
     }
 

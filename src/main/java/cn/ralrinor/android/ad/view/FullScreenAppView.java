@@ -40,7 +40,7 @@ import java.util.ArrayList;
  * Detail page for one app: header on top, download bar at bottom, scrolling content between them,
  * with a badge anchored under the header.
  */
-public class AppWallView2 extends RelativeLayout {
+public class FullScreenAppView extends RelativeLayout {
 
 	AppInfoHeader header = null;
 	DownloadButtonView bottomBar = null;
@@ -68,7 +68,7 @@ public class AppWallView2 extends RelativeLayout {
 	private RelativeLayout.LayoutParams footerParams;
 
 	@SuppressLint("HandlerLeak")
-	Handler handler = new AppWallHandler2(this);
+	Handler handler = new FullScreenAppHandler(this);
 
 	public ApkAdInfo config;
 	private RelativeLayout.LayoutParams headerViewParams;
@@ -77,7 +77,7 @@ public class AppWallView2 extends RelativeLayout {
 	 * All building happens inside one catch-all, so any failure leaves the view only partly filled
 	 * instead of throwing to the caller.
 	 */
-	public AppWallView2(Context context, ApkAdInfo config2) {
+	public FullScreenAppView(Context context, ApkAdInfo config2) {
 		super(context);
 		try {
 

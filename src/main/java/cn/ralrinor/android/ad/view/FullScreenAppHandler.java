@@ -8,13 +8,13 @@ import java.util.ArrayList;
 /**
  * Handler built on the constructing thread's looper, so the populate calls run there.
  */
-class AppWallHandler2 extends Handler {
+class FullScreenAppHandler extends Handler {
 
-	final AppWallView2 owner;
+	final FullScreenAppView owner;
 
-	AppWallHandler2(AppWallView2 appWallView) {
+	FullScreenAppHandler(FullScreenAppView view) {
 		super();
-		owner = appWallView;
+		owner = view;
 	}
 
 	@Override
