@@ -38,7 +38,7 @@ import cn.ralrinor.android.action2.ApiUrls;
 import cn.ralrinor.android.ad.click.AdClickHandler;
 import cn.ralrinor.android.ad.loader.BannerAd;
 import cn.ralrinor.android.ad.loader.BannerContainer;
-import cn.ralrinor.android.ad.view.BannerAdView2;
+import cn.ralrinor.android.ad.view.RichAdView;
 import cn.ralrinor.android.ad.view.ButtonOverlay;
 import cn.ralrinor.android.ad.view.ImageAdContainer;
 import cn.ralrinor.android.ad.view.TextBannerView;
@@ -94,7 +94,7 @@ public class AdViewTest {
 		show(view);
 		await(() -> calls.contains("present"));
 		assertEquals(List.of("success", "present"), calls);
-		assertTrue(view.getChildAt(0) instanceof BannerAdView2);
+		assertTrue(view.getChildAt(0) instanceof RichAdView);
 		assertEquals(1, AdServerStub.requests("req").get(0).adType);
 		await(() -> AdServerStub.requests("shw").size() == 1);
 		assertEquals("101", AdServerStub.requests("shw").get(0).query.get("adid"));
@@ -141,7 +141,7 @@ public class AdViewTest {
 		ReflectionHelpers.setField(view, "renderer", new BannerContainer(activity, view));
 		view.setCloseable(true);
 		view.renderAdInfo(slot("1", "web:x"));
-		assertTrue(view.getChildAt(0) instanceof BannerAdView2);
+		assertTrue(view.getChildAt(0) instanceof RichAdView);
 		assertTrue(last((ViewGroup) view.getChildAt(0)) instanceof Button);
 		view.setCloseable(false);
 		view.renderAdInfo(slot("2", "web:x"));

@@ -32,7 +32,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import cn.ralrinor.android.action2.ApiUrls;
 import cn.ralrinor.android.ad.view.FullScreenAppView;
-import cn.ralrinor.android.ad.view.BannerAdView2;
+import cn.ralrinor.android.ad.view.RichAdView;
 import cn.ralrinor.android.ad.view.ImageAdContainer;
 import cn.ralrinor.android.ad.view.InterstitialAppContainer;
 import cn.ralrinor.android.appwall.view.RefreshListView;
@@ -147,7 +147,7 @@ public class InterstitialAdTest {
 		c.get().finish();
 		c.pause().stop().destroy();
 		c = Robolectric.buildActivity(AdActivity.class, show(load("rich", ad)));
-		assertTrue(((ViewGroup) open(c).getChildAt(0)).getChildAt(0) instanceof BannerAdView2);
+		assertTrue(((ViewGroup) open(c).getChildAt(0)).getChildAt(0) instanceof RichAdView);
 		await(() -> saw("shw", "adid", "404"));
 		c.get().finish();
 		c.pause().stop().destroy();

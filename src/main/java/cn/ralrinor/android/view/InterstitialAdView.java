@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import cn.ralrinor.android.AdListener;
 import cn.ralrinor.android.InterstitialSize;
 import cn.ralrinor.android.ad.view.FullScreenAppView;
-import cn.ralrinor.android.ad.view.BannerAdView2;
+import cn.ralrinor.android.ad.view.RichAdView;
 import cn.ralrinor.android.ad.view.ImageAdContainer;
 import cn.ralrinor.android.ad.view.InterstitialAppContainer;
 import cn.ralrinor.android.action2.AdLauncher;
@@ -129,7 +129,7 @@ public class InterstitialAdView extends RelativeLayout {
 			layoutParams = new RelativeLayout.LayoutParams(-1, -1);
 			layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
 			layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-			BannerAdView2 adView = new BannerAdView2(context, baseAdInfo,
+			RichAdView adView = new RichAdView(context, baseAdInfo,
 					adWidth, adHeight);
 			adView.populate();
 			removeAllViews();

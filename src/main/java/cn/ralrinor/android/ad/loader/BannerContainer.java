@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 
 import cn.ralrinor.android.AdView;
 import cn.ralrinor.android.ad.view.BannerAdView;
-import cn.ralrinor.android.ad.view.BannerAdView2;
+import cn.ralrinor.android.ad.view.RichAdView;
 import cn.ralrinor.android.ad.view.ImageAdContainer;
 import cn.ralrinor.android.ad.view.TextBannerView;
 import cn.ralrinor.android.ads.AdConfigLoader;
@@ -57,7 +57,7 @@ public class BannerContainer {
     int adType;
     String url = "";
     private TextBannerView appAdView;
-    private BannerAdView2 richAdView;
+    private RichAdView richAdView;
     private BannerAdView picAdView;
     AnimationSet animationSet;
     TranslateAnimation translateAnimation;
@@ -179,7 +179,7 @@ public class BannerContainer {
             viewParams.height = AduuUtils.dpToPx(context, adHeight);
             adView.setLayoutParams(viewParams);
 
-            richAdView = new BannerAdView2(context, richAdInfo, adWidth, adHeight);
+            richAdView = new RichAdView(context, richAdInfo, adWidth, adHeight);
             richAdView.setTextColorCode(adView.getTextColor());
             richAdView.setBackgroundColorCode(adView.getBackgroundColor());
             richAdView.setBackgroundAlphaText(adView.getBackgroundTransparent());

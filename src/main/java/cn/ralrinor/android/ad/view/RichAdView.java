@@ -27,7 +27,7 @@ import cn.ralrinor.android.util.Logger;
  * Banner or text ad view built from one ad item. Nothing is laid out until populate() is called,
  * and populate() only builds children when the item is an AdItemSimple or a SlotAdInfo.
  */
-public class BannerAdView2 extends RelativeLayout {
+public class RichAdView extends RelativeLayout {
 	private ImageView leftImage = null;
 	private ImageView rightImage = null;
 	private MarqueeTextView titleView = null;
@@ -48,7 +48,7 @@ public class BannerAdView2 extends RelativeLayout {
 
 	private Context context;
 
-	public BannerAdView2(Context context,BaseAdInfo adData,int width,int height) {
+	public RichAdView(Context context,BaseAdInfo adData,int width,int height) {
 		super(context);
 		// With no ad data the view hides itself and keeps its context null, so a later populate()
 		// throws inside its catch and does nothing.
