@@ -57,13 +57,13 @@ public class ExitAdView extends InstallHelper {
 
 			layout.setBackgroundColor(Color.TRANSPARENT);
 
-			RelativeLayout newItem = new RelativeLayout(context);
+			RelativeLayout frame = new RelativeLayout(context);
 
-			RelativeLayout.LayoutParams newItemParams = new RelativeLayout.LayoutParams(
+			RelativeLayout.LayoutParams frameParams = new RelativeLayout.LayoutParams(
 					ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-			newItemParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-			newItemParams.width = AduuUtils.dpToPx(context, width + 16);
-			newItemParams.height = AduuUtils.dpToPx(context, height + 16);
+			frameParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+			frameParams.width = AduuUtils.dpToPx(context, width + 16);
+			frameParams.height = AduuUtils.dpToPx(context, height + 16);
 
 			RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(
 					ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -76,14 +76,14 @@ public class ExitAdView extends InstallHelper {
 			// A non-zero resource id overrides the named background; a null background with a zero
 			// resource throws and the catch drops the whole ad.
 			if (defaultBg != 0) {
-				newItem.setBackgroundResource(defaultBg);
+				frame.setBackgroundResource(defaultBg);
 			} else {
 				if (background.equals("Black")) {
-					newItem.setBackgroundDrawable(NinePatchUtil.loadDrawable(
+					frame.setBackgroundDrawable(NinePatchUtil.loadDrawable(
 							context, "aduu_res/border_black.9.png"));
 
 				} else if (background.equals("White")) {
-					newItem.setBackgroundDrawable(NinePatchUtil.loadDrawable(
+					frame.setBackgroundDrawable(NinePatchUtil.loadDrawable(
 							context, "aduu_res/border_white.9.png"));
 				} else if (background.equals("None")) {
 				}
@@ -114,12 +114,12 @@ public class ExitAdView extends InstallHelper {
 
 			button.setOnClickListener(new ExitClickListener(this));
 
-			newItem.addView(adRect, contentParams);
-			layout.addView(newItem, newItemParams);
+			frame.addView(adRect, contentParams);
+			layout.addView(frame, frameParams);
 			((Activity) context).setContentView(layout, layoutParams);
 
 			// the close button only appears after a delay
-			handler.postDelayed(new AdRemover(this, newItem, button,
+			handler.postDelayed(new ShowExitButtonTask(this, frame, button,
 					buttonParams), 3000);
 		} catch (Exception e) {
 

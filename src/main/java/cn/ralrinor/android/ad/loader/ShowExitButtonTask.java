@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
  * Delayed task that adds the close button to the ad frame; it must run on the UI thread that owns
  * the layout.
  */
-class AdRemover implements Runnable {
+class ShowExitButtonTask implements Runnable {
 
 	private final RelativeLayout layout;
 	private final ImageView imageView;
@@ -15,11 +15,11 @@ class AdRemover implements Runnable {
 
 	final ExitAdView owner;
 
-	AdRemover(ExitAdView exitAdView, RelativeLayout newItem, ImageView button,
+	ShowExitButtonTask(ExitAdView exitAdView, RelativeLayout frame, ImageView button,
 			RelativeLayout.LayoutParams buttonParams) {
 		
 		owner = exitAdView;
-		layout = newItem;
+		layout = frame;
 		imageView = button;
 		params = buttonParams;
 	}
