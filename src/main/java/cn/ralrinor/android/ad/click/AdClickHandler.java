@@ -41,12 +41,12 @@ public class AdClickHandler implements OnClickListener {
 	ViewGroup container;
 	private Marker listener;
 
-	public AdClickHandler(Context ctx, ViewGroup con, BaseAdInfo ad, int type, Marker l) {
+	public AdClickHandler(Context context, ViewGroup container, BaseAdInfo ad, int clickAction, Marker listener) {
 		this.ad = ad;
-		this.context = ctx;
-		this.clickAction = type;
-		this.container = con;
-		listener = l;
+		this.context = context;
+		this.clickAction = clickAction;
+		this.container = container;
+		this.listener = listener;
 	}
 
 	@Override
@@ -72,33 +72,33 @@ public class AdClickHandler implements OnClickListener {
 	 * ad matches none of the three classes, clickUrl stays empty, no action is set, and a bare
 	 * intent is still started.
 	 */
-	public void openByUrl(Context context2) {
+	public void openByUrl(Context context) {
 		try {
 			String clickUrl = "";
 			String rsd = "";
 			String adid = "";
 			if (ad instanceof SlotAdInfo) {
-				SlotAdInfo aa = (SlotAdInfo) ad;
-				clickUrl = aa.getOrientation();
-				rsd = aa.getRsd();
-				adid = aa.getId();
+				SlotAdInfo item = (SlotAdInfo) ad;
+				clickUrl = item.getOrientation();
+				rsd = item.getRsd();
+				adid = item.getId();
 			}
 			if (ad instanceof AdItemSimple) {
-				AdItemSimple aa = (AdItemSimple) ad;
-				clickUrl = aa.getUrl();
-				rsd = aa.getRsd();
-				adid = aa.getId();
+				AdItemSimple item = (AdItemSimple) ad;
+				clickUrl = item.getUrl();
+				rsd = item.getRsd();
+				adid = item.getId();
 			}
 			if (ad instanceof AdItemLite) {
-				AdItemLite aa = (AdItemLite) ad;
-				clickUrl = aa.getUrl();
-				rsd = aa.getRsd();
-				adid = aa.getId();
+				AdItemLite item = (AdItemLite) ad;
+				clickUrl = item.getUrl();
+				rsd = item.getRsd();
+				adid = item.getId();
 			}
 
 			Intent i = null;
 			Bundle bb = null;
-			i = AdActionActivity.createIntent(context2);
+			i = AdActionActivity.createIntent(context);
 			i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
 			// Prefix decides the intent action: web/scr -> "A", dow -> "B", tel -> "C", wal ->
@@ -133,13 +133,13 @@ public class AdClickHandler implements OnClickListener {
 				i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				i.setAction("E");
 				bb = new Bundle();
-				String iris3 = clickUrl.substring(4);
-				bb.putString("url", iris3);
+				String wallUrl = clickUrl.substring(4);
+				bb.putString("url", wallUrl);
 				bb.putString("adid", adid);
 				bb.putString("rsd", rsd);
 				i.putExtras(bb);
 			}
-			context2.startActivity(i);
+			context.startActivity(i);
 
 		} catch (Exception e) {
 
@@ -169,12 +169,12 @@ public class AdClickHandler implements OnClickListener {
 					ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(
 							android.view.ViewGroup.LayoutParams.MATCH_PARENT,
 							android.view.ViewGroup.LayoutParams.MATCH_PARENT);
-					ButtonOverlay dbo = new ButtonOverlay(context);
-					dbo.getButton().setText("访问网页");
-					dbo.getButton().setOnClickListener(new WebClickListener(this, ad, clickurl, rsd, adid));
-					container.addView(dbo, params);
+					ButtonOverlay overlay = new ButtonOverlay(context);
+					overlay.getButton().setText("访问网页");
+					overlay.getButton().setOnClickListener(new WebClickListener(this, ad, clickurl, rsd, adid));
+					container.addView(overlay, params);
 					// Tapping the overlay outside its button removes it.
-					dbo.setOnClickListener(new WebDismissListener(this, dbo, ad));
+					overlay.setOnClickListener(new WebDismissListener(this, overlay, ad));
 				}
 			} else if (this.clickAction == 0) {
 				AdLauncher.reportEvent(context, ad, 1);
@@ -201,7 +201,7 @@ public class AdClickHandler implements OnClickListener {
 					ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(
 							android.view.ViewGroup.LayoutParams.MATCH_PARENT,
 							android.view.ViewGroup.LayoutParams.MATCH_PARENT);
-					ButtonOverlay dbo = new ButtonOverlay(context);
+					ButtonOverlay overlay = new ButtonOverlay(context);
 
 					// The cached file name is the last path segment of the download url; a
 					// malformed url leaves fname null and the cache lookup may throw, which is
@@ -224,14 +224,14 @@ public class AdClickHandler implements OnClickListener {
 					}
 					// The button text depends on whether the file is already in the cache.
 					if (file == null || !file.exists()) {
-						dbo.getButton().setText(Strings.translate("freedow"));
+						overlay.getButton().setText(Strings.translate("freedow"));
 					} else {
 						if (file.exists())
-							dbo.getButton().setText(Strings.translate("download_again"));
+							overlay.getButton().setText(Strings.translate("download_again"));
 					}
-					dbo.getButton().setOnClickListener(new DownloadClickListener(this, ad, durl));
-					container.addView(dbo, params);
-					dbo.setOnClickListener(new DownloadDismissListener(this, dbo, ad));
+					overlay.getButton().setOnClickListener(new DownloadClickListener(this, ad, durl));
+					container.addView(overlay, params);
+					overlay.setOnClickListener(new DownloadDismissListener(this, overlay, ad));
 				}
 			} else if (this.clickAction == 3) {
 				AdLauncher.reportEvent(context, ad, 2);
@@ -253,21 +253,21 @@ public class AdClickHandler implements OnClickListener {
 			if (this.clickAction == 2) {
 
 				AdLauncher.reportEvent(context, ad, 2);
-				String color = clickurl.substring(4);
-				if (!TextUtils.isEmpty(color)) {
+				String phoneNumber = clickurl.substring(4);
+				if (!TextUtils.isEmpty(phoneNumber)) {
 					ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(
 							android.view.ViewGroup.LayoutParams.MATCH_PARENT,
 							android.view.ViewGroup.LayoutParams.MATCH_PARENT);
-					ButtonOverlay cv = new ButtonOverlay(context);
-					cv.getButton().setText("拨打");
-					cv.getButton().setOnClickListener(new TelClickListener(this, ad, clickurl));
-					container.addView(cv, params);
-					cv.setOnClickListener(new TelDismissListener(this, cv, ad));
+					ButtonOverlay overlay = new ButtonOverlay(context);
+					overlay.getButton().setText("拨打");
+					overlay.getButton().setOnClickListener(new TelClickListener(this, ad, clickurl));
+					container.addView(overlay, params);
+					overlay.setOnClickListener(new TelDismissListener(this, overlay, ad));
 				}
 			} else if (this.clickAction == 0) {
 				AdLauncher.reportEvent(context, ad, 1);
-				String color = clickurl.substring(4);
-				AduuUtils.callPhone(context, color);
+				String phoneNumber = clickurl.substring(4);
+				AduuUtils.callPhone(context, phoneNumber);
 				container.setClickable(true);
 			}
 		} else if (clickurl.startsWith("wal:")) {
@@ -278,8 +278,8 @@ public class AdClickHandler implements OnClickListener {
 			i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			i.setAction("E");
 			Bundle bb = new Bundle();
-			String iris = clickurl.substring(4);
-			bb.putString("url", iris);
+			String wallUrl = clickurl.substring(4);
+			bb.putString("url", wallUrl);
 			bb.putString("adid", adid);
 			i.putExtras(bb);
 			context.startActivity(i);
@@ -356,8 +356,8 @@ public class AdClickHandler implements OnClickListener {
 
 		} else if (clickurl.startsWith("tel:")) {
 			// 交给系统拨号默认处理
-			String color = clickurl.substring(4);
-			AduuUtils.callPhone(context, color);
+			String phoneNumber = clickurl.substring(4);
+			AduuUtils.callPhone(context, phoneNumber);
 			container.setClickable(true);
 		} else if (clickurl.startsWith("wal:")) {
 			// 交给AdActivity默认处理
@@ -366,8 +366,8 @@ public class AdClickHandler implements OnClickListener {
 			i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			i.setAction("E");
 			Bundle bb = new Bundle();
-			String iris = clickurl.substring(4);
-			bb.putString("url", iris);
+			String wallUrl = clickurl.substring(4);
+			bb.putString("url", wallUrl);
 			bb.putString("adid", adid);
 			i.putExtras(bb);
 			context.startActivity(i);
@@ -424,8 +424,8 @@ public class AdClickHandler implements OnClickListener {
 
 			} else if (clickurl.startsWith("tel:")) {
 				// 交给系统拨号默认处理
-				String color = clickurl.substring(4);
-				AduuUtils.callPhone(context, color);
+				String phoneNumber = clickurl.substring(4);
+				AduuUtils.callPhone(context, phoneNumber);
 				container.setClickable(true);
 			} else if (clickurl.startsWith("wal:")) {
 				// 交给AdActivity默认处理
@@ -433,8 +433,8 @@ public class AdClickHandler implements OnClickListener {
 				i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				i.setAction("E");
 				Bundle bb = new Bundle();
-				String iris = clickurl.substring(4);
-				bb.putString("url", iris);
+				String wallUrl = clickurl.substring(4);
+				bb.putString("url", wallUrl);
 				bb.putString("adid", adid);
 				i.putExtras(bb);
 				context.startActivity(i);

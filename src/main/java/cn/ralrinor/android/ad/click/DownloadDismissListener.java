@@ -15,10 +15,10 @@ class DownloadDismissListener implements OnClickListener {
 	private final ButtonOverlay view;
 	private final SlotAdInfo ad;
 
-	DownloadDismissListener(AdClickHandler outer, ButtonOverlay dbo, SlotAdInfo ad) {
+	DownloadDismissListener(AdClickHandler outer, ButtonOverlay overlay, SlotAdInfo ad) {
 		super();
 		this.outer = outer;
-		this.view = dbo;
+		this.view = overlay;
 		this.ad = ad;
 	}
 

@@ -15,10 +15,10 @@ class TelDismissListener implements OnClickListener {
 	private final ButtonOverlay view;
 	private final SlotAdInfo ad;
 
-	TelDismissListener(AdClickHandler outer, ButtonOverlay cv, SlotAdInfo ad) {
+	TelDismissListener(AdClickHandler outer, ButtonOverlay overlay, SlotAdInfo ad) {
 		super();
 		this.outer = outer;
-		this.view = cv;
+		this.view = overlay;
 		this.ad = ad;
 	}
 

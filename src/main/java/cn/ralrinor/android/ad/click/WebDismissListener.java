@@ -15,10 +15,10 @@ class WebDismissListener implements OnClickListener {
 	private final ButtonOverlay view;
 	private final SlotAdInfo ad;
 
-	WebDismissListener(AdClickHandler outer, ButtonOverlay dbo, SlotAdInfo ad) {
+	WebDismissListener(AdClickHandler outer, ButtonOverlay overlay, SlotAdInfo ad) {
 		super();
 		this.outer = outer;
-		this.view = dbo;
+		this.view = overlay;
 		this.ad = ad;
 	}
 
