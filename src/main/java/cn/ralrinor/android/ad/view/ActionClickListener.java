@@ -26,11 +26,11 @@ class ActionClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         try {
-            String downloadUrl = owner.config.getDown();
+            String downloadUrl = owner.appInfo.getDown();
             // With no download URL, nothing happens and no event is reported.
             if (!TextUtils.isEmpty(downloadUrl)) {
                 AdLauncher.reportEvent(context, ad, 1);
-                ApkUtils.startInstallOrDownload(context, owner.config, downloadUrl);
+                ApkUtils.startInstallOrDownload(context, owner.appInfo, downloadUrl);
             }
 
         } catch (Exception e) {

@@ -70,26 +70,26 @@ public class FullScreenAppView extends RelativeLayout {
 	@SuppressLint("HandlerLeak")
 	Handler handler = new FullScreenAppHandler(this);
 
-	public ApkAdInfo config;
-	private RelativeLayout.LayoutParams headerViewParams;
+	public ApkAdInfo appInfo;
+	private RelativeLayout.LayoutParams titleParams;
 
 	/**
 	 * All building happens inside one catch-all, so any failure leaves the view only partly filled
 	 * instead of throwing to the caller.
 	 */
-	public FullScreenAppView(Context context, ApkAdInfo config2) {
+	public FullScreenAppView(Context context, ApkAdInfo appInfo) {
 		super(context);
 		try {
 
 			this.context = context;
-			this.config = config2;
+			this.appInfo = appInfo;
 
 			this.setBackgroundColor(Color.parseColor("#FFFFFF"));
 
-			header = new AppInfoHeader(context, config,
-					config.getIcon(),
-					config.getAppName(), config.getCompany(),
-					config.getDown());
+			header = new AppInfoHeader(context, appInfo,
+					appInfo.getIcon(),
+					appInfo.getAppName(), appInfo.getCompany(),
+					appInfo.getDown());
 			// Id 3 is what the scroll view and the badge anchor to with BELOW; keep these ids in
 			// step.
 			header.setId(3);
@@ -101,13 +101,13 @@ public class FullScreenAppView extends RelativeLayout {
 
 			// This reuses the title's existing params, so it relies on AppInfoHeader giving its
 			// title view RelativeLayout params.
-			headerViewParams = (RelativeLayout.LayoutParams) this.header
+			titleParams = (RelativeLayout.LayoutParams) this.header
 					.getTitleView().getLayoutParams();
 
-			headerViewParams.topMargin = AduuUtils.dpToPx(context, 10);
-			headerViewParams.leftMargin = AduuUtils.dpToPx(context, 5);
-			headerViewParams.rightMargin = AduuUtils.dpToPx(context, 15);
-			header.getTitleView().setLayoutParams(headerViewParams);
+			titleParams.topMargin = AduuUtils.dpToPx(context, 10);
+			titleParams.leftMargin = AduuUtils.dpToPx(context, 5);
+			titleParams.rightMargin = AduuUtils.dpToPx(context, 15);
+			header.getTitleView().setLayoutParams(titleParams);
 			this.addView(header, headerParams);
 
 			// The header's own button is hidden so that the bottom bar is the only download
@@ -119,7 +119,7 @@ public class FullScreenAppView extends RelativeLayout {
 			bottomBar.setId(2);
 
 			bottomBar.setOnClickListener(new ActionClickListener(this, context,
-					config));
+					appInfo));
 
 			bottomBarParams = new RelativeLayout.LayoutParams(
 					ViewGroup.LayoutParams.MATCH_PARENT,
@@ -128,8 +128,8 @@ public class FullScreenAppView extends RelativeLayout {
 			
 			
 			// the download bar is only shown while the package is not installed
-			if(!TextUtils.isEmpty(config.getPname())){
-				if(!ApkUtils.isPackageInstalled(context, config.getPname())){
+			if(!TextUtils.isEmpty(appInfo.getPname())){
+				if(!ApkUtils.isPackageInstalled(context, appInfo.getPname())){
 					this.addView(bottomBar, bottomBarParams);
 				}
 			}else{
@@ -160,7 +160,7 @@ public class FullScreenAppView extends RelativeLayout {
 			
 			// The banner is added and its images fetched only when an image value is set and the
 			// device is online; otherwise no message 0 arrives.
-			if (!TextUtils.isEmpty(config.getImage())) {
+			if (!TextUtils.isEmpty(appInfo.getImage())) {
 				contentLayout.addView(bannerView, bannerParams);
 			
 				if (DeviceInfo.isNetworkAvailable(context)) {
@@ -168,23 +168,23 @@ public class FullScreenAppView extends RelativeLayout {
 					try {
 						// The thread reports back through the handler, which calls populateBanner
 						// on the UI thread.
-						new ImageLoadThread(config.getImage(), handler).start();
+						new ImageLoadThread(appInfo.getImage(), handler).start();
 					} catch (Exception e) {
 
 					}
 				}
 			}
 
-			infoView = new AppInfoView(context, config.getSize(),
-					config.getVname(), config.getUserNum(),
-					config.getDisTime());
+			infoView = new AppInfoView(context, appInfo.getSize(),
+					appInfo.getVname(), appInfo.getUserNum(),
+					appInfo.getDisTime());
 			infoParams = new LinearLayout.LayoutParams(
 					ViewGroup.LayoutParams.MATCH_PARENT,
 					ViewGroup.LayoutParams.WRAP_CONTENT);
 			contentLayout.addView(infoView, infoParams);
 
 			descriptionView = new AppDescriptionView(context,
-					config.getDetail());
+					appInfo.getDetail());
 			descriptionParams = new LinearLayout.LayoutParams(
 					ViewGroup.LayoutParams.MATCH_PARENT,
 					ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -194,18 +194,18 @@ public class FullScreenAppView extends RelativeLayout {
 			// parseInt throws on a non-numeric id, and the outer catch then stops the build here,
 			// so the footer, scroll content and badge are never added.
 			gridHolder = new MoreView(context,
-					Integer.parseInt(config.getId()), handler);
+					Integer.parseInt(appInfo.getId()), handler);
 			gridParams = new LinearLayout.LayoutParams(
 					ViewGroup.LayoutParams.MATCH_PARENT,
 					ViewGroup.LayoutParams.MATCH_PARENT);
 			contentLayout.addView(gridHolder, gridParams);
 
-			// imageLoader stays null when offline; populateGrid reads it, so it must only run
+			// appListLoader stays null when offline; populateGrid reads it, so it must only run
 			// after this loader has started.
 			if (DeviceInfo.isNetworkAvailable(context)) {
-				imageLoader = new AppListLoader(gridHolder.grid,
-						Integer.parseInt(config.getId()), context, handler);
-				imageLoader.start();
+				appListLoader = new AppListLoader(gridHolder.grid,
+						Integer.parseInt(appInfo.getId()), context, handler);
+				appListLoader.start();
 			}
 
 			footerView = new AdBannerView(context);
@@ -234,7 +234,7 @@ public class FullScreenAppView extends RelativeLayout {
 
 	private MoreView gridHolder;
 	private LinearLayout.LayoutParams gridParams;
-	private AppListLoader imageLoader;
+	private AppListLoader appListLoader;
 
 	/**
 	 * Called on the UI thread from message 1, once the related app list has loaded.
@@ -249,7 +249,7 @@ public class FullScreenAppView extends RelativeLayout {
 		grid.setAdapter(adapter);
 
 		grid.setOnItemClickListener(new AdItemClickListener(context,
-				imageLoader.getAppList(), null));
+				appListLoader.getAppList(), null));
 
 	}
 

@@ -25,7 +25,7 @@ class GalleryImageClickListener implements cn.ralrinor.android.appwall.widget.ga
         intent.setAction("T");
         intent.putExtra("Position", position);
         // Image URLs are stored as a single comma-separated string and passed as an array.
-        intent.putExtra("Images", owner.config.getImage().split(","));
+        intent.putExtra("Images", owner.appInfo.getImage().split(","));
         owner.context.startActivity(intent);
     }
 }
