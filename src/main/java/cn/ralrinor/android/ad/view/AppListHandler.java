@@ -19,9 +19,9 @@ public class AppListHandler extends Handler {
 	 * The no-arg super binds to the constructing thread's Looper, so build the container on the UI
 	 * thread.
 	 */
-	public AppListHandler(InterstitialAppContainer adBlockView) {
+	public AppListHandler(InterstitialAppContainer container) {
 		super();
-		container = adBlockView;
+		this.container = container;
 	}
 
 	@Override

@@ -10,8 +10,8 @@ import cn.ralrinor.android.appwall.AppWallManager;
 class AppWallClickListener implements View.OnClickListener {
 	final InterstitialAppContainer container;
 
-	AppWallClickListener(InterstitialAppContainer adBlockView) {
-		container = adBlockView;
+	AppWallClickListener(InterstitialAppContainer container) {
+		this.container = container;
 	}
 
 	public void onClick(View v) {

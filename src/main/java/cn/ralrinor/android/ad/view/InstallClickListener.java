@@ -14,8 +14,8 @@ import cn.ralrinor.android.ad.click.ClickCallbackManager;
  */
 class InstallClickListener implements View.OnClickListener {
 	final InterstitialAppContainer container;
-	InstallClickListener(InterstitialAppContainer adBlockView) {
-		container = adBlockView;
+	InstallClickListener(InterstitialAppContainer container) {
+		this.container = container;
 	}
 
 	public void onClick(View v) {

@@ -14,8 +14,8 @@ import cn.ralrinor.android.ad.click.ClickCallbackManager;
  */
 class PrimaryInstallClickListener implements View.OnClickListener {
 	final InterstitialAppContainer container;
-	PrimaryInstallClickListener(InterstitialAppContainer adBlockView) {
-		container = adBlockView;
+	PrimaryInstallClickListener(InterstitialAppContainer container) {
+		this.container = container;
 	}
 
 	public void onClick(View v) {

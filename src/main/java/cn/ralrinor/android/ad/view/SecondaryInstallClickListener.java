@@ -14,8 +14,8 @@ import cn.ralrinor.android.ad.click.ClickCallbackManager;
  */
 class SecondaryInstallClickListener implements View.OnClickListener {
 	final InterstitialAppContainer container;
-	SecondaryInstallClickListener(InterstitialAppContainer adBlockView) {
-		container = adBlockView;
+	SecondaryInstallClickListener(InterstitialAppContainer container) {
+		this.container = container;
 	}
 
 	public void onClick(View v) {
