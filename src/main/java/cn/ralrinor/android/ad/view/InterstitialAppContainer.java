@@ -39,8 +39,8 @@ public class InterstitialAppContainer extends LinearLayout{
 	RelativeLayout.LayoutParams titleParams;
 	TextView descView;
 	RelativeLayout.LayoutParams descParams;
-	TextView versionView;
-	RelativeLayout.LayoutParams versionParams;
+	TextView sizeView;
+	RelativeLayout.LayoutParams sizeParams;
 	TextView summaryView;
 	RelativeLayout.LayoutParams summaryParams;
 	TextView summaryLabelView;
@@ -100,8 +100,8 @@ public class InterstitialAppContainer extends LinearLayout{
 		titleParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,  LayoutParams.WRAP_CONTENT);
 		descView= new TextView(context);
 		descParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,  LayoutParams.WRAP_CONTENT);
-		versionView= new TextView(context);
-		versionParams= new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,  LayoutParams.WRAP_CONTENT);
+		sizeView= new TextView(context);
+		sizeParams= new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,  LayoutParams.WRAP_CONTENT);
 		summaryView= new TextView(context);
 		summaryParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,  LayoutParams.WRAP_CONTENT);
 		summaryLabelView = new TextView(context);
@@ -130,15 +130,15 @@ public class InterstitialAppContainer extends LinearLayout{
 		titleParams.topMargin = (int)(15 * scale);
 		titleParams.rightMargin = (int)(10 * scale);
 		
-		versionView.setText("("+adItem.getSize()+")");
-		versionView.setLines(1);
-		versionView.setTextColor(Color.GRAY);
-		versionView.setTextSize(AduuUtils.pxToDip(context, 14*scale));
-		versionParams.topMargin = (int)(20 * scale);
-		versionParams.rightMargin = (int)(10 * scale);
+		sizeView.setText("("+adItem.getSize()+")");
+		sizeView.setLines(1);
+		sizeView.setTextColor(Color.GRAY);
+		sizeView.setTextSize(AduuUtils.pxToDip(context, 14*scale));
+		sizeParams.topMargin = (int)(20 * scale);
+		sizeParams.rightMargin = (int)(10 * scale);
 		// The size label sits right of the title, whose width is capped at 150*scale so both fit
 		// on one line.
-		versionParams.addRule(RelativeLayout.RIGHT_OF, 102);
+		sizeParams.addRule(RelativeLayout.RIGHT_OF, 102);
 		
 		descView.setText(adItem.getSimpleMemo());
 		descView.setTextColor(Color.GRAY);
@@ -191,7 +191,7 @@ public class InterstitialAppContainer extends LinearLayout{
 	    appLayoutParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,  LayoutParams.WRAP_CONTENT);
 		topLayout.addView(iconView, iconParams);
 		topLayout.addView(titleView, titleParams);
-		topLayout.addView(versionView, versionParams);
+		topLayout.addView(sizeView, sizeParams);
 		topLayout.addView(descView, descParams);
 		middleLayout.addView(summaryView,summaryParams);
 		middleLayout.addView(summaryLabelView,summaryLabelParams);
@@ -232,8 +232,8 @@ public class InterstitialAppContainer extends LinearLayout{
 		 iconParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,  LayoutParams.WRAP_CONTENT);
 		 titleView= new TextView(context);
 		 titleParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,  LayoutParams.WRAP_CONTENT);
-		 versionView= new TextView(context);
-		 versionParams= new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,  LayoutParams.WRAP_CONTENT);
+		 sizeView= new TextView(context);
+		 sizeParams= new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,  LayoutParams.WRAP_CONTENT);
 		 descView= new TextView(context);
 		 descParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,  LayoutParams.WRAP_CONTENT);
 	     iconView.setId(101);
@@ -255,13 +255,13 @@ public class InterstitialAppContainer extends LinearLayout{
 	     titleParams.addRule(RelativeLayout.RIGHT_OF, 101);
 	     titleParams.topMargin = (int)(15 * scale);
 	     titleParams.rightMargin = (int)(10 * scale);
-	     versionView.setText("("+adItem.getSize()+")");
-	     versionView.setLines(1);
-	     versionView.setTextColor(Color.GRAY);
- 		 versionView.setTextSize(AduuUtils.pxToDip(context, 14*scale));
-		 versionParams.topMargin = (int)(20 * scale);
-		 versionParams.rightMargin = (int)(10 * scale);
-		 versionParams.addRule(RelativeLayout.RIGHT_OF, 102);
+	     sizeView.setText("("+adItem.getSize()+")");
+	     sizeView.setLines(1);
+	     sizeView.setTextColor(Color.GRAY);
+ 		 sizeView.setTextSize(AduuUtils.pxToDip(context, 14*scale));
+		 sizeParams.topMargin = (int)(20 * scale);
+		 sizeParams.rightMargin = (int)(10 * scale);
+		 sizeParams.addRule(RelativeLayout.RIGHT_OF, 102);
          descView.setText(adItem.getSimpleMemo());
 	     descView.setTextColor(Color.GRAY);
 		 descView.setTextSize(AduuUtils.pxToDip(context, 14*scale));
@@ -308,7 +308,7 @@ public class InterstitialAppContainer extends LinearLayout{
 	     bottomLayout.setBackgroundColor(Color.WHITE);
 		 topLayout.addView(iconView, iconParams);
 		 topLayout.addView(titleView, titleParams);
-		 topLayout.addView(versionView, versionParams);
+		 topLayout.addView(sizeView, sizeParams);
 		 topLayout.addView(descView, descParams);
 		 bottomLayout.addView(installButton,installButtonParams);
 		 try{
@@ -345,8 +345,8 @@ public class InterstitialAppContainer extends LinearLayout{
 		  iconParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,  LayoutParams.WRAP_CONTENT);
 		  titleView= new TextView(context);
 		  titleParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,  LayoutParams.WRAP_CONTENT);
-		  versionView= new TextView(context);
-		  versionParams= new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,  LayoutParams.WRAP_CONTENT); 
+		  sizeView= new TextView(context);
+		  sizeParams= new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,  LayoutParams.WRAP_CONTENT); 
 		  descView= new TextView(context);
 		  descParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,  LayoutParams.WRAP_CONTENT);
 		  summaryView= new TextView(context);
@@ -372,13 +372,13 @@ public class InterstitialAppContainer extends LinearLayout{
 		  titleParams.addRule(RelativeLayout.RIGHT_OF, 101);
 		  titleParams.topMargin = (int)(15 * scale);
 		  titleParams.rightMargin = (int)(10 * scale);
-		  versionView.setText("("+adItem.getSize()+")");
-		  versionView.setLines(1);
-		  versionView.setTextColor(Color.GRAY);
-		  versionView.setTextSize(AduuUtils.pxToDip(context, 14*scale));
-		  versionParams.topMargin = (int)(20 * scale);
-		  versionParams.rightMargin = (int)(10 * scale);
-		  versionParams.addRule(RelativeLayout.RIGHT_OF, 102);       
+		  sizeView.setText("("+adItem.getSize()+")");
+		  sizeView.setLines(1);
+		  sizeView.setTextColor(Color.GRAY);
+		  sizeView.setTextSize(AduuUtils.pxToDip(context, 14*scale));
+		  sizeParams.topMargin = (int)(20 * scale);
+		  sizeParams.rightMargin = (int)(10 * scale);
+		  sizeParams.addRule(RelativeLayout.RIGHT_OF, 102);       
 		  descView.setText(adItem.getSimpleMemo());
 		  descView.setTextColor(Color.GRAY);
 		  descView.setTextSize(AduuUtils.pxToDip(context, 14*scale));
@@ -442,7 +442,7 @@ public class InterstitialAppContainer extends LinearLayout{
 		  appLayout.addView(button, params);
 		  topLayout.addView(iconView, iconParams);
 		  topLayout.addView(titleView, titleParams);
-		  topLayout.addView(versionView, versionParams);
+		  topLayout.addView(sizeView, sizeParams);
 		  topLayout.addView(descView, descParams);
 		  middleLayout.addView(summaryView,summaryParams);
 		  middleLayout.addView(summaryLabelView,summaryLabelParams);
