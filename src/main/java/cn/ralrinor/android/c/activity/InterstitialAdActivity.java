@@ -18,10 +18,10 @@ import cn.ralrinor.android.util.Logger;
 //插屏广告
 public class InterstitialAdActivity extends SpotAdActivity {
 
-    private Context context4 = null;
-    private ExitAdView launcher2;
-    private Intent intent4 = null;
-    private String action4 = null;
+    private Context context = null;
+    private ExitAdView launcher;
+    private Intent intent = null;
+    private String action = null;
     /**
      * Shared listener handed to the ad view for every interstitial, so it holds whatever was set
      * most recently before launch.
@@ -36,18 +36,18 @@ public class InterstitialAdActivity extends SpotAdActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         try {
-            context4 = this;
-            intent4 = getIntent();
-            action4 = intent4.getAction();
-            launcher2 = new ExitAdView(context4);
-            if (action4.equals("I")) {
+            context = this;
+            intent = getIntent();
+            action = intent.getAction();
+            launcher = new ExitAdView(context);
+            if (action.equals("I")) {
                 // Marks an interstitial as on screen; cleared again in finish() for the same
                 // action.
                 InterstitialAd.showing = true;
                 Logger.info("DDD", "INTERSTITIAL_AD_MODE_OK......");
                 // The ad arrives as a Serializable extra under "AD" and may be a simple item or an
                 // APK ad; both are checked for validity and readiness below.
-                BaseAdInfo adInfo = (BaseAdInfo) intent4.getSerializableExtra("AD");
+                BaseAdInfo adInfo = (BaseAdInfo) intent.getSerializableExtra("AD");
                 if (adInfo == null) {
                     finish();
                     return;
@@ -55,14 +55,14 @@ public class InterstitialAdActivity extends SpotAdActivity {
                 Logger.info("DDD", "INTERSTITIAL_AD_MODE_OK......" + adInfo.toString());
                 if (adInfo instanceof AdItemSimple) {
                     AdItemSimple item = (AdItemSimple) adInfo;
-                    if (item == null || !item.isValid(this) || !item.isReady(context4)) {
+                    if (item == null || !item.isValid(this) || !item.isReady(context)) {
                         finish();
                         return;
                     }
                 }
                 if (adInfo instanceof ApkAdInfo) {
                     ApkAdInfo item = (ApkAdInfo) adInfo;
-                    if (item == null || !item.isValid(this) || !item.isReady(context4)) {
+                    if (item == null || !item.isValid(this) || !item.isReady(context)) {
                         finish();
                         return;
                     }
@@ -78,12 +78,12 @@ public class InterstitialAdActivity extends SpotAdActivity {
                 int borderResId = 0;
                 int closeResId = 0;
 
-                width = intent4.getExtras().getInt("width");
-                height = intent4.getExtras().getInt("height");
-                size = intent4.getExtras().getString("size");
-                borderResId = intent4.getExtras().getInt("borderResId");
-                closeResId = intent4.getExtras().getInt("closeResId");
-                borderType = intent4.getExtras().getString("borderType");
+                width = intent.getExtras().getInt("width");
+                height = intent.getExtras().getInt("height");
+                size = intent.getExtras().getString("size");
+                borderResId = intent.getExtras().getInt("borderResId");
+                closeResId = intent.getExtras().getInt("closeResId");
+                borderType = intent.getExtras().getString("borderType");
 
                 Logger.info("DDD", "INTERSTITIAL_AD_MODE_OK......" + borderResId + "---" + closeResId + "");
                 Logger.info("DDD", "INTERSTITIAL_AD_MODE_OK......" + width + "" + height);
@@ -93,8 +93,8 @@ public class InterstitialAdActivity extends SpotAdActivity {
                 // and square sizes are left unchanged.
                 if (size.equals(InterstitialSize.FULL_SCREEN.name())) {
                     // 全屏时让宽高方向与屏幕方向一致
-                    Logger.info("INTERSTITIAL_AD_MODE_OK", DeviceInfo.getScreenWidth(context4) + "" + DeviceInfo.getScreenHeight(context4) + "----" + width + "" + height);
-                    if (DeviceInfo.getScreenWidth(context4) > DeviceInfo.getScreenHeight(context4)) {
+                    Logger.info("INTERSTITIAL_AD_MODE_OK", DeviceInfo.getScreenWidth(context) + "" + DeviceInfo.getScreenHeight(context) + "----" + width + "" + height);
+                    if (DeviceInfo.getScreenWidth(context) > DeviceInfo.getScreenHeight(context)) {
                         if (width < height) {
                             int temp = width;
                             width = height;
@@ -105,7 +105,7 @@ public class InterstitialAdActivity extends SpotAdActivity {
                         }
                     }
 
-                    if (DeviceInfo.getScreenWidth(context4) < DeviceInfo.getScreenHeight(context4)) {
+                    if (DeviceInfo.getScreenWidth(context) < DeviceInfo.getScreenHeight(context)) {
                         if (width > height) {
                             int temp = width;
                             width = height;
@@ -115,7 +115,7 @@ public class InterstitialAdActivity extends SpotAdActivity {
                     }
                 }
                 Logger.info("INTERSTITIAL_AD_MODE_OK", "INTERSTITIAL_AD_MODE_OK......" + width + "" + height);
-                launcher2.showExitAd(adInfo, width, height, size, borderType, borderResId, closeResId, adListener2);
+                launcher.showExitAd(adInfo, width, height, size, borderType, borderResId, closeResId, adListener2);
 
             }
         } catch (Exception e) {
@@ -131,7 +131,7 @@ public class InterstitialAdActivity extends SpotAdActivity {
     @Override
     public void finish() {
         super.finish();
-        if (action4.equals("I")) {
+        if (action.equals("I")) {
             InterstitialAd.showing = false;
         }
     }
@@ -143,7 +143,7 @@ public class InterstitialAdActivity extends SpotAdActivity {
      */
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
-        if (action4.equals("I")) {
+        if (action.equals("I")) {
             return true;
         } else {
             return super.onKeyUp(keyCode, event);

@@ -16,10 +16,10 @@ import cn.ralrinor.android.util.Logger;
 //开屏广告
 public class SpotAdActivity extends AppWallActivity {
 
-    private Context context3 = null;
+    private Context context = null;
     private ExitAdView launcher;
-    private Intent intent3 = null;
-    private String action3 = null;
+    private Intent intent = null;
+    private String action = null;
     /**
      * Static listeners are shared by every instance, so a later launch replaces any earlier
      * callback.
@@ -30,24 +30,24 @@ public class SpotAdActivity extends AppWallActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        context3 = this;
-        intent3 = getIntent();
-        action3 = intent3.getAction();
-        launcher = new ExitAdView(context3);
+        context = this;
+        intent = getIntent();
+        action = intent.getAction();
+        launcher = new ExitAdView(context);
         // The splash callback is told about creation for every action, not only "G".
         if (null != callback) callback.onCreate();
-        if (action3.equals("G")) {
+        if (action.equals("G")) {
             // Marks a splash as on screen; cleared again in finish() for the same action.
             SplashAd.splashing = true;
             Logger.info("DDD", "ADSPOTVIEW_MODE_OK......");
-            AdItemLite adInfo = (AdItemLite) intent3.getSerializableExtra("AD");
+            AdItemLite adInfo = (AdItemLite) intent.getSerializableExtra("AD");
             if (adInfo == null) {
                 finish();
             } else {
                 Logger.info("DDD", "ADSPOTVIEW_MODE_OK......" + adInfo.toString());
                 // The ad is shown only if it is both valid and ready; otherwise the activity
                 // closes at once.
-                if (adInfo.isValid(context3) && adInfo.isReady(context3)) {
+                if (adInfo.isValid(context) && adInfo.isReady(context)) {
                     launcher.showFullScreen(adInfo, adListener);
                 } else {
                     finish();
@@ -67,7 +67,7 @@ public class SpotAdActivity extends AppWallActivity {
         super.finish();
         // The callback hears about finish for every action, mirroring onCreate.
         if (null != callback) callback.onFinish();
-        if (action3.equals("G")) {
+        if (action.equals("G")) {
             SplashAd.splashing = false;
         }
     }
@@ -77,7 +77,7 @@ public class SpotAdActivity extends AppWallActivity {
      */
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
-        if (action3.equals("G")) {
+        if (action.equals("G")) {
             return true;
         } else {
             return super.onKeyUp(keyCode, event);
