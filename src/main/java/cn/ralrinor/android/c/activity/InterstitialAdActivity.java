@@ -98,9 +98,7 @@ public class InterstitialAdActivity extends SpotAdActivity {
                         if (width < height) {
                             int temp = width;
                             width = height;
-                            // Adding 0 * height leaves the value equal to temp, so this is a plain
-                            // swap.
-                            height = (temp + 0 * height);
+                            height = temp;
                             Logger.info("INTERSTITIAL_AD_MODE_OK", "1----" + width + "" + height);
                         }
                     }
@@ -109,7 +107,7 @@ public class InterstitialAdActivity extends SpotAdActivity {
                         if (width > height) {
                             int temp = width;
                             width = height;
-                            height = (temp + 0 * height);
+                            height = temp;
                             Logger.info("INTERSTITIAL_AD_MODE_OK", "2----" + width + "" + height);
                         }
                     }
