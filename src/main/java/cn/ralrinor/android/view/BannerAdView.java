@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.Gravity;
+import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -48,7 +49,7 @@ public class BannerAdView extends RelativeLayout {
 		this.adListener = listener;
 		this.adData = item;
 
-		this.adParams = new RelativeLayout.LayoutParams(-1, -1);
+		this.adParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		this.adView = new ImageAdContainer(this.context, this.adData, AduuUtils.pxToDp(this.context,DeviceInfo.getScreenWidth(this.context)), AduuUtils.pxToDp(this.context,DeviceInfo.getScreenHeight(this.context)));
 		this.adView.show();
 		this.adParams.addRule(RelativeLayout.CENTER_IN_PARENT);
@@ -74,18 +75,18 @@ public class BannerAdView extends RelativeLayout {
 			}
 			tableRow.addView(this.dotImages[i], imageParams);
 		}
-		TableLayout.LayoutParams params = new TableLayout.LayoutParams(-2, -2);
+		TableLayout.LayoutParams params = new TableLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		params.setMargins(0, AduuUtils.dpToPx(context, 4.0F), 0, 0);
 		tableLayout.addView(tableRow, params);
-		RelativeLayout.LayoutParams tableParams = new RelativeLayout.LayoutParams(-2, -2);
+		RelativeLayout.LayoutParams tableParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		tableParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		tableParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		tableParams.setMargins(0, 0, 0, AduuUtils.dpToPx(context, 32.0F));
 		addView(tableLayout, tableParams);
 
-		this.closeParams = new RelativeLayout.LayoutParams(-2, -2);
+		this.closeParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		this.closeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-		this.closeParams.addRule(10);
+		this.closeParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		this.closeParams.rightMargin = AduuUtils.dpToPx(context, 4.0F);
 		this.closeParams.topMargin = AduuUtils.dpToPx(context, 4.0F);
 		this.closeParams.width = AduuUtils.dpToPx(context, 32.0F);
@@ -101,7 +102,7 @@ public class BannerAdView extends RelativeLayout {
 		this.adView.setOnClickListener(new AdClickHandler(context, this, this.adData, 0, new SplashAdListener(this)));
 		AdLauncher.showAd(context, this.adData);
 		AdEventDispatcher.dispatchEvent(listener, AdEvent.onPresentScreen);
-		setVisibility(0);
+		setVisibility(View.VISIBLE);
 	}
 
 	public void startRotation() {
@@ -117,7 +118,7 @@ public class BannerAdView extends RelativeLayout {
 		super.onWindowVisibilityChanged(visibility);
 
 		Logger.info("onWindowVisibilityChanged", "visibility:" + visibility);
-		if (visibility == 0) {
+		if (visibility == View.VISIBLE) {
 			startRotation();
 		} else {
 			if (this.timer != null) {

@@ -2,6 +2,7 @@ package cn.ralrinor.android.view;
 
 import android.app.Activity;
 import android.content.Context;
+import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.RelativeLayout;
@@ -82,7 +83,7 @@ public class InterstitialAdView extends RelativeLayout {
 	private void showFullScreenAd(Context context, ApkAdInfo baseAdInfo) {
 		FullScreenAppView appFull;
 		if ("0".equals(baseAdInfo.getDownloadUrl())) {
-			layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+			layoutParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 			layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
 			layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 			appFull = new FullScreenAppView(context, baseAdInfo);
@@ -103,7 +104,7 @@ public class InterstitialAdView extends RelativeLayout {
 	private void showInterstitialAd(Context context, ApkAdInfo baseAdInfo) {
 		InterstitialAppContainer interstitialAdView;
 		if ("0".equals(baseAdInfo.getDownloadUrl())) {
-			layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+			layoutParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 			layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
 			layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 			interstitialAdView = new InterstitialAppContainer(context,
@@ -126,7 +127,7 @@ public class InterstitialAdView extends RelativeLayout {
 						"smode--------------------------------->"
 								+ smode);
 		if ("1".equals(smode)) {
-			layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+			layoutParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 			layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
 			layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 			RichAdView adView = new RichAdView(context, baseAdInfo,
@@ -138,7 +139,7 @@ public class InterstitialAdView extends RelativeLayout {
 			Logger.debugLog("DDD",
 					"---------------------------------");
 		} else if ("2".equals(smode)) {
-			layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+			layoutParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 			layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
 			layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 			ImageAdContainer adView = new ImageAdContainer(context,baseAdInfo, adWidth, adHeight);
@@ -165,9 +166,9 @@ public class InterstitialAdView extends RelativeLayout {
 							baseAdInfo, 2);
 				}
 				newWebView.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
-				newWebView.requestFocus(130);
+				newWebView.requestFocus(View.FOCUS_DOWN);
 				WebSettings webViewSettings = newWebView.getSettings();
-				webViewSettings.setCacheMode(1);
+				webViewSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
 				webViewSettings.setBuiltInZoomControls(false);
 				newWebView.setHorizontalScrollBarEnabled(false);
 				newWebView.setVerticalScrollBarEnabled(false);
@@ -184,9 +185,9 @@ public class InterstitialAdView extends RelativeLayout {
 				}
 				
 				webView.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
-				webView.requestFocus(130);
+				webView.requestFocus(View.FOCUS_DOWN);
 				WebSettings webViewSettings = webView.getSettings();
-				webViewSettings.setCacheMode(1);
+				webViewSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
 				webViewSettings.setBuiltInZoomControls(false);
 				webView.setHorizontalScrollBarEnabled(false);
 				webView.setVerticalScrollBarEnabled(false);
@@ -203,7 +204,7 @@ public class InterstitialAdView extends RelativeLayout {
 	protected void onWindowVisibilityChanged(int visibility) {
 		super.onWindowVisibilityChanged(visibility);
 
-		if (visibility == 0) {
+		if (visibility == View.VISIBLE) {
 			if (getChildCount() > 0) {
 				AdEventDispatcher.dispatchEvent(this.adListener,
 						AdEvent.onPresentScreen);

@@ -64,7 +64,7 @@ public class ButtonOverlay extends RelativeLayout {
         tp.setShadowLayer(AduuUtils.dpToPx(
 				context, 2), AduuUtils.dpToPx(
 				context, 1), AduuUtils.dpToPx(
-				context, 1), 0xFF000000);
+				context, 1), Color.BLACK);
         tp.setFakeBoldText(true);
         // This reads back the same params object that was passed to addView. The height change
         // therefore takes effect without calling setLayoutParams again.
