@@ -5,7 +5,6 @@ import android.os.Message;
 
 import cn.ralrinor.android.action2.AdManager2;
 import cn.ralrinor.android.appwall.model.StringPair;
-import cn.ralrinor.android.model.AdInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,10 +36,10 @@ class AppWallLoadTask implements Runnable {
 
 			for (int i = 0; i < owner.appWallData.getItems().size(); i++) {
 
-				// Each item is cast to AdInfo. The pairs keep the same order as the items.
-				stringList.add(new StringPair(((AdInfo) owner.appWallData
-						.getItems().get(i)).getIcon(),
-						((AdInfo) owner.appWallData.getItems().get(i))
+				// The pairs keep the same order as the items.
+				stringList.add(new StringPair(owner.appWallData
+						.getItems().get(i).getIcon(),
+						owner.appWallData.getItems().get(i)
 								.getAppName()));
 			}
 
