@@ -134,9 +134,9 @@ public class BannerContainer {
             layoutParams = (RelativeLayout.LayoutParams) appAdView.getLayoutParams();
             // The app banner is a fixed 23 dp strip, whatever getBannerSize says.
             layoutParams.height = AduuUtils.dpToPx(context, 23);
-            LayoutParams layoutParams = adView.getLayoutParams();
-            layoutParams.height = AduuUtils.dpToPx(context, 23);
-            adView.setLayoutParams(layoutParams);
+            LayoutParams viewParams = adView.getLayoutParams();
+            viewParams.height = AduuUtils.dpToPx(context, 23);
+            adView.setLayoutParams(viewParams);
 
             if (addClose == 0) {
                 addCloseButton(context, appAdView);

@@ -27,12 +27,12 @@ class SplashShowTask implements Runnable {
 	
 	@Override
 	public void run() {
-		ViewGroup.LayoutParams p = new ViewGroup.LayoutParams(
+		ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT);
 		// Replaces owner.splashView, which SplashRemoveTask later removes. The container must be a
 		// RelativeLayout or the cast throws.
 		owner.splashView = new BannerAdView(owner.context, splashAd, listener);
-		((RelativeLayout) view).addView(owner.splashView, p);
+		((RelativeLayout) view).addView(owner.splashView, params);
 	}
 }
