@@ -28,7 +28,7 @@ public class SplashAdLoader extends AdConfigLoader {
 	/**
 	 * Shared by all instances. It is true while no show is in progress.
 	 */
-	private static boolean busy = true;
+	private static boolean idle = true;
 	
 	Context context;
 
@@ -112,8 +112,8 @@ public class SplashAdLoader extends AdConfigLoader {
 			View view) {
 		try {
 			// A call made while another show is running is skipped.
-			if(busy){
-				busy = false;
+			if(idle){
+				idle = false;
 				
 				AdItemLite splashAd = (AdItemLite) readSplashAd(AduuUtils
 						.getSharedPrefs(context,
@@ -123,7 +123,7 @@ public class SplashAdLoader extends AdConfigLoader {
 					// Adding the view is queued on the main thread. This method returns before the
 					// view is added.
 					mainHandler.post(new SplashShowTask(this, splashAd, adListener, view));
-					busy = true;
+					idle = true;
 				}
 			}
 		} catch (Exception ex) {
@@ -131,7 +131,7 @@ public class SplashAdLoader extends AdConfigLoader {
 		} finally {
 			// 无论是否展示，都复位展示状态和空闲标志
 			SplashAd.splashing = false;
-			busy = true;
+			idle = true;
 		}
 	}
 
