@@ -51,11 +51,11 @@ public class AppWallView extends RelativeLayout {
 	LinearLayout contentLayout=null;
 	LinearLayout.LayoutParams contentParams=null;
 	
-	AppInfoView descriptionView=null;
-	LinearLayout.LayoutParams descriptionParams=null;
+	AppInfoView detailsView=null;
+	LinearLayout.LayoutParams detailsParams=null;
 	
-	AppDescriptionView screenshotsView=null;
-	LinearLayout.LayoutParams screenshotsParams=null;
+	AppDescriptionView descriptionView=null;
+	LinearLayout.LayoutParams descriptionParams=null;
 	
 	GalleryContainerView galleryView=null;
 	LinearLayout.LayoutParams galleryParams=null;
@@ -141,14 +141,14 @@ public class AppWallView extends RelativeLayout {
 			}	
 		}
 		
-		descriptionView=new AppInfoView(context,appInfo.getSize(),appInfo.getVname(),appInfo.getUserNum(),appInfo.getDisTime());
-		descriptionParams=new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
-		contentLayout.addView(descriptionView, descriptionParams);
+		detailsView=new AppInfoView(context,appInfo.getSize(),appInfo.getVname(),appInfo.getUserNum(),appInfo.getDisTime());
+		detailsParams=new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
+		contentLayout.addView(detailsView, detailsParams);
 		
-		screenshotsView=new AppDescriptionView(context,appInfo.getDetail());
-		screenshotsParams=new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
-		screenshotsParams.bottomMargin=AduuUtils.dpToPx(context, 10);
-		contentLayout.addView(screenshotsView, screenshotsParams);
+		descriptionView=new AppDescriptionView(context,appInfo.getDetail());
+		descriptionParams=new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
+		descriptionParams.bottomMargin=AduuUtils.dpToPx(context, 10);
+		contentLayout.addView(descriptionView, descriptionParams);
 		
 		// appInfo.getId() must be numeric, or parseInt throws and the rest of the page is skipped.
 		gridContainer = new RecommendView(context,Integer.parseInt(appInfo.getId()), handler);
@@ -180,9 +180,9 @@ public class AppWallView extends RelativeLayout {
 	/**
 	 * Runs on the handler thread with the app list from what 1.
 	 */
-	protected void showAppGrid(ArrayList fetchAppsByImage) {
+	protected void showAppGrid(ArrayList appList) {
 		GridView gridView = gridContainer.grid;
-		GridAppAdapter adapter=new GridAppAdapter(context, fetchAppsByImage, gridView);
+		GridAppAdapter adapter=new GridAppAdapter(context, appList, gridView);
 		gridView.setAdapter(adapter);
 	}
 
