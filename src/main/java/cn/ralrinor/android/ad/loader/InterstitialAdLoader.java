@@ -59,15 +59,15 @@ public class InterstitialAdLoader extends AdConfigLoader {
 	 *            广告样式
 	 * @param adBorderStyle
 	 *            图片边框样式
-	 * @param backgroud
+	 * @param borderResId
 	 *            边框图片资源ID
-	 * @param closeBtn
+	 * @param closeResId
 	 *            关闭按钮图片资源ID
 	 * @param adListener
 	 *            广告回调接口
 	 */
 	public void showInterstitialAd(int width, int height, String adStyle,
-			String adBorderStyle, int backgroud, int closeBtn,
+			String adBorderStyle, int borderResId, int closeResId,
 			AdListener adListener) {
 		// Any exception is swallowed, so the listener gets no callback when showing fails; every
 		// return without a show clears InterstitialAd.showing.
@@ -117,8 +117,8 @@ public class InterstitialAdLoader extends AdConfigLoader {
 			bd.putInt("width", width);
 			bd.putInt("height", height);
 
-			bd.putInt("borderResId", backgroud);
-			bd.putInt("closeResId", closeBtn);
+			bd.putInt("borderResId", borderResId);
+			bd.putInt("closeResId", closeResId);
 
 			bd.putString("borderType", adBorderStyle);
 			bd.putString("size", adStyle);
