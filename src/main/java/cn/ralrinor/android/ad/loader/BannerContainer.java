@@ -1,7 +1,6 @@
 package cn.ralrinor.android.ad.loader;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -272,7 +271,7 @@ public class BannerContainer {
      * banner.
      */
     void addCloseButton(Context context, ViewGroup container) {
-        final Button mCloseButton = new Button(context);
+        final Button closeButton = new Button(context);
         final RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(
                 LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT);
@@ -281,11 +280,9 @@ public class BannerContainer {
         closeParams.height = AduuUtils.dpToPx(this.context, 20);
         closeParams.width = AduuUtils.dpToPx(this.context, 20);
         // If the bitmap asset fails to load, the button may be left with no visible image.
-        Bitmap bmCanClose = BitmapLoader.loadBitmap(context, "aduu_res/close.png", true);
-        BitmapDrawable bdCanClose = new BitmapDrawable(bmCanClose);
-        mCloseButton.setBackgroundDrawable(bdCanClose);
-        container.addView(mCloseButton, closeParams);
-        mCloseButton.setOnClickListener(new CloseClickListener(this));
+        closeButton.setBackgroundDrawable(new BitmapDrawable(BitmapLoader.loadBitmap(context, "aduu_res/close.png", true)));
+        container.addView(closeButton, closeParams);
+        closeButton.setOnClickListener(new CloseClickListener(this));
     }
 
     /**

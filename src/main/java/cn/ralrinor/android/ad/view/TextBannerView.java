@@ -89,8 +89,7 @@ public class TextBannerView extends RelativeLayout {
         container = new LinearLayout(context);
         container.setOrientation(LinearLayout.VERTICAL);
         LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        int marginTop = AduuUtils.dpToPx(context, 2);
-        lp.topMargin = marginTop;
+        lp.topMargin = AduuUtils.dpToPx(context, 2);
         titleView.setTypeface(Typeface.create(Typeface.SANS_SERIF, Typeface.BOLD));
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
