@@ -332,21 +332,21 @@ public class RichAdView extends RelativeLayout {
 			// The subtitle is a plain TextView placed directly on this layout, not inside
 			// contentLayout. Its top margin of width/4 (80 px for width 320) keeps it below the
 			// icon area.
-			TextView subtitleView1 = new TextView(context);
-			subtitleView1.setTypeface(Typeface.create(Typeface.SANS_SERIF,
+			TextView plainSubtitleView = new TextView(context);
+			plainSubtitleView.setTypeface(Typeface.create(Typeface.SANS_SERIF,
 					Typeface.BOLD));
-			subtitleView1.setTextColor(textColor);
-			subtitleView1.setTextSize(TypedValue.COMPLEX_UNIT_DIP,
+			plainSubtitleView.setTextColor(textColor);
+			plainSubtitleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP,
 					this.height / 20);
 
 			RelativeLayout.LayoutParams subtitleParams = new RelativeLayout.LayoutParams(
 					LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
 			subtitleParams.topMargin = this.width/4;
 			subtitleParams.leftMargin = AduuUtils.dpToPx(context, 2);
-			subtitleView1.setLayoutParams(subtitleParams);
+			plainSubtitleView.setLayoutParams(subtitleParams);
 
-			subtitleView1.setText(description);
-			addView(subtitleView1);
+			plainSubtitleView.setText(description);
+			addView(plainSubtitleView);
 		}
 
 		addView(contentLayout, relativeLp);
