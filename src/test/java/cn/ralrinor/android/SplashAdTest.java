@@ -38,7 +38,7 @@ import cn.ralrinor.android.model.AdItemLite;
 import cn.ralrinor.android.c.activity.SpotAdActivity;
 import cn.ralrinor.android.config.AdConfig;
 import cn.ralrinor.android.util.AduuUtils;
-import cn.ralrinor.android.view.BannerAdView;
+import cn.ralrinor.android.view.SplashAdView;
 import stubs.adserver.AdServerStub;
 
 @RunWith(RobolectricTestRunner.class)
@@ -84,7 +84,7 @@ public class SplashAdTest {
 
 		splash.splash(activity, father);
 		await(() -> father.getChildCount() == 1 && calls.contains("present"));
-		BannerAdView view = (BannerAdView) father.getChildAt(0);
+		SplashAdView view = (SplashAdView) father.getChildAt(0);
 		assertFalse(SplashAd.splashing);
 		assertNotNull(((ImageView) ((ViewGroup) view.getChildAt(0)).getChildAt(0)).getDrawable()); // the image
 		List<View> dots = new java.util.ArrayList<>();
@@ -147,12 +147,12 @@ public class SplashAdTest {
 		ad.setId("9"); ad.setRsd("r9"); ad.setOpenType("web:x"); ad.setSpos("2");
 		ad.setBp(ApiUrls.baseUrl + "res/alt_10x10.png"); // no main image
 		new SplashAdLoader(activity).cacheAdByType(activity, ad);
-		BannerAdView first = new BannerAdView(activity, ad, listener);
+		SplashAdView first = new SplashAdView(activity, ad, listener);
 		assertNotNull(((ImageView) ((ViewGroup) first.getChildAt(0)).getChildAt(0)).getDrawable());
 		Handler dots = ReflectionHelpers.getField(first, "handler");
 		dots.handleMessage(new Message());
 		dots.handleMessage(new Message()); // closed two steps in
-		Handler next = ReflectionHelpers.getField(new BannerAdView(activity, ad, listener), "handler");
+		Handler next = ReflectionHelpers.getField(new SplashAdView(activity, ad, listener), "handler");
 		for (int i = 0; i < 5; i++) next.handleMessage(new Message());
 		assertFalse(calls.contains("dismiss"));
 		next.handleMessage(new Message());

@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 
 import cn.ralrinor.android.AdActivity;
 import cn.ralrinor.android.action2.ApiUrls;
-import cn.ralrinor.android.view.BannerAdView;
+import cn.ralrinor.android.view.SplashAdView;
 
 import com.galribex.a;
 import com.galribex.adapters.AdViewAdapter;
@@ -122,11 +122,11 @@ public class GalribexAdaptersTest {
 		for (int i = 0; i < 50 && find(container, Button.class) == null; i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		}
-		assertNotNull(calls.toString(), find(container, BannerAdView.class));
+		assertNotNull(calls.toString(), find(container, SplashAdView.class));
 		find(container, Button.class).performClick();
 		assertTrue(waitUntil("a closed"));
 		shadowOf(Looper.getMainLooper()).idle();
-		assertNull(find(container, BannerAdView.class));
+		assertNull(find(container, SplashAdView.class));
 
 		AdServerStub.setNoAd(2, true);
 		start("8_spread", "b");

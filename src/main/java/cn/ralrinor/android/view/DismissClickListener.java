@@ -11,24 +11,24 @@ import cn.ralrinor.android.ads.AdEventDispatcher;
  * 
  */
 class DismissClickListener implements View.OnClickListener {
-	final BannerAdView bannerView;
+	final SplashAdView splashView;
 	private final AdListener listener;
 
 	/**
 	 * the limited params constructor
 	 * 
-	 * @param bannerView
-	 *            BannerAdView
+	 * @param splashView
+	 *            SplashAdView
 	 * @param listener
 	 *            AdListener
 	 */
-	DismissClickListener(BannerAdView bannerView, AdListener listener) {
-		this.bannerView = bannerView;
+	DismissClickListener(SplashAdView splashView, AdListener listener) {
+		this.splashView = splashView;
 		this.listener = listener;
 	}
 
 	public void onClick(View v) {
-		if (this.bannerView.getChildCount() > 0) {
+		if (this.splashView.getChildCount() > 0) {
 			AdEventDispatcher.dispatchEvent(this.listener,
 					AdEvent.onDismissScreen);
 		}

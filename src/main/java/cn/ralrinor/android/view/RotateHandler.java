@@ -13,37 +13,37 @@ import cn.ralrinor.android.ads.AdEventDispatcher;
  */
 @SuppressLint("HandlerLeak")
 class RotateHandler extends Handler {
-	final BannerAdView bannerView;
+	final SplashAdView splashView;
 
 	/**
 	 * the limited params constructor
 	 * 
-	 * @param bannerAdView
-	 *            BannerAdView
+	 * @param splashAdView
+	 *            SplashAdView
 	 */
-	RotateHandler(BannerAdView bannerAdView) {
-		this.bannerView = bannerAdView;
+	RotateHandler(SplashAdView splashAdView) {
+		this.splashView = splashAdView;
 	}
 
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
 
-		if ((this.bannerView.rotationIndex <= this.bannerView.dotImages.length)
-				&& (this.bannerView.activeDot != null)) {
-			for (int i = 0; i < this.bannerView.rotationIndex; i++) {
-				this.bannerView.dotImages[i]
-						.setImageBitmap(this.bannerView.activeDot);
+		if ((this.splashView.rotationIndex <= this.splashView.dotImages.length)
+				&& (this.splashView.activeDot != null)) {
+			for (int i = 0; i < this.splashView.rotationIndex; i++) {
+				this.splashView.dotImages[i]
+						.setImageBitmap(this.splashView.activeDot);
 			}
 		}
-		this.bannerView.rotationIndex += 1;
-		if (this.bannerView.rotationIndex > this.bannerView.dotImages.length) {
-			if (this.bannerView.timer != null) {
-				this.bannerView.timer.cancel();
+		this.splashView.rotationIndex += 1;
+		if (this.splashView.rotationIndex > this.splashView.dotImages.length) {
+			if (this.splashView.timer != null) {
+				this.splashView.timer.cancel();
 			}
-			this.bannerView.timer = null;
-			this.bannerView.rotationIndex = 0;
-			if (this.bannerView.getChildCount() > 0)
-				AdEventDispatcher.dispatchEvent(this.bannerView.adListener,
+			this.splashView.timer = null;
+			this.splashView.rotationIndex = 0;
+			if (this.splashView.getChildCount() > 0)
+				AdEventDispatcher.dispatchEvent(this.splashView.adListener,
 						AdEvent.onDismissScreen);
 		}
 	}

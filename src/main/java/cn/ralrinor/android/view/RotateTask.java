@@ -7,19 +7,19 @@ import java.util.TimerTask;
  * 
  */
 class RotateTask extends TimerTask {
-	final BannerAdView bannerView;
+	final SplashAdView splashView;
 
 	/**
 	 * the limited params constructor
 	 * 
-	 * @param bannerAdView
-	 *            BannerAdView
+	 * @param splashAdView
+	 *            SplashAdView
 	 */
-	RotateTask(BannerAdView bannerAdView) {
-		this.bannerView = bannerAdView;
+	RotateTask(SplashAdView splashAdView) {
+		this.splashView = splashAdView;
 	}
 
 	public void run() {
-		this.bannerView.handler.sendEmptyMessage(1);
+		this.splashView.handler.sendEmptyMessage(1);
 	}
 }

@@ -5,20 +5,20 @@ package cn.ralrinor.android.view;
  * 
  */
 class ShowCloseButtonTask implements Runnable {
-	final BannerAdView bannerView;
+	final SplashAdView splashView;
 
 	/**
 	 * the limited param constructor
 	 * 
-	 * @param bannerAdView
-	 *            BannerAdView
+	 * @param splashAdView
+	 *            SplashAdView
 	 */
-	ShowCloseButtonTask(BannerAdView bannerAdView) {
-		this.bannerView = bannerAdView;
+	ShowCloseButtonTask(SplashAdView splashAdView) {
+		this.splashView = splashAdView;
 	}
 
 	public void run() {
-		this.bannerView.addView(this.bannerView.closeButton,
-				this.bannerView.closeParams);
+		this.splashView.addView(this.splashView.closeButton,
+				this.splashView.closeParams);
 	}
 }

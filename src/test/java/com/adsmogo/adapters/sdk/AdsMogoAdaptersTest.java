@@ -19,7 +19,7 @@ import cn.ralrinor.android.AdManager;
 import cn.ralrinor.android.AdView;
 import cn.ralrinor.android.action2.ApiUrls;
 import cn.ralrinor.android.util.AduuUtils;
-import cn.ralrinor.android.view.BannerAdView;
+import cn.ralrinor.android.view.SplashAdView;
 import cn.ralrinor.android.view.InterstitialAdView;
 
 import com.adsmogo.adapters.AdsMogoAdapter;
@@ -183,7 +183,7 @@ public class AdsMogoAdaptersTest {
 		start(new AdAduuSplashAdapter(config(2), ration()), "b");
 		assertTrue(waitUntil("b success 107"));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-		assertNotNull(find(layout, BannerAdView.class));
+		assertNotNull(find(layout, SplashAdView.class));
 		find(layout, Button.class).performClick();
 		assertTrue(waitUntil("b playEnd"));
 		assertEquals(Arrays.asList("a fail", "b success 107", "b playEnd"), calls);

@@ -1,6 +1,6 @@
 package cn.ralrinor.android.ad.click;
 
-import cn.ralrinor.android.view.BannerAdView;
+import cn.ralrinor.android.view.SplashAdView;
 import cn.ralrinor.android.install.Marker;
 import cn.ralrinor.android.util.Logger;
 
@@ -10,10 +10,10 @@ import cn.ralrinor.android.util.Logger;
  */
 public class SplashAdListener implements Marker {
 
-    BannerAdView splashAd;
+    SplashAdView splashAd;
 
-    public SplashAdListener(BannerAdView bannerAdView) {
-        this.splashAd = bannerAdView;
+    public SplashAdListener(SplashAdView splashAdView) {
+        this.splashAd = splashAdView;
     }
 
     @Override

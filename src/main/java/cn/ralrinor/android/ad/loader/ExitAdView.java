@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import cn.ralrinor.android.AdListener;
-import cn.ralrinor.android.view.BannerAdView;
+import cn.ralrinor.android.view.SplashAdView;
 import cn.ralrinor.android.view.InterstitialAdView;
 import cn.ralrinor.android.ads.InstallHelper;
 import cn.ralrinor.android.model.AdItemLite;
@@ -36,7 +36,7 @@ public class ExitAdView extends InstallHelper {
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT);
 
-		BannerAdView view = new BannerAdView(context, ad, adListener);
+		SplashAdView view = new SplashAdView(context, ad, adListener);
 
 		((Activity) context).setContentView(view, layoutParams);
 

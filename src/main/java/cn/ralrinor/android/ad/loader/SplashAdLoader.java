@@ -10,7 +10,7 @@ import android.view.View;
 import cn.ralrinor.android.AdListener;
 import cn.ralrinor.android.SplashAd;
 import cn.ralrinor.android.action2.AdManager2;
-import cn.ralrinor.android.view.BannerAdView;
+import cn.ralrinor.android.view.SplashAdView;
 import cn.ralrinor.android.ads.AdConfigLoader;
 import cn.ralrinor.android.ads.AdEvent;
 import cn.ralrinor.android.ads.AdEventDispatcher;
@@ -42,7 +42,7 @@ public class SplashAdLoader extends AdConfigLoader {
 		mainHandler = new Handler(Looper.getMainLooper());
 	}
 
-	protected BannerAdView splashView;
+	protected SplashAdView splashView;
 
 	/**
 	 * Only "spos" "2" is a splash ad. Any other value, or an empty one, gives null.

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import cn.ralrinor.android.AdListener;
-import cn.ralrinor.android.view.BannerAdView;
+import cn.ralrinor.android.view.SplashAdView;
 import cn.ralrinor.android.model.AdItemLite;
 
 /**
@@ -32,7 +32,7 @@ class SplashShowTask implements Runnable {
 				ViewGroup.LayoutParams.MATCH_PARENT);
 		// Replaces owner.splashView, which SplashRemoveTask later removes. The container must be a
 		// RelativeLayout or the cast throws.
-		owner.splashView = new BannerAdView(owner.context, splashAd, listener);
+		owner.splashView = new SplashAdView(owner.context, splashAd, listener);
 		((RelativeLayout) view).addView(owner.splashView, params);
 	}
 }

@@ -26,7 +26,7 @@ import cn.ralrinor.android.util.Logger;
 
 import java.util.Timer;
 
-public class BannerAdView extends RelativeLayout {
+public class SplashAdView extends RelativeLayout {
 	private AdItemLite adData = null;
 	private Context context = null;
 	final ImageView[] dotImages = new ImageView[5];
@@ -41,7 +41,7 @@ public class BannerAdView extends RelativeLayout {
 	int rotationIndex = 0;
 	AdListener adListener;
 
-	public BannerAdView(Context context, AdItemLite item, AdListener listener) {
+	public SplashAdView(Context context, AdItemLite item, AdListener listener) {
 		super(context);
 		this.context = context;
 		this.handler = new RotateHandler(this);
