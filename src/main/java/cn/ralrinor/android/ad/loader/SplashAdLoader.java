@@ -139,35 +139,35 @@ public class SplashAdLoader extends AdConfigLoader {
 	 * Writes the splash ad fields without clearing the file first.
 	 */
 	public void cacheLinkAd(Context context,
-			AdItemLite mAdSimpleAd) {
+			AdItemLite splashAd) {
 		try {
 			SharedPreferences sp = AduuUtils.getSharedPrefs(context,
 					"SplashAd");
-			Logger.debugLog("SAVE_splashAd", mAdSimpleAd.toString());
+			Logger.debugLog("SAVE_splashAd", splashAd.toString());
 			sp.edit()
-					.putString("bg", mAdSimpleAd.getBg())
-					.putString("bp", mAdSimpleAd.getBp())
-					.putString("i", mAdSimpleAd.getImage())
+					.putString("bg", splashAd.getBg())
+					.putString("bp", splashAd.getBp())
+					.putString("i", splashAd.getImage())
 					.putString("icon",
-							mAdSimpleAd.getIcon())
-					.putString("id", mAdSimpleAd.getId())
-					.putString("o", mAdSimpleAd.getOpenType())
-					.putString("p", mAdSimpleAd.getP())
-					.putString("r", mAdSimpleAd.getR())
+							splashAd.getIcon())
+					.putString("id", splashAd.getId())
+					.putString("o", splashAd.getOpenType())
+					.putString("p", splashAd.getP())
+					.putString("r", splashAd.getR())
 					.putString("rsd",
-							mAdSimpleAd.getRsd())
+							splashAd.getRsd())
 					.putString("stc",
-							mAdSimpleAd.getStc())
-					.putString("t", mAdSimpleAd.getDesc())
-					.putString("td", mAdSimpleAd.getTd())
+							splashAd.getStc())
+					.putString("t", splashAd.getDesc())
+					.putString("td", splashAd.getTd())
 					.putString("spos",
-							mAdSimpleAd.getSpos())
+							splashAd.getSpos())
 					.putString("smode",
-							mAdSimpleAd.getSmode())
-					.putString("ow", mAdSimpleAd.getOw())
-					.putString("url", mAdSimpleAd.getUrl())
+							splashAd.getSmode())
+					.putString("ow", splashAd.getOw())
+					.putString("url", splashAd.getUrl())
 					.putString("pname",
-							mAdSimpleAd.getPname()).commit();
+							splashAd.getPname()).commit();
 
 		} catch (Exception ex) {
 		}
