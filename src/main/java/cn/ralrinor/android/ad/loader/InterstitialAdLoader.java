@@ -150,12 +150,12 @@ public class InterstitialAdLoader extends AdConfigLoader {
 			AdListener adListener) {
 		try {
 			// Type 4 with the size string width, "S", then height, e.g. "300S250".
-			BaseAdInfo express = AdManager2.getInstance(context).requestAd(
+			BaseAdInfo ad = AdManager2.getInstance(context).requestAd(
 					4, width + "S" + height);
 
 			// An empty answer also clears the stored ad, so an older cached ad cannot be shown
 			// later.
-			if (express == null) {
+			if (ad == null) {
 				AdEventDispatcher.dispatchEvent(adListener,
 						AdEvent.onReceiveFail_isEmpty);
 				clearInterstitialAd(context);
@@ -164,16 +164,16 @@ public class InterstitialAdLoader extends AdConfigLoader {
 
 			// Checks run in a fixed order: app already installed, then isValid, then isReady. Each
 			// failure sends its own event and stops.
-			if (express instanceof AdItemSimple) {
-				if (!TextUtils.isEmpty(((AdItemSimple) express).getPname())
+			if (ad instanceof AdItemSimple) {
+				if (!TextUtils.isEmpty(((AdItemSimple) ad).getPname())
 						&& ApkUtils.isPackageInstalled(context,
-								((AdItemSimple) express).getPname())) {
+								((AdItemSimple) ad).getPname())) {
 					AdEventDispatcher.dispatchEvent(adListener,
 							AdEvent.onReceiveFail_hadAppad);
 					return;
 				}
 
-				if (!((AdItemSimple) express).isValid(context)) {
+				if (!((AdItemSimple) ad).isValid(context)) {
 					AdEventDispatcher.dispatchEvent(adListener,
 							AdEvent.onReceiveFail_mismatch);
 					return;
@@ -181,9 +181,9 @@ public class InterstitialAdLoader extends AdConfigLoader {
 
 				// Cached by type before the isReady check, so it is cached even when
 				// onReceiveFail_noResources follows.
-				cacheAdByType(context, express);
+				cacheAdByType(context, ad);
 
-				if (!((AdItemSimple) express).isReady(context)) {
+				if (!((AdItemSimple) ad).isReady(context)) {
 					AdEventDispatcher.dispatchEvent(adListener,
 							AdEvent.onReceiveFail_noResources);
 					return;
@@ -191,46 +191,46 @@ public class InterstitialAdLoader extends AdConfigLoader {
 
 				// Only "spos" "4" is written to the interstitial cache and reported as success.
 				// Any other value returns with no event.
-				if (((AdItemSimple) express).getSpos().equals("4")) {
-					if (express != null
-							&& ((AdItemSimple) express).isValid(context)) {
-						cacheZipResourceAd(context, (AdItemSimple) express);
+				if (((AdItemSimple) ad).getSpos().equals("4")) {
+					if (ad != null
+							&& ((AdItemSimple) ad).isValid(context)) {
+						cacheZipResourceAd(context, (AdItemSimple) ad);
 						AdEventDispatcher.dispatchEvent(adListener,
 								AdEvent.onReceiveSuccess);
 					}
 				}
 			}
 
-			if (express instanceof ApkAdInfo) {
-				if (!TextUtils.isEmpty(((ApkAdInfo) express).getPname())
+			if (ad instanceof ApkAdInfo) {
+				if (!TextUtils.isEmpty(((ApkAdInfo) ad).getPname())
 						&& ApkUtils.isPackageInstalled(context,
-								((ApkAdInfo) express).getPname())) {
+								((ApkAdInfo) ad).getPname())) {
 					AdEventDispatcher.dispatchEvent(adListener,
 							AdEvent.onReceiveFail_hadAppad);
 					return;
 				}
 
-				if (!((ApkAdInfo) express).isValid(context)) {
+				if (!((ApkAdInfo) ad).isValid(context)) {
 					AdEventDispatcher.dispatchEvent(adListener,
 							AdEvent.onReceiveFail_mismatch);
 					return;
 				}
 
-				cacheAdByType(context, express);
+				cacheAdByType(context, ad);
 
-				if (!((ApkAdInfo) express).isReady(context)) {
+				if (!((ApkAdInfo) ad).isReady(context)) {
 					AdEventDispatcher.dispatchEvent(adListener,
 							AdEvent.onReceiveFail_noResources);
 					return;
 				}
 				// The landing URL holds the "spos" value here. cachePlainAd stores it under
 				// "spos", and "5" is the value readInterstitialAd maps back to ApkAdInfo.
-				if (((ApkAdInfo) express).getLandingUrl().equals("5")) {
-					if (express != null
-							&& ((ApkAdInfo) express).isValid(context)) {
-						Logger.debugLog("AppAd5", ((ApkAdInfo) express)
+				if (((ApkAdInfo) ad).getLandingUrl().equals("5")) {
+					if (ad != null
+							&& ((ApkAdInfo) ad).isValid(context)) {
+						Logger.debugLog("AppAd5", ((ApkAdInfo) ad)
 								.toString());
-						cachePlainAd(context, (ApkAdInfo) express);
+						cachePlainAd(context, (ApkAdInfo) ad);
 						AdEventDispatcher.dispatchEvent(adListener,
 								AdEvent.onReceiveSuccess);
 					}
