@@ -1,7 +1,6 @@
 package cn.ralrinor.android.ad.loader;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +16,7 @@ import android.widget.RelativeLayout;
 
 import cn.ralrinor.android.AdView;
 import cn.ralrinor.android.ad.view.BannerAdView;
-import cn.ralrinor.android.ad.view.BannerAdView2;
+import cn.ralrinor.android.ad.view.RichAdView;
 import cn.ralrinor.android.ad.view.ImageAdContainer;
 import cn.ralrinor.android.ad.view.TextBannerView;
 import cn.ralrinor.android.ads.AdConfigLoader;
@@ -57,7 +56,7 @@ public class BannerContainer {
     int adType;
     String url = "";
     private TextBannerView appAdView;
-    private BannerAdView2 richAdView;
+    private RichAdView richAdView;
     private BannerAdView picAdView;
     AnimationSet animationSet;
     TranslateAnimation translateAnimation;
@@ -134,9 +133,9 @@ public class BannerContainer {
             layoutParams = (RelativeLayout.LayoutParams) appAdView.getLayoutParams();
             // The app banner is a fixed 23 dp strip, whatever getBannerSize says.
             layoutParams.height = AduuUtils.dpToPx(context, 23);
-            LayoutParams layoutParams = adView.getLayoutParams();
-            layoutParams.height = AduuUtils.dpToPx(context, 23);
-            adView.setLayoutParams(layoutParams);
+            LayoutParams viewParams = adView.getLayoutParams();
+            viewParams.height = AduuUtils.dpToPx(context, 23);
+            adView.setLayoutParams(viewParams);
 
             if (addClose == 0) {
                 addCloseButton(context, appAdView);
@@ -179,7 +178,7 @@ public class BannerContainer {
             viewParams.height = AduuUtils.dpToPx(context, adHeight);
             adView.setLayoutParams(viewParams);
 
-            richAdView = new BannerAdView2(context, richAdInfo, adWidth, adHeight);
+            richAdView = new RichAdView(context, richAdInfo, adWidth, adHeight);
             richAdView.setTextColorCode(adView.getTextColor());
             richAdView.setBackgroundColorCode(adView.getBackgroundColor());
             richAdView.setBackgroundAlphaText(adView.getBackgroundTransparent());
@@ -272,7 +271,7 @@ public class BannerContainer {
      * banner.
      */
     void addCloseButton(Context context, ViewGroup container) {
-        final Button mCloseButton = new Button(context);
+        final Button closeButton = new Button(context);
         final RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(
                 LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT);
@@ -281,11 +280,9 @@ public class BannerContainer {
         closeParams.height = AduuUtils.dpToPx(this.context, 20);
         closeParams.width = AduuUtils.dpToPx(this.context, 20);
         // If the bitmap asset fails to load, the button may be left with no visible image.
-        Bitmap bmCanClose = BitmapLoader.loadBitmap(context, "aduu_res/close.png", true);
-        BitmapDrawable bdCanClose = new BitmapDrawable(bmCanClose);
-        mCloseButton.setBackgroundDrawable(bdCanClose);
-        container.addView(mCloseButton, closeParams);
-        mCloseButton.setOnClickListener(new CloseClickListener(this));
+        closeButton.setBackgroundDrawable(new BitmapDrawable(BitmapLoader.loadBitmap(context, "aduu_res/close.png", true)));
+        container.addView(closeButton, closeParams);
+        closeButton.setOnClickListener(new CloseClickListener(this));
     }
 
     /**

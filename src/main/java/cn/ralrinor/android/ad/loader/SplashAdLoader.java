@@ -10,7 +10,7 @@ import android.view.View;
 import cn.ralrinor.android.AdListener;
 import cn.ralrinor.android.SplashAd;
 import cn.ralrinor.android.action2.AdManager2;
-import cn.ralrinor.android.view.BannerAdView;
+import cn.ralrinor.android.view.SplashAdView;
 import cn.ralrinor.android.ads.AdConfigLoader;
 import cn.ralrinor.android.ads.AdEvent;
 import cn.ralrinor.android.ads.AdEventDispatcher;
@@ -28,7 +28,7 @@ public class SplashAdLoader extends AdConfigLoader {
 	/**
 	 * Shared by all instances. It is true while no show is in progress.
 	 */
-	private static boolean busy = true;
+	private static boolean idle = true;
 	
 	Context context;
 
@@ -42,7 +42,7 @@ public class SplashAdLoader extends AdConfigLoader {
 		mainHandler = new Handler(Looper.getMainLooper());
 	}
 
-	protected BannerAdView splashView;
+	protected SplashAdView splashView;
 
 	/**
 	 * Only "spos" "2" is a splash ad. Any other value, or an empty one, gives null.
@@ -112,8 +112,8 @@ public class SplashAdLoader extends AdConfigLoader {
 			View view) {
 		try {
 			// A call made while another show is running is skipped.
-			if(busy){
-				busy = false;
+			if(idle){
+				idle = false;
 				
 				AdItemLite splashAd = (AdItemLite) readSplashAd(AduuUtils
 						.getSharedPrefs(context,
@@ -123,7 +123,7 @@ public class SplashAdLoader extends AdConfigLoader {
 					// Adding the view is queued on the main thread. This method returns before the
 					// view is added.
 					mainHandler.post(new SplashShowTask(this, splashAd, adListener, view));
-					busy = true;
+					idle = true;
 				}
 			}
 		} catch (Exception ex) {
@@ -131,7 +131,7 @@ public class SplashAdLoader extends AdConfigLoader {
 		} finally {
 			// 无论是否展示，都复位展示状态和空闲标志
 			SplashAd.splashing = false;
-			busy = true;
+			idle = true;
 		}
 	}
 
@@ -139,35 +139,35 @@ public class SplashAdLoader extends AdConfigLoader {
 	 * Writes the splash ad fields without clearing the file first.
 	 */
 	public void cacheLinkAd(Context context,
-			AdItemLite mAdSimpleAd) {
+			AdItemLite splashAd) {
 		try {
 			SharedPreferences sp = AduuUtils.getSharedPrefs(context,
 					"SplashAd");
-			Logger.debugLog("SAVE_splashAd", mAdSimpleAd.toString());
+			Logger.debugLog("SAVE_splashAd", splashAd.toString());
 			sp.edit()
-					.putString("bg", mAdSimpleAd.getBg())
-					.putString("bp", mAdSimpleAd.getBp())
-					.putString("i", mAdSimpleAd.getImage())
+					.putString("bg", splashAd.getBg())
+					.putString("bp", splashAd.getBp())
+					.putString("i", splashAd.getImage())
 					.putString("icon",
-							mAdSimpleAd.getIcon())
-					.putString("id", mAdSimpleAd.getId())
-					.putString("o", mAdSimpleAd.getOpenType())
-					.putString("p", mAdSimpleAd.getP())
-					.putString("r", mAdSimpleAd.getR())
+							splashAd.getIcon())
+					.putString("id", splashAd.getId())
+					.putString("o", splashAd.getOpenType())
+					.putString("p", splashAd.getP())
+					.putString("r", splashAd.getR())
 					.putString("rsd",
-							mAdSimpleAd.getRsd())
+							splashAd.getRsd())
 					.putString("stc",
-							mAdSimpleAd.getStc())
-					.putString("t", mAdSimpleAd.getDesc())
-					.putString("td", mAdSimpleAd.getTd())
+							splashAd.getStc())
+					.putString("t", splashAd.getDesc())
+					.putString("td", splashAd.getTd())
 					.putString("spos",
-							mAdSimpleAd.getSpos())
+							splashAd.getSpos())
 					.putString("smode",
-							mAdSimpleAd.getSmode())
-					.putString("ow", mAdSimpleAd.getOw())
-					.putString("url", mAdSimpleAd.getUrl())
+							splashAd.getSmode())
+					.putString("ow", splashAd.getOw())
+					.putString("url", splashAd.getUrl())
 					.putString("pname",
-							mAdSimpleAd.getPname()).commit();
+							splashAd.getPname()).commit();
 
 		} catch (Exception ex) {
 		}

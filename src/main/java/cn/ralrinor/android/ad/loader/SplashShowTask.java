@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import cn.ralrinor.android.AdListener;
-import cn.ralrinor.android.view.BannerAdView;
+import cn.ralrinor.android.view.SplashAdView;
 import cn.ralrinor.android.model.AdItemLite;
 
 /**
@@ -27,12 +27,12 @@ class SplashShowTask implements Runnable {
 	
 	@Override
 	public void run() {
-		ViewGroup.LayoutParams p = new ViewGroup.LayoutParams(
+		ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT);
 		// Replaces owner.splashView, which SplashRemoveTask later removes. The container must be a
 		// RelativeLayout or the cast throws.
-		owner.splashView = new BannerAdView(owner.context, splashAd, listener);
-		((RelativeLayout) view).addView(owner.splashView, p);
+		owner.splashView = new SplashAdView(owner.context, splashAd, listener);
+		((RelativeLayout) view).addView(owner.splashView, params);
 	}
 }

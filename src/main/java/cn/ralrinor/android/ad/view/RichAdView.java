@@ -27,7 +27,7 @@ import cn.ralrinor.android.util.Logger;
  * Banner or text ad view built from one ad item. Nothing is laid out until populate() is called,
  * and populate() only builds children when the item is an AdItemSimple or a SlotAdInfo.
  */
-public class BannerAdView2 extends RelativeLayout {
+public class RichAdView extends RelativeLayout {
 	private ImageView leftImage = null;
 	private ImageView rightImage = null;
 	private MarqueeTextView titleView = null;
@@ -48,7 +48,7 @@ public class BannerAdView2 extends RelativeLayout {
 
 	private Context context;
 
-	public BannerAdView2(Context context,BaseAdInfo adData,int width,int height) {
+	public RichAdView(Context context,BaseAdInfo adData,int width,int height) {
 		super(context);
 		// With no ad data the view hides itself and keeps its context null, so a later populate()
 		// throws inside its catch and does nothing.
@@ -332,21 +332,21 @@ public class BannerAdView2 extends RelativeLayout {
 			// The subtitle is a plain TextView placed directly on this layout, not inside
 			// contentLayout. Its top margin of width/4 (80 px for width 320) keeps it below the
 			// icon area.
-			TextView subtitleView1 = new TextView(context);
-			subtitleView1.setTypeface(Typeface.create(Typeface.SANS_SERIF,
+			TextView plainSubtitleView = new TextView(context);
+			plainSubtitleView.setTypeface(Typeface.create(Typeface.SANS_SERIF,
 					Typeface.BOLD));
-			subtitleView1.setTextColor(textColor);
-			subtitleView1.setTextSize(TypedValue.COMPLEX_UNIT_DIP,
+			plainSubtitleView.setTextColor(textColor);
+			plainSubtitleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP,
 					this.height / 20);
 
 			RelativeLayout.LayoutParams subtitleParams = new RelativeLayout.LayoutParams(
 					LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
 			subtitleParams.topMargin = this.width/4;
 			subtitleParams.leftMargin = AduuUtils.dpToPx(context, 2);
-			subtitleView1.setLayoutParams(subtitleParams);
+			plainSubtitleView.setLayoutParams(subtitleParams);
 
-			subtitleView1.setText(description);
-			addView(subtitleView1);
+			plainSubtitleView.setText(description);
+			addView(plainSubtitleView);
 		}
 
 		addView(contentLayout, relativeLp);
