@@ -13,11 +13,11 @@ import cn.ralrinor.android.util.ApkUtils;
  * Reports event 73 and then starts the install or download for the app.
  */
 class DownloadClickListener implements OnClickListener {
-	final AppDetailView2 owner;
+	final RelatedAppDetailView owner;
 	private final AdInfo app;
 	private final Context context;
 
-	DownloadClickListener(AppDetailView2 owner, AdInfo app, Context context) {
+	DownloadClickListener(RelatedAppDetailView owner, AdInfo app, Context context) {
 		this.owner = owner;
 		this.app = app;
 		this.context = context;

@@ -11,9 +11,9 @@ import cn.ralrinor.android.config.AdActivityLocator;
  * Opens the image viewer at the tapped position.
  */
 class ImagePreviewListener implements GalleryItemClickListener {
-	final AppDetailView2 owner;
+	final RelatedAppDetailView owner;
 
-	ImagePreviewListener(AppDetailView2 owner) {
+	ImagePreviewListener(RelatedAppDetailView owner) {
 		this.owner = owner;
 	}
 

@@ -13,11 +13,11 @@ import cn.ralrinor.android.util.ApkUtils;
  */
 class OpenAppClickListener implements android.view.View.OnClickListener {
 
-	final AppDetailView2 owner;
+	final RelatedAppDetailView owner;
 	private final Context context;
 	private final AdInfo app;
 
-	OpenAppClickListener(AppDetailView2 appdetailview2, Context context1, AdInfo adinfo) {
+	OpenAppClickListener(RelatedAppDetailView appdetailview2, Context context1, AdInfo adinfo) {
 		super();
 		owner = appdetailview2;
 		context = context1;

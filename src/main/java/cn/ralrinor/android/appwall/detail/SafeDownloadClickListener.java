@@ -13,11 +13,11 @@ import cn.ralrinor.android.util.ApkUtils;
  * Does the same as DownloadClickListener but swallows any exception from reporting or installing.
  */
 class SafeDownloadClickListener implements OnClickListener {
-	final AppDetailView2 owner;
+	final RelatedAppDetailView owner;
 	private final AdInfo app;
 	private final Context context;
 
-	SafeDownloadClickListener(AppDetailView2 owner, AdInfo app, Context context) {
+	SafeDownloadClickListener(RelatedAppDetailView owner, AdInfo app, Context context) {
 		this.owner = owner;
 		this.app = app;
 		this.context = context;

@@ -10,7 +10,7 @@ import cn.ralrinor.android.ad.view.AppWallView;
 import cn.ralrinor.android.appwall.AppWallListener;
 import cn.ralrinor.android.appwall.adapter.GalleryAdapter2;
 import cn.ralrinor.android.appwall.detail.AppDetailView;
-import cn.ralrinor.android.appwall.detail.AppDetailView2;
+import cn.ralrinor.android.appwall.detail.RelatedAppDetailView;
 import cn.ralrinor.android.appwall.model.StringValue;
 import cn.ralrinor.android.appwall.view.AppWallData;
 import cn.ralrinor.android.appwall.view.GalleryLayout;
@@ -124,7 +124,7 @@ public class AppWallLauncher {
 		try {
 			LayoutParams vp = new LayoutParams(LayoutParams.FILL_PARENT,
 					LayoutParams.WRAP_CONTENT);
-			AppDetailView2 appWallView = new AppDetailView2(context,apk);
+			RelatedAppDetailView appWallView = new RelatedAppDetailView(context,apk);
 			((Activity) context).setContentView(appWallView, vp);
 		
 		} catch (Exception e) {

@@ -26,7 +26,7 @@ import java.util.ArrayList;
  * App detail screen: title bar at top, info header, scrolling content, and a download bar pinned
  * to the bottom.
  */
-public class AppDetailView2 extends RelativeLayout{
+public class RelatedAppDetailView extends RelativeLayout{
 
 	TitleBar banner = null;
 	AppInfoHeader infoView = null;
@@ -50,7 +50,7 @@ public class AppDetailView2 extends RelativeLayout{
 	LinearLayout.LayoutParams loadingParams = null;
 	
 	@SuppressLint("HandlerLeak")
-	Handler handler = new DetailHandler2(this);
+	Handler handler = new RelatedAppDetailHandler(this);
 	
 	Context context;
 	AdInfo app;
@@ -58,7 +58,7 @@ public class AppDetailView2 extends RelativeLayout{
 	private AdBannerView footer;
 
 	private RelativeLayout.LayoutParams footerParams;
-	public AppDetailView2(Context context, AdInfo app) {
+	public RelatedAppDetailView(Context context, AdInfo app) {
 		super(context);
 		
 		try {

@@ -6,14 +6,14 @@ import android.os.Message;
 import java.util.ArrayList;
 
 /**
- * Handler for AppDetailView2; only message what 0 with a non-null list shows the gallery, other
+ * Handler for RelatedAppDetailView; only message what 0 with a non-null list shows the gallery, other
  * codes are ignored.
  */
-class DetailHandler2 extends Handler{
+class RelatedAppDetailHandler extends Handler{
 	
-	final AppDetailView2 owner;
+	final RelatedAppDetailView owner;
 
-	DetailHandler2(AppDetailView2 appdetailview2) {
+	RelatedAppDetailHandler(RelatedAppDetailView appdetailview2) {
 		super();
 		owner = appdetailview2;
 	}
