@@ -72,7 +72,7 @@ public class GalleryAdapter extends BaseAdapter {
 			// A new spinner is made on every bind and is given to the callback to hide when the
 			// load ends.
 			ProgressBar ib = new ProgressBar(context);
-			Bitmap cachedImage = imageLoader.loadBitmap(image, imageUrl, new ListImageCallback2(this,imageUrl, ib));
+			Bitmap cachedImage = imageLoader.loadBitmap(image, imageUrl, new ScreenshotImageCallback(this,imageUrl, ib));
 			// On a cache miss the spinner is centred over the icon. Recycled views may gather
 			// several spinners.
 			if (cachedImage == null) {

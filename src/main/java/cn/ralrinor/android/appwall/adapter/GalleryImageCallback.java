@@ -12,11 +12,11 @@ import cn.ralrinor.android.util.ImageCallback;
  * Callback for gallery images; it updates only the view still tagged with this url.
  */
 class GalleryImageCallback implements ImageCallback {
-	final GalleryAdapter2 owner;
+	final ImageViewerAdapter owner;
 	private final String url;
 	private final ProgressBar progressBar;
 
-	GalleryImageCallback(GalleryAdapter2 owner, String url,
+	GalleryImageCallback(ImageViewerAdapter owner, String url,
 			ProgressBar progressBar) {
 		this.owner = owner;
 		this.url = url;

@@ -74,7 +74,7 @@ public class GridAppAdapter extends BaseAdapter {
 			icon.setTag(url);
 			icon.setImageBitmap(null);
 			Bitmap bitmap = this.imageLoader.loadBitmap(icon, url,
-					new GridImageCallback2(this, url));
+					new GridAppImageCallback(this, url));
 			// A cached bitmap is shown at once; otherwise the callback sets it later.
 			if (bitmap != null) {
 				RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(

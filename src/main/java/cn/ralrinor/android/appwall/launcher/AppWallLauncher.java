@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 
 import cn.ralrinor.android.ad.view.AppWallView;
 import cn.ralrinor.android.appwall.AppWallListener;
-import cn.ralrinor.android.appwall.adapter.GalleryAdapter2;
+import cn.ralrinor.android.appwall.adapter.ImageViewerAdapter;
 import cn.ralrinor.android.appwall.detail.AppDetailView;
 import cn.ralrinor.android.appwall.detail.RelatedAppDetailView;
 import cn.ralrinor.android.appwall.model.StringValue;
@@ -93,7 +93,7 @@ public class AppWallLauncher {
 			((Activity) context).setContentView(rl,vp);
 			 final GalleryLayout altas = new GalleryLayout(context,data);
 			 android.widget.LinearLayout.LayoutParams p=new android.widget.LinearLayout.LayoutParams(android.widget.LinearLayout.LayoutParams.FILL_PARENT,android.widget.LinearLayout.LayoutParams.FILL_PARENT);
-			 GalleryAdapter2 adapter = new GalleryAdapter2(context, data, altas.gallery);
+			 ImageViewerAdapter adapter = new ImageViewerAdapter(context, data, altas.gallery);
 			 Logger.info("DDDD","--"+urlToPic);
 			 altas.gallery.setAdapter(adapter);
 			 // The adapter must be set before selecting, or the selection has no items to land on.

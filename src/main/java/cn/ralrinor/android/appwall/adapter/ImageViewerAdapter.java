@@ -22,14 +22,14 @@ import java.util.List;
  * Adapter for a horizontal gallery of image urls; each item is a StringValue whose value is both
  * the url and the ImageView tag.
  */
-public class GalleryAdapter2 extends BaseAdapter {
+public class ImageViewerAdapter extends BaseAdapter {
 
 	private AsyncImageLoader imageLoader;
 	GalleryView gallery;
 	List items;
 	private Context context;
 
-	public GalleryAdapter2(Context context2, List items, GalleryView gallery) {
+	public ImageViewerAdapter(Context context2, List items, GalleryView gallery) {
 		this.gallery = gallery;
 		context = context2;
 		this.items = items;

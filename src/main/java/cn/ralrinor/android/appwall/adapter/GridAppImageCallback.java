@@ -9,11 +9,11 @@ import cn.ralrinor.android.util.ImageCallback;
 /**
  * Grid icon callback; it repaints only the view still tagged with this url.
  */
-class GridImageCallback2 implements ImageCallback {
+class GridAppImageCallback implements ImageCallback {
 	final GridAppAdapter owner;
 	private final String url;
 
-	GridImageCallback2(GridAppAdapter owner, String url) {
+	GridAppImageCallback(GridAppAdapter owner, String url) {
 		this.owner = owner;
 		this.url = url;
 	}

@@ -10,15 +10,15 @@ import cn.ralrinor.android.util.AduuUtils;
 import cn.ralrinor.android.util.ImageCallback;
 
 /**
- * Callback for a list image load; it repaints only the view still tagged with this url, so a
+ * Callback for a screenshot image load; it repaints only the view still tagged with this url, so a
  * recycled row that now shows another url is left alone.
  */
-class ListImageCallback2 implements ImageCallback {
+class ScreenshotImageCallback implements ImageCallback {
 	final GalleryAdapter owner;
 	private final ProgressBar progressBar;
 	private final String url;
 
-	ListImageCallback2(GalleryAdapter owner, String url,
+	ScreenshotImageCallback(GalleryAdapter owner, String url,
 			final ProgressBar progressBar) {
 		this.owner = owner;
 		this.url = url;
