@@ -8,7 +8,7 @@ import cn.ralrinor.android.appwall.AppWallListener;
 import cn.ralrinor.android.appwall.adapter.ListAdapter;
 import cn.ralrinor.android.appwall.model.AppInfoItem;
 import cn.ralrinor.android.appwall.view.AppWallData;
-import cn.ralrinor.android.appwall.widget.DataProvider2;
+import cn.ralrinor.android.appwall.widget.ListPageDataSource;
 import cn.ralrinor.android.model.AdDetailInfo;
 import cn.ralrinor.android.model.AdGroup;
 import cn.ralrinor.android.model.BaseAdInfo;
@@ -21,7 +21,7 @@ import java.util.List;
  * Pages list data for the wall; same loading flow as AppWallPageController but backed by a
  * ListAdapter.
  */
-public class AppWallAppController implements DataProvider2 {
+public class AppWallAppController implements ListPageDataSource {
 
 	int type = 1;
 	Context context;

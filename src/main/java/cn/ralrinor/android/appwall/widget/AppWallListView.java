@@ -24,7 +24,7 @@ public class AppWallListView extends LinearLayout implements OnFooterClickListen
 	
 	
 	BaseAdapter adapter = null;
-	private DataProvider2 dataSource = null;
+	private ListPageDataSource dataSource = null;
 	
 	public LoadMoreListView getListView(){
 		return this.listView;
@@ -34,7 +34,7 @@ public class AppWallListView extends LinearLayout implements OnFooterClickListen
 	 * Must be set before the first refresh or load-more, because the paging callbacks use it
 	 * without a null check.
 	 */
-	public void setDataSource(DataProvider2 dataSource){
+	public void setDataSource(ListPageDataSource dataSource){
 		this.dataSource = dataSource;
 	}
 	

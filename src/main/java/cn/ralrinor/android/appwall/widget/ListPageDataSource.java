@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * Source of paged items for AppWallListView, with the same contract as PageDataSource.
  */
-public interface DataProvider2 {
+public interface ListPageDataSource {
 	
 	List loadPage(int page);
 
