@@ -35,7 +35,7 @@ import cn.ralrinor.android.ad.view.AppWallView2;
 import cn.ralrinor.android.ad.view.BannerAdView2;
 import cn.ralrinor.android.ad.view.ImageAdContainer;
 import cn.ralrinor.android.ad.view.InterstitialAppContainer;
-import cn.ralrinor.android.appwall.view.RefreshListView;
+import cn.ralrinor.android.appwall.view.HorizontalListView;
 import cn.ralrinor.android.download.util.StorageUtils;
 import cn.ralrinor.android.view.InterstitialAdView;
 import stubs.adserver.AdServerStub;
@@ -222,7 +222,7 @@ public class InterstitialAdTest {
 				show(load("app-list", InterstitialSize.SIZE_300X250)));
 		ViewGroup app1 = (ViewGroup) ((ViewGroup) open(c).getChildAt(0)).getChildAt(0);
 		assertTrue(app1 instanceof InterstitialAppContainer);
-		RefreshListView list = (RefreshListView) ((ViewGroup) app1.getChildAt(2)).getChildAt(0);
+		HorizontalListView list = (HorizontalListView) ((ViewGroup) app1.getChildAt(2)).getChildAt(0);
 		await(() -> list.getAdapter() != null && list.getChildCount() == 3);
 		assertEquals(3, list.getAdapter().getCount());
 		assertEquals(1, AdServerStub.requests("showcaselist").size());

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import cn.ralrinor.android.appwall.adapter.ImageAdapter;
 import cn.ralrinor.android.appwall.listener.AdItemClickListener;
 import cn.ralrinor.android.appwall.theme.Backgrounds;
-import cn.ralrinor.android.appwall.view.RefreshListView;
+import cn.ralrinor.android.appwall.view.HorizontalListView;
 import cn.ralrinor.android.ad.loader.InterstitialAdLoader;
 import cn.ralrinor.android.model.ApkAdInfo;
 import cn.ralrinor.android.util.AduuUtils;
@@ -53,7 +53,7 @@ public class InterstitialAppContainer extends LinearLayout{
 	RelativeLayout.LayoutParams middleLayoutParams;
 	RelativeLayout bottomLayout;
 	RelativeLayout.LayoutParams bottomLayoutParams;
-	private RefreshListView appList;
+	private HorizontalListView appList;
 	RelativeLayout.LayoutParams appLayoutParams;
 	RelativeLayout appLayout;
 	private InterstitialAdLoader adLoader;
@@ -294,7 +294,7 @@ public class InterstitialAppContainer extends LinearLayout{
 	     appLayoutParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		 // appList must exist before the fetch starts, because showAppList binds its adapter to it
 		 // once the handler delivers the result.
-		 appList = new RefreshListView(context,null);
+		 appList = new HorizontalListView(context,null);
 		 // getId must parse as an int; a non-numeric id throws NumberFormatException out of the
 		 // constructor.
 		 adLoader.fetchAppWall(adHandler, null, Integer.parseInt(adItem.getId()));

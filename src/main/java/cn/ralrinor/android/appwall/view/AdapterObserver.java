@@ -4,9 +4,9 @@ import android.database.DataSetObserver;
 
 class AdapterObserver extends DataSetObserver {
 	
-	final RefreshListView list;
+	final HorizontalListView list;
 	
-	AdapterObserver(RefreshListView list) {
+	AdapterObserver(HorizontalListView list) {
 		this.list = list;
 	}
 	

@@ -10,9 +10,9 @@ import android.view.View;
  */
 class GestureListener extends GestureDetector.SimpleOnGestureListener {
 	 
-	final RefreshListView list;
+	final HorizontalListView list;
 	
-	GestureListener(RefreshListView list) {
+	GestureListener(HorizontalListView list) {
 		this.list = list;
 	}
 

@@ -6,9 +6,9 @@ package cn.ralrinor.android.appwall.view;
  */
 class LayoutRunnable implements Runnable {
 
-	final RefreshListView list;
+	final HorizontalListView list;
 	
-	LayoutRunnable(RefreshListView list) {
+	LayoutRunnable(HorizontalListView list) {
 		this.list = list;
 	}
 	

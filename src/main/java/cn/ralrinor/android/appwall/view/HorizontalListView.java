@@ -16,7 +16,7 @@ import java.util.Queue;
  * Horizontal strip of adapter views laid out left to right, scrolled and flung by touch. Views
  * that leave the strip are kept for reuse as convert views.
  */
-public class RefreshListView extends AdapterView<ListAdapter> {
+public class HorizontalListView extends AdapterView<ListAdapter> {
 
 	ListAdapter adapter;
 	/** Adapter position just before the first child; the one after the last is lastPosition. */
@@ -36,7 +36,7 @@ public class RefreshListView extends AdapterView<ListAdapter> {
 	private Queue<View> recycled = new LinkedList<View>();
 	private AdapterObserver observer = new AdapterObserver(this);
 
-	public RefreshListView(Context context, AttributeSet attrs) {
+	public HorizontalListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		gestureDetector = new GestureDetector(context, new GestureListener(this));
 		initState();
