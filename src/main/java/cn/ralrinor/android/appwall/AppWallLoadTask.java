@@ -1,10 +1,10 @@
 package cn.ralrinor.android.appwall;
 
 import cn.ralrinor.android.appwall.launcher.AppWallActivityLauncher;
-import cn.ralrinor.android.appwall.theme.ItemState;
+import cn.ralrinor.android.appwall.theme.LayoutMode;
 
 /**
- * Opens the wall with the layout held in ItemState.idle when run. A later setLayout call before it
+ * Opens the wall with the layout held in LayoutMode.current when run. A later setLayout call before it
  * runs is picked up. Failures are swallowed.
  */
 class AppWallLoadTask implements Runnable {	
@@ -18,7 +18,7 @@ class AppWallLoadTask implements Runnable {
 	}
 	public void run() {
 		try {
-			loader.openWall(listener, ItemState.idle);
+			loader.openWall(listener, LayoutMode.current);
 		} catch (Exception e) {
 		}
 	}

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import cn.ralrinor.android.AdActivity;
 import cn.ralrinor.android.appwall.launcher.AppWallActivityLauncher;
-import cn.ralrinor.android.appwall.theme.ItemState;
+import cn.ralrinor.android.appwall.theme.LayoutMode;
 import cn.ralrinor.android.config.AdConfig;
 import cn.ralrinor.android.util.Logger;
 import cn.ralrinor.android.util.SdkChecker;
@@ -51,15 +51,15 @@ public class AppWallManager {
 				isShowing = false;
 				return;
 			}
-			Logger.debugLog("init", ItemState.idle+"APPWALL");
+			Logger.debugLog("init", LayoutMode.current+"APPWALL");
 			// 0 means no layout has been chosen yet. In that case the configured one is used, or 1
 			// if reading it throws.
-			if(ItemState.idle==0){
+			if(LayoutMode.current==0){
 				try{
-					ItemState.idle=AdConfig.getLayoutMode(context);
+					LayoutMode.current=AdConfig.getLayoutMode(context);
 					Logger.debugLog("init", AdConfig.getLayoutMode(context)+"");
 				}catch(Exception e){
-					ItemState.idle=1;
+					LayoutMode.current=1;
 				}
 			}
 			AppWallActivityLauncher loader = new AppWallActivityLauncher(context);
@@ -77,11 +77,11 @@ public class AppWallManager {
 	public void setLayout(int layout) {
 		try {
 			if (layout == 1)
-				ItemState.idle = ItemState.active;
+				LayoutMode.current = LayoutMode.grid;
 			else if (layout == 2)
-				ItemState.idle = ItemState.finished;
+				LayoutMode.current = LayoutMode.list;
 			else
-				ItemState.idle = ItemState.active;
+				LayoutMode.current = LayoutMode.grid;
 		} catch (Exception e) {
 		}
 	}

@@ -52,7 +52,7 @@ import cn.ralrinor.android.action2.ApiUrls;
 import cn.ralrinor.android.ad.view.BannerAdView;
 import cn.ralrinor.android.ads.AdConfigLoader;
 import cn.ralrinor.android.appwall.detail.AppInfoHeader;
-import cn.ralrinor.android.appwall.theme.ItemState;
+import cn.ralrinor.android.appwall.theme.LayoutMode;
 import cn.ralrinor.android.appwall.view.AppWallData;
 import cn.ralrinor.android.appwall.view.ExpandedGridView;
 import cn.ralrinor.android.appwall.widget.AppWallListView;
@@ -171,15 +171,15 @@ public class AppWallTest {
 		layouts[0] = layoutOfNextWall();
 		AdServerStub.setFail("init", true);
 		AdConfig.setLayoutMode(app, 2);
-		ItemState.idle = 0;
+		LayoutMode.current = 0;
 		layouts[1] = layoutOfNextWall();
 		AduuUtils.getSharedPrefs(app, "ADUU_PREFS").edit().clear().commit();
-		ItemState.idle = 0;
+		LayoutMode.current = 0;
 		layouts[2] = layoutOfNextWall();
 		AdServerStub.setFail("init", false);
 		AdConfig.setLayoutMode(app, 2);
 		new AdConfigLoader(app).applyConfig(); // the stand-in's wallStyle is 1
-		ItemState.idle = 0;
+		LayoutMode.current = 0;
 		layouts[3] = layoutOfNextWall();
 		assertEquals("[1, 2, 1, 1]", Arrays.toString(layouts));
 	}
