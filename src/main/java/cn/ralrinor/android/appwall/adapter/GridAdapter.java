@@ -98,7 +98,7 @@ public class GridAdapter extends BaseListAdapter {
 			// taken.
 			if (!TextUtils.isEmpty(pkg) && isInstalled) {
 				btn.setText("打开运行");
-				btn.setOnClickListener(new InstallClickListener(this,pkg));
+				btn.setOnClickListener(new GridOpenClickListener(this,pkg));
 			} else {
 				int dot = down_url.lastIndexOf(".") > down_url.lastIndexOf("/") ? down_url.lastIndexOf(".") : down_url.length();
 				String ext = down_url.substring(dot, down_url.length());

@@ -6,18 +6,18 @@ import cn.ralrinor.android.util.ApkUtils;
 import cn.ralrinor.android.util.Logger;
 
 /**
- * The url field holds a package name that is passed to launchApp.
+ * Launches the installed app of a list row by its package name.
  */
 class OpenClickListener implements View.OnClickListener {
 	final ListAdapter list;
-	private final String url;
-	OpenClickListener(ListAdapter list,String url){
+	private final String packageName;
+	OpenClickListener(ListAdapter list,String packageName){
 		this.list=list;
-		this.url=url;
+		this.packageName=packageName;
 	}
 				public void onClick(View v) {
-					Logger.debugLog("btnDownLoad",url);
-					ApkUtils.launchApp(list.context7, url);
+					Logger.debugLog("btnDownLoad",packageName);
+					ApkUtils.launchApp(list.context7, packageName);
 				}
 			
 }

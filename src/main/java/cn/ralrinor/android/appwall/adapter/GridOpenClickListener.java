@@ -7,14 +7,14 @@ import cn.ralrinor.android.util.ApkUtils;
 /**
  * Launches the installed app by its package name.
  */
-class InstallClickListener implements View.OnClickListener {
+class GridOpenClickListener implements View.OnClickListener {
 	final GridAdapter grid;
-	private final String url;
-	InstallClickListener(GridAdapter grid,String url){
+	private final String packageName;
+	GridOpenClickListener(GridAdapter grid,String packageName){
 		this.grid=grid;
-		this.url=url;
+		this.packageName=packageName;
 	}
 	public void onClick(View v) {
-		ApkUtils.launchApp(grid.context6,url);
+		ApkUtils.launchApp(grid.context6,packageName);
 	}
 }
