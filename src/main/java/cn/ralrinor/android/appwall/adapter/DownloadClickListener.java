@@ -30,14 +30,14 @@ class DownloadClickListener implements View.OnClickListener {
 			if (!TextUtils.isEmpty(down_url)) {
 				AdLauncher.reportEvent(grid.context, (BaseAdInfo) grid.dataSource.getGames().getAds().get(position),
 						72);
-				ApkUtils.startInstallOrDownload(grid.context6, (BaseAdInfo) grid.dataSource.getGames()
+				ApkUtils.startInstallOrDownload(grid.context, (BaseAdInfo) grid.dataSource.getGames()
 						.getAds().get(position), down_url);
 			}
 		} else {
 			if (!TextUtils.isEmpty(down_url)) {
 				AdLauncher.reportEvent(grid.context, (BaseAdInfo) grid.dataSource.getApps().getAds()
 						.get(position), 72);
-				ApkUtils.startInstallOrDownload(grid.context6, (BaseAdInfo) grid.dataSource.getApps()
+				ApkUtils.startInstallOrDownload(grid.context, (BaseAdInfo) grid.dataSource.getApps()
 						.getAds().get(position), down_url);
 			}
 		}

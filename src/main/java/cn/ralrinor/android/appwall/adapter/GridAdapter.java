@@ -28,13 +28,11 @@ import java.io.File;
 public class GridAdapter extends BaseListAdapter {
 	private AsyncImageLoader imageLoader;
 	AbsListView listView;
-	Context context6;
 	AppWallData dataSource;
 
 	@SuppressLint("NewApi")
 	public GridAdapter(Context context, AbsListView listView, AppWallData dataSource) {
 			this.listView = listView;
-			context6 = context;
 			this.context = context;
 			imageLoader = new AsyncImageLoader(context);
 				this.dataSource = dataSource;			
@@ -66,7 +64,7 @@ public class GridAdapter extends BaseListAdapter {
 			AppDetailHolder holders;
 			if (view == null) {
 				if (listView instanceof GridView) {
-					view = new AppItemView(context6);
+					view = new AppItemView(context);
 				}
 				holders = new AppDetailHolder(view);
 				view.setTag(holders);
@@ -104,7 +102,7 @@ public class GridAdapter extends BaseListAdapter {
 				String ext = down_url.substring(dot, down_url.length());
 				String inputString = down_url.substring(down_url.lastIndexOf("/") + 1, dot);
 				String tmpName = inputString + ext;
-				File f = FileUtils.getCacheFile(context6, tmpName);
+				File f = FileUtils.getCacheFile(context, tmpName);
 				// A cached file means it was already downloaded, so the button offers install
 				// instead of download.
 				if (f == null || !f.isFile()) {

@@ -15,6 +15,6 @@ class GridOpenClickListener implements View.OnClickListener {
 		this.packageName=packageName;
 	}
 	public void onClick(View v) {
-		ApkUtils.launchApp(grid.context6,packageName);
+		ApkUtils.launchApp(grid.context,packageName);
 	}
 }

@@ -30,7 +30,7 @@ public class ImageAdapter extends BaseAdapter {
 
 	public ImageAdapter(Context context, List items, AdapterView adapterView, int width, int height) {
 		this.adapterView = adapterView;
-		context7 = context;
+		this.context = context;
 		this.items = items;
 		imageLoader = new AsyncImageLoader(context);
 		this.itemWidth = width;
@@ -50,14 +50,14 @@ public class ImageAdapter extends BaseAdapter {
 		return position;
 	}
 	
-	private Context context7;
+	private Context context;
 
 	public View getView(int position, View convertView, ViewGroup parent) {
 		try {		
 			View view = convertView;
 			IconTitleHolder holders;
 			if (view == null) {
-				view = new AppIconItem(context7, itemWidth, itemHeight);
+				view = new AppIconItem(context, itemWidth, itemHeight);
 				holders = new IconTitleHolder(view);
 				view.setTag(holders);
 			} else {

@@ -27,12 +27,10 @@ import java.io.File;
 public class ListAdapter extends BaseListAdapter {
 	private AsyncImageLoader imageLoader;
 	AbsListView listView;
-	Context context7;
 	AppWallData dataSource;
 	
 	public ListAdapter(Context context, AbsListView listView, AppWallData dataSource) {
 		this.listView = listView;
-		context7 = context;
 		this.context = context;
 		imageLoader = new AsyncImageLoader(context);
 		this.dataSource = dataSource;			
@@ -62,7 +60,7 @@ public class ListAdapter extends BaseListAdapter {
 			GameDetailHolder holders;
 			if (view == null) {
 				if (listView instanceof ListView) {
-					view = new CompactAppItemView(context7);
+					view = new CompactAppItemView(context);
 				}
 				holders = new GameDetailHolder(view);
 				view.setTag(holders);
@@ -99,7 +97,7 @@ public class ListAdapter extends BaseListAdapter {
 				String ext = down_url.substring(dot, down_url.length());
 				String inputString = down_url.substring(down_url.lastIndexOf("/") + 1, dot);
 				String tmpName = inputString + ext;
-				File f = FileUtils.getCacheFile(context7, tmpName);
+				File f = FileUtils.getCacheFile(context, tmpName);
 				// Button text depends on whether the file is already in the cache.
 				if (f == null || !f.isFile()) {
 					btn.setText("免费下载");				

@@ -30,12 +30,12 @@ class ListDownloadClickListener implements View.OnClickListener {
 			if (list.dataSource.isGameTab()) {			
 				AdLauncher.reportEvent(list.context, (BaseAdInfo) list.dataSource.getGames().getAds().get(position),
 						72);
-				ApkUtils.startInstallOrDownload(list.context7, (BaseAdInfo) list.dataSource.getGames()
+				ApkUtils.startInstallOrDownload(list.context, (BaseAdInfo) list.dataSource.getGames()
 						.getAds().get(position), down_url);
 			} else {
 					AdLauncher.reportEvent(list.context, (BaseAdInfo) list.dataSource.getApps().getAds()
 							.get(position), 72);
-					ApkUtils.startInstallOrDownload(list.context7, (BaseAdInfo) list.dataSource.getApps()
+					ApkUtils.startInstallOrDownload(list.context, (BaseAdInfo) list.dataSource.getApps()
 							.getAds().get(position), down_url);
 			}
 		}

@@ -17,7 +17,7 @@ class OpenClickListener implements View.OnClickListener {
 	}
 				public void onClick(View v) {
 					Logger.debugLog("btnDownLoad",packageName);
-					ApkUtils.launchApp(list.context7, packageName);
+					ApkUtils.launchApp(list.context, packageName);
 				}
 			
 }
