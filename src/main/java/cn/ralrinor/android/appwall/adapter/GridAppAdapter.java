@@ -27,10 +27,10 @@ public class GridAppAdapter extends BaseAdapter {
 	GridView grid;
 	private List items;
 
-	public GridAppAdapter(Context context2, List items2, GridView grid2) {
-		this.grid = grid2;
-		context = context2;
-		items = items2;
+	public GridAppAdapter(Context context, List items, GridView grid) {
+		this.grid = grid;
+		this.context = context;
+		this.items = items;
 
 		imageLoader = new AsyncImageLoader(context);
 	}

@@ -29,9 +29,9 @@ public class ImageViewerAdapter extends BaseAdapter {
 	List items;
 	private Context context;
 
-	public ImageViewerAdapter(Context context2, List items, GalleryView gallery) {
+	public ImageViewerAdapter(Context context, List items, GalleryView gallery) {
 		this.gallery = gallery;
-		context = context2;
+		this.context = context;
 		this.items = items;
 
 		imageLoader = new AsyncImageLoader(context);

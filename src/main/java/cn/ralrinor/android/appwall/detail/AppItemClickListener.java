@@ -12,20 +12,20 @@ import java.io.Serializable;
  * Opens AdActivity with action "V" for the tapped grid item.
  */
 class AppItemClickListener implements android.widget.AdapterView.OnItemClickListener {
-	final cn.ralrinor.android.appwall.detail.AppListLoader loader;
+	final AppListLoader loader;
 
-	AppItemClickListener(AppListLoader appListLoader) {
-		loader = appListLoader;
+	AppItemClickListener(AppListLoader loader) {
+		this.loader = loader;
 	}
 
 	@Override
-	public void onItemClick(AdapterView adapterview, View view, int i, long l) {
-		Intent intent = new Intent(loader.context, cn.ralrinor.android.AdActivity.class);
+	public void onItemClick(AdapterView parent, View view, int position, long id) {
+		Intent intent = new Intent(loader.context, AdActivity.class);
 		intent.setAction("V");
-		// Position i indexes appList items directly; the grid must show entries in the same order
+		// The position indexes appList items directly; the grid must show entries in the same order
 		// as appList.
 		intent.putExtra("relatapp", (Serializable) loader.appList.getItems()
-				.get(i));
+				.get(position));
 		loader.context.startActivity(intent);
 	}
 }

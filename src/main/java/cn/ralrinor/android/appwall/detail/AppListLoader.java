@@ -28,12 +28,12 @@ public class AppListLoader extends Thread {
 		return appList;
 	}
 
-	public AppListLoader(GridView grid, int _page, Context _context,
-			Handler newhandler) {
+	public AppListLoader(GridView grid, int page, Context context,
+			Handler handler) {
 		this.gridView = grid;
-		this.page = _page;
-		this.handler = newhandler;
-		this.context = _context;
+		this.page = page;
+		this.handler = handler;
+		this.context = context;
 	}
 
 	@Override

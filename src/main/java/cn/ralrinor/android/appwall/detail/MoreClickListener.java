@@ -14,9 +14,9 @@ class MoreClickListener implements android.view.View.OnClickListener {
 	private final Context context;
 	final MoreView owner;
 
-	MoreClickListener(MoreView moreview, Context context1) {
-		this.owner = moreview;
-		this.context = context1;
+	MoreClickListener(MoreView owner, Context context) {
+		this.owner = owner;
+		this.context = context;
 	}
 
 	public void onClick(View view) {

@@ -38,7 +38,7 @@ public class MoreView extends LinearLayout {
 	public ExpandedGridView grid = null;
 	boolean visible = true;
 
-	public MoreView(Context context, int page, Handler newhandler) {
+	public MoreView(Context context, int page, Handler handler) {
 		super(context);
 		try {
 			this.setOrientation(VERTICAL);
@@ -116,7 +116,7 @@ public class MoreView extends LinearLayout {
 			moreButton
 					.setBackgroundDrawable(Backgrounds
 							.getDownloadButtonBackground(context));
-			// page and newhandler are not passed on; this button ignores them.
+			// page and handler are not passed on; this button ignores them.
 			moreButton.setOnClickListener(new MoreClickListener(this, context));
 			moreLabel.setTextColor(Color.WHITE);
 			buttonParams = new RelativeLayout.LayoutParams(

@@ -17,11 +17,11 @@ class OpenAppClickListener implements android.view.View.OnClickListener {
 	private final Context context;
 	private final AdInfo app;
 
-	OpenAppClickListener(RelatedAppDetailView appdetailview2, Context context1, AdInfo adinfo) {
+	OpenAppClickListener(RelatedAppDetailView owner, Context context, AdInfo app) {
 		super();
-		owner = appdetailview2;
-		context = context1;
-		app = adinfo;
+		this.owner = owner;
+		this.context = context;
+		this.app = app;
 	}
 
 	public void onClick(View view) {

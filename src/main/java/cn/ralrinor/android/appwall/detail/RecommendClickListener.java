@@ -17,10 +17,10 @@ class RecommendClickListener implements android.view.View.OnClickListener
            private final Handler handler;
            final RecommendView owner;
 
-	RecommendClickListener(RecommendView recommendview, Context context1, int i, Handler handler) {
-		this.owner = recommendview;
-		this.context = context1;
-		this.page = i;
+	RecommendClickListener(RecommendView owner, Context context, int page, Handler handler) {
+		this.owner = owner;
+		this.context = context;
+		this.page = page;
 		this.handler = handler;
 		
 	}

@@ -38,7 +38,7 @@ public class RecommendView extends LinearLayout {
 	public ExpandedGridView grid = null;
 	boolean visible = true;
 
-	public RecommendView(Context context, int page, Handler newhandler) {
+	public RecommendView(Context context, int page, Handler handler) {
 		super(context);
 		try {
 			this.setOrientation(VERTICAL);
@@ -117,7 +117,7 @@ public class RecommendView extends LinearLayout {
 							.getDownloadButtonBackground(context));
 			// Each tap reloads the same page number given at construction, not the next one.
 			refreshButton
-					.setOnClickListener(new RecommendClickListener(this, context, page, newhandler));
+					.setOnClickListener(new RecommendClickListener(this, context, page, handler));
 			refreshLabel.setTextColor(Color.WHITE);
 			buttonParams = new RelativeLayout.LayoutParams(
 					LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);

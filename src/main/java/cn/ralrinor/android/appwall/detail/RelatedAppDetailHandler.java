@@ -13,9 +13,9 @@ class RelatedAppDetailHandler extends Handler{
 	
 	final RelatedAppDetailView owner;
 
-	RelatedAppDetailHandler(RelatedAppDetailView appdetailview2) {
+	RelatedAppDetailHandler(RelatedAppDetailView owner) {
 		super();
-		owner = appdetailview2;
+		this.owner = owner;
 	}
 	
 	 @Override
