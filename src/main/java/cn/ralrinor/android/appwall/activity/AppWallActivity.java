@@ -21,12 +21,12 @@ import cn.ralrinor.android.util.Logger;
  * detail, U is card, V is list and T is image list.
  */
 public class AppWallActivity extends AdActionActivity {
-	private Context context2=null;
+	private Context context=null;
 	private AppWallLauncher adLoader;
 	private AppWallData dataSource;
-	private AppDetailView viewController;
-    private Intent intent2=null;
-	private String action2 = null;
+	private AppDetailView detailView;
+    private Intent intent=null;
+	private String action = null;
 	/**
 	 * Static, so it is shared by every instance and must be set before launch for callbacks to
 	 * fire.
@@ -36,60 +36,60 @@ public class AppWallActivity extends AdActionActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		try {
 			super.onCreate(savedInstanceState);
-			context2=this;	
-			intent2 = getIntent();
-			action2 = intent2.getAction();	
-			adLoader = new AppWallLauncher(context2);
+			context=this;	
+			intent = getIntent();
+			action = intent.getAction();	
+			adLoader = new AppWallLauncher(context);
 			// Each branch reads its own extra and casts it, so a missing or wrong extra throws and
 			// leaves the screen empty.
-			if ((action2.equals("O"))) {		
+			if ((action.equals("O"))) {		
 				AppWallManager.isShowing=true;
 				Logger.info("DDD", "APPWALL_MODE_OK......");
-				if (intent2 == null) {
+				if (intent == null) {
 					finish();
 				}
 
-				int tt = 1;
+				int layoutType = 1;
 				// The layout_type extra is required here. The default of 1 is overwritten, or
 				// getExtras throws if the extra is absent.
-				tt = intent2.getExtras().getInt("layout_type");
+				layoutType = intent.getExtras().getInt("layout_type");
 				dataSource = null;
-				dataSource = adLoader.showWall(listener,tt);
+				dataSource = adLoader.showWall(listener,layoutType);
 			}
-			else if ((action2.equals("P"))) {
+			else if ((action.equals("P"))) {
 				Logger.info("DDD", "APPWALL_APPINFO_MODE_OK......");
-				if (intent2 == null) {
+				if (intent == null) {
 					finish();
 				}
-				AdDetailInfo obj = (AdDetailInfo) intent2.getExtras().getSerializable("AppWallAd");
+				AdDetailInfo obj = (AdDetailInfo) intent.getExtras().getSerializable("AppWallAd");
 				Logger.info("SAD", obj.toString());
-				viewController = null;
-				viewController = adLoader.showPromo(obj);	
+				detailView = null;
+				detailView = adLoader.showPromo(obj);	
 				// The numeric codes 71, 70 and 69 tell the reported screens apart.
-				AdLauncher.reportEvent(context2, obj, 71);
+				AdLauncher.reportEvent(context, obj, 71);
 				if(listener!=null)listener.onAdPresentScreen();	
-			} else if ((action2.equals("U"))) {
+			} else if ((action.equals("U"))) {
 				Logger.info("DDD", "ShowCase_AppInfo_Mode_OK......");
-				if (intent2 == null) {
+				if (intent == null) {
 					finish();
 				}
-				ApkAdInfo obj = (ApkAdInfo) intent2.getExtras().getSerializable("ShowBannerAppAd");
+				ApkAdInfo obj = (ApkAdInfo) intent.getExtras().getSerializable("ShowBannerAppAd");
 				Logger.info("SAD", obj.toString());
 				adLoader.showCard(obj);
-				AdLauncher.reportEvent(context2, obj, 70);
-			} else if ((action2.equals("V"))) {
+				AdLauncher.reportEvent(context, obj, 70);
+			} else if ((action.equals("V"))) {
 				Logger.info("DDD", "ShowCase_AppInfo_Mode_OK......");
-				if (intent2 == null) {
+				if (intent == null) {
 					finish();
 				}
-				AdInfo obj = (AdInfo) intent2.getExtras().getSerializable("relatapp");
+				AdInfo obj = (AdInfo) intent.getExtras().getSerializable("relatapp");
 				Logger.info("SAD", obj.toString());
 				adLoader.showList(obj);
-				AdLauncher.reportEvent(context2, obj, 69);
-			} else if ((action2.equals("T"))) {
-				String images[] = intent2.getStringArrayExtra("Images");
+				AdLauncher.reportEvent(context, obj, 69);
+			} else if ((action.equals("T"))) {
+				String images[] = intent.getStringArrayExtra("Images");
 				Logger.debugLog("SHOW_IMAGES", images.toString());
-				adLoader.showApkList(images,intent2.getIntExtra("Position", 0));
+				adLoader.showApkList(images,intent.getIntExtra("Position", 0));
 			}
 		} catch (Exception e) {
 		}
@@ -99,11 +99,11 @@ public class AppWallActivity extends AdActionActivity {
 	public void finish() {
 		try {
 			super.finish();
-			if ((action2.equals("O"))){
+			if ((action.equals("O"))){
 				AppWallManager.isShowing=false;
 				if(listener!=null)listener.onAppWallDismissScreen();
 			}
-			if ((action2.equals("P"))){
+			if ((action.equals("P"))){
 				if(listener!=null)listener.onAdDismissScreen();
 			}
 		} catch (Exception e) {
@@ -116,8 +116,8 @@ public class AppWallActivity extends AdActionActivity {
 		if (dataSource != null) {
 			dataSource.resume();
 		}
-		if (viewController != null) {
-			viewController.refreshDownloadState();
+		if (detailView != null) {
+			detailView.refreshDownloadState();
 		}
 	}
 
@@ -127,8 +127,8 @@ public class AppWallActivity extends AdActionActivity {
 		if (dataSource != null) {
 			dataSource.pause();
 		}
-		if (viewController != null) {
-			viewController.onResume();
+		if (detailView != null) {
+			detailView.onResume();
 		}
 	}
 }
