@@ -35,12 +35,12 @@ import java.util.ArrayList;
  */
 public class AppDetailView extends RelativeLayout {
 
-	TitleBar headerImage = null;
+	TitleBar titleBar = null;
 
-	AppInfoHeader downloadBar = null;
+	AppInfoHeader infoHeader = null;
 
 	DownloadButtonView downloadButton = null;
-	LayoutParams headerParams = null, downloadBarParams = null,
+	LayoutParams headerParams = null, infoHeaderParams = null,
 			downloadButtonParams = null;
 	ScrollView scrollView = null;
 	LayoutParams scrollParams = null;
@@ -52,8 +52,8 @@ public class AppDetailView extends RelativeLayout {
 	LinearLayout.LayoutParams descriptionParams = null;
 	GalleryContainerView galleryContainer = null;
 	LinearLayout.LayoutParams galleryParams = null;
-	private RecommendView screenshotGrid;
-	private android.widget.LinearLayout.LayoutParams screenshotGridParams;
+	private RecommendView recommendView;
+	private android.widget.LinearLayout.LayoutParams recommendParams;
 	Context context;
 	private AdBannerView adBanner;
 	private RelativeLayout.LayoutParams adBannerParams;
@@ -78,23 +78,23 @@ public class AppDetailView extends RelativeLayout {
 			this.appInfo = info;
 			this.setBackgroundColor(Color.parseColor("#FFFFFF"));
 
-			headerImage = new TitleBar(context, info.getTagline());
-			headerImage.setId(1);
+			titleBar = new TitleBar(context, info.getTagline());
+			titleBar.setId(1);
 			headerParams = new LayoutParams(android.widget.RelativeLayout.LayoutParams.FILL_PARENT, android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT);
 			headerParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 			headerParams.height = AduuUtils.dpToPx(context, 50);
 
-			addView(headerImage, headerParams);
+			addView(titleBar, headerParams);
 
 			// Id 3 is used below as the anchor for the scroll area and the badge image, so both
 			// sit under this header.
-			downloadBar = new AppInfoHeader(context, info, info.getIcon(), info.getAppName(), info.getCompany(), info.getDown());
-			downloadBar.setId(3);
-			downloadBarParams = new LayoutParams(android.widget.RelativeLayout.LayoutParams.FILL_PARENT, android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT);
-			downloadBarParams.addRule(RelativeLayout.BELOW, 1);
-			downloadBarParams.height = AduuUtils.dpToPx(context, 70);
+			infoHeader = new AppInfoHeader(context, info, info.getIcon(), info.getAppName(), info.getCompany(), info.getDown());
+			infoHeader.setId(3);
+			infoHeaderParams = new LayoutParams(android.widget.RelativeLayout.LayoutParams.FILL_PARENT, android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT);
+			infoHeaderParams.addRule(RelativeLayout.BELOW, 1);
+			infoHeaderParams.height = AduuUtils.dpToPx(context, 70);
 
-			this.addView(downloadBar, downloadBarParams);
+			this.addView(infoHeader, infoHeaderParams);
 			/*判断apk是否已经安装*/
 			if(TextUtils.isEmpty(info.getPname()) || !ApkUtils.isPackageInstalled(context, info.getPname())) {
 				String downloadUrl = info.getDown();
@@ -107,12 +107,12 @@ public class AppDetailView extends RelativeLayout {
 				// Must run after localFileName is set, because the label refresh does nothing
 				// while it is null.
 				refreshDownloadLabel();
-				downloadBar.getDownloadButton().setOnClickListener(new DownloadListener(this, info, context));
+				infoHeader.getDownloadButton().setOnClickListener(new DownloadListener(this, info, context));
 			}
 			else {
 				// 显示已安装
-				downloadBar.getDownloadButton().setText("打开运行");
-				downloadBar.getDownloadButton().setOnClickListener(new OpenAppListener(this, info, context));
+				infoHeader.getDownloadButton().setText("打开运行");
+				infoHeader.getDownloadButton().setOnClickListener(new OpenAppListener(this, info, context));
 			}
 			
 			// Id 2 lets the scroll view stop above this button with the ABOVE rule.
@@ -176,15 +176,15 @@ public class AppDetailView extends RelativeLayout {
 
 			// Integer.parseInt throws on an id that is not numeric, and that ends construction
 			// through the catch.
-			screenshotGrid = new RecommendView(context, Integer.parseInt(info.getId()), handler);
-			screenshotGridParams = new LinearLayout.LayoutParams(
+			recommendView = new RecommendView(context, Integer.parseInt(info.getId()), handler);
+			recommendParams = new LinearLayout.LayoutParams(
 					android.widget.LinearLayout.LayoutParams.FILL_PARENT, android.widget.LinearLayout.LayoutParams.FILL_PARENT);
 
-			contentLayout.addView(screenshotGrid, screenshotGridParams);
+			contentLayout.addView(recommendView, recommendParams);
 
 			if (DeviceInfo.isNetworkAvailable(context)) {
 				AppListLoader loader = new AppListLoader(
-						screenshotGrid.grid,
+						recommendView.grid,
 						Integer.parseInt(info.getId()),
 						context, handler);
 				loader.start();
@@ -225,11 +225,11 @@ public class AppDetailView extends RelativeLayout {
 	private void refreshDownloadLabel() {
 		if(localFileName != null) {
 			if(ApkUtils.isPackageInstalled(context, appInfo.getPname())) {
-				downloadBar.getDownloadButton().setText("打开运行");
+				infoHeader.getDownloadButton().setText("打开运行");
 				return;
 			}
 			File cacheFile = FileUtils.getCacheFile(context, localFileName);
-			downloadBar.getDownloadButton().setText((cacheFile != null && cacheFile.isFile()) ? "免费安装" : "免费下载");
+			infoHeader.getDownloadButton().setText((cacheFile != null && cacheFile.isFile()) ? "免费安装" : "免费下载");
 		}
 	}
 	
@@ -264,9 +264,9 @@ public class AppDetailView extends RelativeLayout {
 	 * Fills the recommendation grid with the list delivered as handler message 1. Failures are
 	 * ignored.
 	 */
-	protected void showScreenshots(ArrayList mArr) {
+	protected void showRecommendations(ArrayList mArr) {
 		try {
-			GridView grid = screenshotGrid.grid;
+			GridView grid = recommendView.grid;
 			GridAppAdapter adapter = new GridAppAdapter(context, mArr, grid);
 
 			grid.setAdapter(adapter);

@@ -36,7 +36,7 @@ class DetailHandler extends Handler {
 					return;
 				}
 				ArrayList mArr = (ArrayList) msg.obj;
-				owner.showScreenshots(mArr);
+				owner.showRecommendations(mArr);
 			} catch (Exception exp) {
 
 			}

@@ -28,10 +28,10 @@ import java.util.ArrayList;
  */
 public class RelatedAppDetailView extends RelativeLayout{
 
-	TitleBar banner = null;
+	TitleBar titleBar = null;
 	AppInfoHeader infoView = null;
 	DownloadButtonView downloadButton = null;
-	RelativeLayout.LayoutParams bannerParams = null;
+	RelativeLayout.LayoutParams titleBarParams = null;
 	RelativeLayout.LayoutParams infoParams = null;
 	RelativeLayout.LayoutParams downloadParams = null;
 	
@@ -39,15 +39,15 @@ public class RelatedAppDetailView extends RelativeLayout{
 	RelativeLayout.LayoutParams scrollParams = null;
 	
 	LinearLayout contentLayout = null;
-	AppInfoView screenshots = null;
-	AppDescriptionView comments = null;
+	AppInfoView appInfoView = null;
+	AppDescriptionView descriptionView = null;
 	
 	LinearLayout.LayoutParams contentParams = null;
-	LinearLayout.LayoutParams screenshotsParams = null;
-	LinearLayout.LayoutParams commentsParams = null;
+	LinearLayout.LayoutParams appInfoParams = null;
+	LinearLayout.LayoutParams descriptionParams = null;
 	
-	GalleryContainerView loadingView = null;
-	LinearLayout.LayoutParams loadingParams = null;
+	GalleryContainerView galleryContainer = null;
+	LinearLayout.LayoutParams galleryParams = null;
 	
 	@SuppressLint("HandlerLeak")
 	Handler handler = new RelatedAppDetailHandler(this);
@@ -67,18 +67,18 @@ public class RelatedAppDetailView extends RelativeLayout{
 			
 			setBackgroundColor(Color.parseColor("#FFFFFF"));
 			
-			// banner part
-			banner = new TitleBar(context,app.getExtraTwo());
+			// title bar part
+			titleBar = new TitleBar(context,app.getExtraTwo());
 			// Ids 1, 2 and 3 are targets of the BELOW and ABOVE rules below; changing one means
 			// updating those rules.
-			banner.setId(1);
-			bannerParams = new RelativeLayout.LayoutParams(
+			titleBar.setId(1);
+			titleBarParams = new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.MATCH_PARENT,
 					RelativeLayout.LayoutParams.WRAP_CONTENT);
-			bannerParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-			bannerParams.height = AduuUtils.dpToPx(context,50f);
+			titleBarParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+			titleBarParams.height = AduuUtils.dpToPx(context,50f);
 
-			addView(banner, bannerParams);
+			addView(titleBar, titleBarParams);
 			
 			// main info part
 			infoView = new AppInfoHeader(context, app, app.getIcon(), 
@@ -133,15 +133,15 @@ public class RelatedAppDetailView extends RelativeLayout{
 			contentParams = new LinearLayout.LayoutParams(
 					LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);
 			
-			loadingView = new GalleryContainerView(context);
-			loadingParams = new LinearLayout.LayoutParams(
+			galleryContainer = new GalleryContainerView(context);
+			galleryParams = new LinearLayout.LayoutParams(
 					LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);
 			
 			
 			// The gallery slot is shown only when an image is given; loading starts only with a
 			// network, else it stays empty.
 			if(!TextUtils.isEmpty(app.getImage())){
-				contentLayout.addView(loadingView,loadingParams);
+				contentLayout.addView(galleryContainer,galleryParams);
 				
 				if (DeviceInfo.isNetworkAvailable(context)) {
 					try {
@@ -153,24 +153,24 @@ public class RelatedAppDetailView extends RelativeLayout{
 				}
 			}
 			
-			screenshots = new AppInfoView(context,
+			appInfoView = new AppInfoView(context,
 					app.getSize(),
 					app.getVname(),
 					app.getDownNum(),
 					app.getDisTime());
-			screenshotsParams = new LinearLayout.LayoutParams(
+			appInfoParams = new LinearLayout.LayoutParams(
 					RelativeLayout.LayoutParams.MATCH_PARENT,
 					RelativeLayout.LayoutParams.WRAP_CONTENT);
 
-			contentLayout.addView(screenshots, screenshotsParams);
+			contentLayout.addView(appInfoView, appInfoParams);
 			
-			comments = new AppDescriptionView(context, app.getDetail());
+			descriptionView = new AppDescriptionView(context, app.getDetail());
 
-			commentsParams = new LinearLayout.LayoutParams(
+			descriptionParams = new LinearLayout.LayoutParams(
 					RelativeLayout.LayoutParams.MATCH_PARENT,
 					RelativeLayout.LayoutParams.WRAP_CONTENT);
-			commentsParams.bottomMargin = AduuUtils.dpToPx(context, 10f);
-			contentLayout.addView(comments, commentsParams);
+			descriptionParams.bottomMargin = AduuUtils.dpToPx(context, 10f);
+			contentLayout.addView(descriptionView, descriptionParams);
 
 			
 			footer = new AdBannerView(context);
@@ -209,10 +209,10 @@ public class RelatedAppDetailView extends RelativeLayout{
 	 * @param galleryData
 	 */
 	protected void showGallery(ArrayList galleryData) {
-		// Runs on the handler thread; a null galleryData or loadingView throws here and is caught
+		// Runs on the handler thread; a null galleryData or galleryContainer throws here and is caught
 		// by the handler.
 		Logger.info("DDDD", "--"+galleryData.size());
-		GalleryView gallery = loadingView.gallery;
+		GalleryView gallery = galleryContainer.gallery;
 		GalleryAdapter galleryAdapter = new GalleryAdapter(context, galleryData, gallery);
 		Logger.info("DDDD", "--"+gallery);
 		gallery.setAdapter(galleryAdapter);
