@@ -13,7 +13,7 @@ import cn.ralrinor.android.config.AdActivityLocator;
 import java.io.Serializable;
 
 /**
- * Opens the detail activity for the tapped ad; layoutType 1 picks from games, 2 from apps, others
+ * Opens the detail activity for the tapped ad; tab 1 picks from games, 2 from apps, others
  * send no ad.
  */
 public class AppWallItemClickListener implements OnItemClickListener {
@@ -21,13 +21,13 @@ public class AppWallItemClickListener implements OnItemClickListener {
 	Context context;
 	AppWallData data;
 	AppWallListener listener;
-	int layoutType;
+	int tab;
 	
-	public AppWallItemClickListener(Context context, AppWallData data,AppWallListener listener, int layoutType) {
+	public AppWallItemClickListener(Context context, AppWallData data,AppWallListener listener, int tab) {
 		this.context = context;
 		this.data = data;
 		this.listener = listener;
-		this.layoutType = layoutType;
+		this.tab = tab;
 	}
 	
 	@Override
@@ -35,10 +35,10 @@ public class AppWallItemClickListener implements OnItemClickListener {
 		try {
 			Intent intent = new Intent(context, AdActivityLocator.getAdActivity());
 	        intent.setAction("P");
-	        if(layoutType ==1){
+	        if(tab ==1){
 	        	intent.putExtra("AppWallAd",(Serializable) data.getGames().getAds().get(pos));
 	        }
-	        if(layoutType ==2){
+	        if(tab ==2){
 	        	intent.putExtra("AppWallAd",(Serializable) data.getApps().getAds().get(pos));
 	        }
 	        // Any failure, such as pos past the list end, is swallowed and nothing opens.
