@@ -29,7 +29,7 @@ public class AppDescriptionView extends LinearLayout {
 	/**
 	 * True while the text is limited to four lines; each view keeps its own.
 	 */
-	boolean expanded = true;
+	boolean collapsed = true;
 
 	public AppDescriptionView(Context context, String description) {
 		super(context);
@@ -101,9 +101,9 @@ public class AppDescriptionView extends LinearLayout {
 	 */
 	protected void toggleContent(Context context, String description) {
 		try {
-			// While expanded is true the text is limited to four lines; the branch removes the
+			// While collapsed is true the text is limited to four lines; the branch removes the
 			// limit and points the arrow up.
-			if (expanded) {
+			if (collapsed) {
 				// MoreArrowUp
 				arrowIcon.setBackgroundDrawable(new BitmapDrawable(BitmapLoader
 						.loadBitmap(context, "aduu_res/ic_more_arrow_up.png",
@@ -116,9 +116,9 @@ public class AppDescriptionView extends LinearLayout {
 				contentView.setText(description);
 				contentView.setTextColor(Color.parseColor("#484848"));
 				contentContainer.addView(contentView, contentParams);
-				expanded = false;
+				collapsed = false;
 			} else {
-				if (expanded) {
+				if (collapsed) {
 					return;
 				}
 				// MoreArrowDown
@@ -134,7 +134,7 @@ public class AppDescriptionView extends LinearLayout {
 				contentView.setTextColor(Color.parseColor("#484848"));
 				// The same contentParams are reused so the margins stay the same in both states.
 				contentContainer.addView(contentView, contentParams);
-				expanded = true;
+				collapsed = true;
 			}
 		} catch (Exception e) {
 		}
