@@ -18,7 +18,7 @@ import cn.ralrinor.android.util.BitmapLoader;
 import cn.ralrinor.android.util.NinePatchUtil;
 
 /**
- * Header with icon, scrolling title and version, a download button and a bottom divider.
+ * Header with icon, scrolling title and company, a download button and a bottom divider.
  */
 public class AppInfoHeader extends RelativeLayout {
 
@@ -44,7 +44,7 @@ public class AppInfoHeader extends RelativeLayout {
 	}
 
 	public AppInfoHeader(Context context, BaseAdInfo adInfo, String iconUrl,
-			String appTitle, String version, String description) {
+			String appTitle, String company, String downloadUrl) {
 		super(context);
 		// If the background fails to load, the header is still built.
 		try {
@@ -73,7 +73,7 @@ public class AppInfoHeader extends RelativeLayout {
 				Color.BLACK);
 
 		paint.setFakeBoldText(true);
-		// The version argument is what the second line shows; description is not used here.
+		// The company is what the second line shows; downloadUrl is not used here.
 		titleView.setMarqueeText(appTitle);
 
 		descriptionView = new MarqueeTextView(context);
@@ -83,7 +83,7 @@ public class AppInfoHeader extends RelativeLayout {
 				Typeface.BOLD));
 		descriptionView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
 		descriptionView.setTextColor(Color.parseColor("#e0e0e0"));
-		descriptionView.setMarqueeText(version);
+		descriptionView.setMarqueeText(company);
 		paint = descriptionView.getPaint();
 		paint.setShadowLayer(AduuUtils.dpToPx(context, 2),
 				AduuUtils.dpToPx(context, 2), AduuUtils.dpToPx(context, 1),
