@@ -57,8 +57,8 @@ public class MoreView extends LinearLayout {
 			grid = new ExpandedGridView(context, null);
 			grid.setGravity(Gravity.CENTER_HORIZONTAL);
 			grid.setNumColumns(2);
-			// Color 0 is fully transparent, so tapping an item shows no selector highlight.
-			grid.setSelector(new ColorDrawable(0));
+			// A transparent selector, so tapping an item shows no highlight.
+			grid.setSelector(new ColorDrawable(Color.TRANSPARENT));
 			grid.setHorizontalSpacing(10);
 			grid.setVerticalSpacing(10);
 

@@ -57,8 +57,8 @@ public class RecommendView extends LinearLayout {
 			grid.setGravity(Gravity.CENTER_HORIZONTAL);
 			// Two columns; grid spacing values are raw pixels, unlike the dp margins.
 			grid.setNumColumns(2);
-			// Color 0 is fully transparent, so tapping an item shows no selector highlight.
-			grid.setSelector(new ColorDrawable(0));
+			// A transparent selector, so tapping an item shows no highlight.
+			grid.setSelector(new ColorDrawable(Color.TRANSPARENT));
 			grid.setHorizontalSpacing(10);
 			grid.setVerticalSpacing(10);
 			

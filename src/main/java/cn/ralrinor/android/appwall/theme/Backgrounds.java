@@ -61,7 +61,7 @@ public class Backgrounds {
    */
   public static StateListDrawable getPlainStateBackground(Context context) {
     // Fully transparent, so the view's parent shows through until a highlighted state matches.
-    Drawable normal = new ColorDrawable(0x00000000);
+    Drawable normal = new ColorDrawable(Color.TRANSPARENT);
     // Throws IllegalArgumentException if the accent color string is not a valid color, since
     // nothing here catches it.
     Drawable pressed = new ColorDrawable(Color.parseColor(ThemeColors.getAccentColor()));

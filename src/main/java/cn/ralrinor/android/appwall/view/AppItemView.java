@@ -83,7 +83,7 @@ public class AppItemView extends LinearLayout {
     downloadButton.setBackgroundDrawable(Backgrounds.getDownloadButtonBackground(context));
     downloadButton.setText("免费下载");
     downloadButton.setId(103); // 103
-    downloadButton.setTextColor(0xffffffff);
+    downloadButton.setTextColor(Color.WHITE);
     downloadButton.setTextSize(15.0f);
     downloadButton.setPadding(0, 0, 0, 0);
     // Not focusable, so a list or grid row holding this button can still receive the item click

@@ -109,7 +109,7 @@ public class DataController {
 				this.emptyView.getIcon().setImageBitmap(bitmap);
 				// The empty view is created once and added to the refresh layout, after the
 				// footer.
-				this.refreshLayout.addView(emptyView, new ViewGroup.LayoutParams(-1, -1));
+				this.refreshLayout.addView(emptyView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 			}
 			if (itemCount > 0) {
 				emptyView.setVisibility(View.GONE);

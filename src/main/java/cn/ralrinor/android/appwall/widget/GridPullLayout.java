@@ -34,8 +34,7 @@ public class GridPullLayout extends LinearLayout {
 	 */
 	public void initView(Context context) {
 		GridContainer gridContainer = new GridContainer(context);
-		// -1 is MATCH_PARENT for both dimensions.
-		addView(gridContainer, new LinearLayout.LayoutParams(-1, -1));
+		addView(gridContainer, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 		this.refreshLayout = gridContainer.getPullLayout();
 		this.gridView = gridContainer.getGridView();
 		gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));

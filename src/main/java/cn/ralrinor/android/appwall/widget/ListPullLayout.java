@@ -30,7 +30,7 @@ public class ListPullLayout extends LinearLayout {
 
 	public void initView(Context context) {
 		ListContainer container = new ListContainer(context);
-		addView(container, new LinearLayout.LayoutParams(-1, -1));
+		addView(container, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 		this.refreshLayout = container.getPullLayout();
 		this.listView = container.getListView();
 		this.refreshLayout.initFooter();

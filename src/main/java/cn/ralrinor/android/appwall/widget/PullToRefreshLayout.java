@@ -322,7 +322,7 @@ public class PullToRefreshLayout extends LinearLayout {
 
 		if ((headerMargin >= 0) && (this.headerState != 3)) {
 			this.headerText.setText("松开后刷新");
-			this.headerTime.setVisibility(0);
+			this.headerTime.setVisibility(View.VISIBLE);
 			this.headerArrow.clearAnimation();
 			this.headerArrow.startAnimation(this.flipUp);
 			this.headerState = 3;
@@ -392,11 +392,11 @@ public class PullToRefreshLayout extends LinearLayout {
 		// Margin 0 leaves the header fully visible while refreshing.
 		setHeaderMargin(0);
 
-		this.headerArrow.setVisibility(8);
+		this.headerArrow.setVisibility(View.GONE);
 		this.headerArrow.clearAnimation();
 		this.headerArrow.setImageDrawable(null);
 
-		this.headerProgress.setVisibility(0);
+		this.headerProgress.setVisibility(View.VISIBLE);
 		this.headerText.setText("正在刷新...");
 		if (this.refreshListener != null) {
 			this.refreshListener.onRefresh(this);
@@ -409,11 +409,11 @@ public class PullToRefreshLayout extends LinearLayout {
 		// loading.
 		setHeaderMargin(-(this.headerHeight + this.footerHeight));
 
-		this.footerArrow.setVisibility(8);
+		this.footerArrow.setVisibility(View.GONE);
 		this.footerArrow.clearAnimation();
 		this.footerArrow.setImageDrawable(null);
 
-		this.footerProgress.setVisibility(0);
+		this.footerProgress.setVisibility(View.VISIBLE);
 		this.footerText.setText("加载中...");
 		if (this.loadMoreListener != null)
 			this.loadMoreListener.onLoadMore(this);
@@ -430,13 +430,13 @@ public class PullToRefreshLayout extends LinearLayout {
 	public void onRefreshComplete() {
 		setHeaderMargin(-this.headerHeight);
 
-		this.headerArrow.setVisibility(0);
+		this.headerArrow.setVisibility(View.VISIBLE);
 		// Restores the arrow image that startRefresh cleared.
 		Bitmap img = BitmapLoader.loadBitmap(this.getContext(),
 				"aduu_res/goicon.png", true);
 		this.headerArrow.setImageBitmap(img);
 		this.headerText.setText("下拉刷新");
-		this.headerProgress.setVisibility(8);
+		this.headerProgress.setVisibility(View.GONE);
 
 		this.headerState = 2;
 
@@ -450,28 +450,28 @@ public class PullToRefreshLayout extends LinearLayout {
 	 */
 	public void onLoadComplete(int count) {
 		if (count > 0) {
-			this.loadMoreView.setVisibility(0);
+			this.loadMoreView.setVisibility(View.VISIBLE);
 		} else {
-			this.loadMoreView.setVisibility(8);
+			this.loadMoreView.setVisibility(View.GONE);
 		}
 
 		setHeaderMargin(-this.headerHeight);
 
-		this.footerArrow.setVisibility(0);
+		this.footerArrow.setVisibility(View.VISIBLE);
 		Bitmap img = BitmapLoader.loadBitmap(this.getContext(),
 				"aduu_res/goicon.png", true);
 		this.footerArrow.setImageBitmap(img);
 		this.footerText.setText("上拉加载更多");
-		this.footerProgress.setVisibility(8);
+		this.footerProgress.setVisibility(View.GONE);
 		this.footerState = 2;
 	}
 
 	public void setHeaderTime(CharSequence text) {
 		if (text != null) {
-			this.headerTime.setVisibility(0);
+			this.headerTime.setVisibility(View.VISIBLE);
 			this.headerTime.setText(text);
 		} else {
-			this.headerTime.setVisibility(8);
+			this.headerTime.setVisibility(View.GONE);
 		}
 	}
 

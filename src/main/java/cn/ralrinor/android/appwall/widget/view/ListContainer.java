@@ -33,7 +33,7 @@ public class ListContainer extends LinearLayout {
 		
 		listView = new LoadMoreListView(context);
 		// A fully transparent selector, so rows show no press highlight.
-		listView.setSelector(new ColorDrawable(0x00));
+		listView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		// A transparent cache hint keeps the list from showing a solid colour behind rows while it
 		// scrolls.
 		listView.setCacheColorHint(Color.TRANSPARENT);

@@ -40,7 +40,7 @@ public class LoadMoreView extends RelativeLayout {
 		
 		progressBar = new ProgressBar(context, null, android.R.attr.progressBarStyleSmall);
 		progressParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		progressBar.setProgressDrawable(this.getResources().getDrawable(17301612));
+		progressBar.setProgressDrawable(this.getResources().getDrawable(android.R.drawable.progress_horizontal));
 		// Indeterminate, so the spinner shows activity without a progress value.
 		progressBar.setIndeterminate(true);
 		progressBar.setVisibility(View.GONE);
