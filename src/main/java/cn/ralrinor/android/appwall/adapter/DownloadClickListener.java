@@ -4,7 +4,6 @@ import android.text.TextUtils;
 import android.view.View;
 
 import cn.ralrinor.android.action2.AdLauncher;
-import cn.ralrinor.android.model.BaseAdInfo;
 import cn.ralrinor.android.util.ApkUtils;
 import cn.ralrinor.android.util.Logger;
 
@@ -28,16 +27,16 @@ class DownloadClickListener implements View.OnClickListener {
 		if (grid.dataSource.isGameTab()) {			
 			// An empty URL does nothing and reports no event.
 			if (!TextUtils.isEmpty(down_url)) {
-				AdLauncher.reportEvent(grid.context, (BaseAdInfo) grid.dataSource.getGames().getAds().get(position),
+				AdLauncher.reportEvent(grid.context, grid.dataSource.getGames().getAds().get(position),
 						72);
-				ApkUtils.startInstallOrDownload(grid.context, (BaseAdInfo) grid.dataSource.getGames()
+				ApkUtils.startInstallOrDownload(grid.context, grid.dataSource.getGames()
 						.getAds().get(position), down_url);
 			}
 		} else {
 			if (!TextUtils.isEmpty(down_url)) {
-				AdLauncher.reportEvent(grid.context, (BaseAdInfo) grid.dataSource.getApps().getAds()
+				AdLauncher.reportEvent(grid.context, grid.dataSource.getApps().getAds()
 						.get(position), 72);
-				ApkUtils.startInstallOrDownload(grid.context, (BaseAdInfo) grid.dataSource.getApps()
+				ApkUtils.startInstallOrDownload(grid.context, grid.dataSource.getApps()
 						.getAds().get(position), down_url);
 			}
 		}

@@ -73,7 +73,7 @@ public class GridAdapter extends BaseListAdapter {
 			}
 			// 控件赋值
 			ImageView image = holders.getIcon();
-			Button btn = (Button) holders.getButton();
+			Button btn = holders.getButton();
 			TextView tvName = holders.getName();
 			TextView description = holders.getDesc();
 			TextView tvPrice = holders.getPrice();

@@ -69,7 +69,7 @@ public class ListAdapter extends BaseListAdapter {
 			}
 			// 控件赋值
 			ImageView image = holders.getIcon();
-			Button btn = (Button) holders.getButton();
+			Button btn = holders.getButton();
 			TextView tvName = holders.getName();
 			TextView description = holders.getDesc();
 			TextView tvPrice = holders.getPrice();

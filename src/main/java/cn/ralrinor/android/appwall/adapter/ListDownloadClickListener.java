@@ -4,7 +4,6 @@ import android.text.TextUtils;
 import android.view.View;
 
 import cn.ralrinor.android.action2.AdLauncher;
-import cn.ralrinor.android.model.BaseAdInfo;
 import cn.ralrinor.android.util.ApkUtils;
 import cn.ralrinor.android.util.Logger;
 
@@ -28,14 +27,14 @@ class ListDownloadClickListener implements View.OnClickListener {
 		// An empty URL does nothing and reports no event.
 		if (!TextUtils.isEmpty(down_url)) {
 			if (list.dataSource.isGameTab()) {			
-				AdLauncher.reportEvent(list.context, (BaseAdInfo) list.dataSource.getGames().getAds().get(position),
+				AdLauncher.reportEvent(list.context, list.dataSource.getGames().getAds().get(position),
 						72);
-				ApkUtils.startInstallOrDownload(list.context, (BaseAdInfo) list.dataSource.getGames()
+				ApkUtils.startInstallOrDownload(list.context, list.dataSource.getGames()
 						.getAds().get(position), down_url);
 			} else {
-					AdLauncher.reportEvent(list.context, (BaseAdInfo) list.dataSource.getApps().getAds()
+					AdLauncher.reportEvent(list.context, list.dataSource.getApps().getAds()
 							.get(position), 72);
-					ApkUtils.startInstallOrDownload(list.context, (BaseAdInfo) list.dataSource.getApps()
+					ApkUtils.startInstallOrDownload(list.context, list.dataSource.getApps()
 							.getAds().get(position), down_url);
 			}
 		}

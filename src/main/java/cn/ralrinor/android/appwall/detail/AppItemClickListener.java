@@ -6,7 +6,6 @@ import android.widget.AdapterView;
 
 import cn.ralrinor.android.AdActivity;
 
-import java.io.Serializable;
 
 /**
  * Opens AdActivity with action "V" for the tapped grid item.
@@ -24,7 +23,7 @@ class AppItemClickListener implements android.widget.AdapterView.OnItemClickList
 		intent.setAction("V");
 		// The position indexes appList items directly; the grid must show entries in the same order
 		// as appList.
-		intent.putExtra("relatapp", (Serializable) loader.appList.getItems()
+		intent.putExtra("relatapp", loader.appList.getItems()
 				.get(position));
 		loader.context.startActivity(intent);
 	}

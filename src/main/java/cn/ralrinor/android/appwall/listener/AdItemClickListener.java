@@ -9,9 +9,7 @@ import android.widget.AdapterView.OnItemClickListener;
 import cn.ralrinor.android.AdListener;
 import cn.ralrinor.android.action2.AdLauncher;
 import cn.ralrinor.android.ad.click.ClickCallbackManager;
-import cn.ralrinor.android.model.AdInfo;
 import cn.ralrinor.android.model.AdItemGroup;
-import cn.ralrinor.android.model.BaseAdInfo;
 import cn.ralrinor.android.util.ApkUtils;
 import cn.ralrinor.android.util.AduuUtils;
 
@@ -34,22 +32,22 @@ public class AdItemClickListener implements OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView parent, View view, int pos, long id) {
 		try {
-			AdLauncher.reportEvent(context, (BaseAdInfo) data.getItems().get(pos),1);
+			AdLauncher.reportEvent(context, data.getItems().get(pos),1);
 			// Not installed or no package name: fire the click callback with the MD5 of the ad id,
 			// then download if a URL exists.
-			if(TextUtils.isEmpty(((AdInfo) data.getItems().get(pos)).getPname()) || !ApkUtils.isPackageInstalled(context, ((AdInfo) data.getItems().get(pos)).getPname()+"")){
+			if(TextUtils.isEmpty(data.getItems().get(pos).getPname()) || !ApkUtils.isPackageInstalled(context, data.getItems().get(pos).getPname()+"")){
 				if (ClickCallbackManager.getInstance().getCallback() != null) {
-					ClickCallbackManager.getInstance().getCallback().onClickUrl(AduuUtils.md5(((AdInfo) data.getItems().get(pos)).getId()) );
+					ClickCallbackManager.getInstance().getCallback().onClickUrl(AduuUtils.md5(data.getItems().get(pos).getId()) );
 				}
-				String down = ((AdInfo) data.getItems().get(pos)).getDown();
+				String down = data.getItems().get(pos).getDown();
 				if(!TextUtils.isEmpty(down)){
-					ApkUtils.startInstallOrDownload(context, (BaseAdInfo) data.getItems().get(pos), down);
+					ApkUtils.startInstallOrDownload(context, data.getItems().get(pos), down);
 				}
 			}
 			// Rechecks installation, so an app installed synchronously above is launched at once.
-			if(!TextUtils.isEmpty(((AdInfo) data.getItems().get(pos)).getPname()) && ApkUtils.isPackageInstalled(context, ((AdInfo) data.getItems().get(pos)).getPname()+"")){
+			if(!TextUtils.isEmpty(data.getItems().get(pos).getPname()) && ApkUtils.isPackageInstalled(context, data.getItems().get(pos).getPname()+"")){
 				try {
-					ApkUtils.launchApp(context, ((AdInfo) data.getItems().get(pos)).getPname());
+					ApkUtils.launchApp(context, data.getItems().get(pos).getPname());
 				} catch (Exception e) {}
 			}
 		} catch (Exception e) {}

@@ -10,8 +10,6 @@ import cn.ralrinor.android.appwall.AppWallListener;
 import cn.ralrinor.android.appwall.view.AppWallData;
 import cn.ralrinor.android.config.AdActivityLocator;
 
-import java.io.Serializable;
-
 /**
  * Opens the detail activity for the tapped ad; tab 1 picks from games, 2 from apps, others
  * send no ad.
@@ -36,10 +34,10 @@ public class AppWallItemClickListener implements OnItemClickListener {
 			Intent intent = new Intent(context, AdActivityLocator.getAdActivity());
 	        intent.setAction("P");
 	        if(tab ==1){
-	        	intent.putExtra("AppWallAd",(Serializable) data.getGames().getAds().get(pos));
+	        	intent.putExtra("AppWallAd",data.getGames().getAds().get(pos));
 	        }
 	        if(tab ==2){
-	        	intent.putExtra("AppWallAd",(Serializable) data.getApps().getAds().get(pos));
+	        	intent.putExtra("AppWallAd",data.getApps().getAds().get(pos));
 	        }
 	        // Any failure, such as pos past the list end, is swallowed and nothing opens.
 	        context.startActivity(intent);

@@ -37,8 +37,8 @@ public class AppIconItem extends RelativeLayout {
     super(context);
     
     try {
-    this.width = AduuUtils.dpToPx(context, (float) width);
-    this.height = AduuUtils.dpToPx(context, (float) height);
+    this.width = AduuUtils.dpToPx(context, width);
+    this.height = AduuUtils.dpToPx(context, height);
     // Scale comes from the height only, so a width that differs from the height does not change
     // inner sizes; e.g. height 90dp at 2x density gives 180px and scale 2.0.
     this.scale = this.height / 90.0f;

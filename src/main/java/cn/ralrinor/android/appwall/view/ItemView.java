@@ -86,12 +86,12 @@ public class ItemView extends LinearLayout {
 		titleParams.rightMargin = AduuUtils.dpToPx(context, 5);
 		// The id 103 is what the summary's BELOW rule anchors to; change both together.
 		title.setId(103);
-		title.setTextSize((float)15);
+		title.setTextSize(15);
 		title.setMaxLines(1);
 		title.setTextColor(Color.parseColor("#484848"));
 
 		summary = new TextView(context);
-		summary.setTextSize((float)12);
+		summary.setTextSize(12);
 		// Equal min and max lines keep the summary at exactly two lines so rows stay the same
 		// height.
 		summary.setMinLines(2);

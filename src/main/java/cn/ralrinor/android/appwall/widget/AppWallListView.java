@@ -50,8 +50,8 @@ public class AppWallListView extends LinearLayout implements OnFooterClickListen
 		
 		this.header = ct.getScrollView();
 		this.pullContainer = this.header.getRefreshLayout();
-		this.pullContainer.setOnRefreshListener((OnRefreshListener)this);
-		this.pullContainer.setOnLoadMoreListener((OnLoadMoreListener)this);
+		this.pullContainer.setOnRefreshListener(this);
+		this.pullContainer.setOnLoadMoreListener(this);
 		
 		
 		this.listView = this.header.getListView();

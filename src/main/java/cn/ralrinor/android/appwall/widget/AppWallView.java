@@ -53,8 +53,8 @@ public class AppWallView extends LinearLayout implements OnLoadMoreListener, OnR
 		
 		this.container = ct.getPullLayout();
 		this.pullContainer = this.container.getRefreshLayout();
-		this.pullContainer.setOnRefreshListener((OnRefreshListener)this);
-		this.pullContainer.setOnLoadMoreListener((OnLoadMoreListener)this);
+		this.pullContainer.setOnRefreshListener(this);
+		this.pullContainer.setOnLoadMoreListener(this);
 		
 		this.gridView = this.container.getGridView();
 		

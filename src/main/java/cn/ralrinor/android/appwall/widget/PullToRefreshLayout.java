@@ -111,7 +111,7 @@ public class PullToRefreshLayout extends LinearLayout {
 		footerHeight = loadMoreView.getMeasuredHeight();
 		LayoutParams layoutParams = new LayoutParams(LayoutParams.FILL_PARENT,
 				footerHeight);
-		addView((loadMoreView), layoutParams);
+		addView(loadMoreView, layoutParams);
 
 	}
 
