@@ -21,23 +21,22 @@ class DownloadClickListener implements View.OnClickListener {
 		this.position=position;
 	}
 	public void onClick(View v) {
-		String down_url = url;
-		Logger.debugLog("btnDownLoad", position+down_url);
+		Logger.debugLog("btnDownLoad", position+url);
 		Logger.debugLog("btnDownLoad", grid.dataSource.isGameTab()+"");
 		if (grid.dataSource.isGameTab()) {			
 			// An empty URL does nothing and reports no event.
-			if (!TextUtils.isEmpty(down_url)) {
+			if (!TextUtils.isEmpty(url)) {
 				AdLauncher.reportEvent(grid.context, grid.dataSource.getGames().getAds().get(position),
 						72);
 				ApkUtils.startInstallOrDownload(grid.context, grid.dataSource.getGames()
-						.getAds().get(position), down_url);
+						.getAds().get(position), url);
 			}
 		} else {
-			if (!TextUtils.isEmpty(down_url)) {
+			if (!TextUtils.isEmpty(url)) {
 				AdLauncher.reportEvent(grid.context, grid.dataSource.getApps().getAds()
 						.get(position), 72);
 				ApkUtils.startInstallOrDownload(grid.context, grid.dataSource.getApps()
-						.getAds().get(position), down_url);
+						.getAds().get(position), url);
 			}
 		}
 	

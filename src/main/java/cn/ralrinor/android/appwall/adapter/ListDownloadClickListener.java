@@ -21,21 +21,20 @@ class ListDownloadClickListener implements View.OnClickListener {
 	}
 	public void onClick(View v) {
 
-		String down_url =url;
-		Logger.debugLog("btnDownLoad", position+down_url);
+		Logger.debugLog("btnDownLoad", position+url);
 		Logger.debugLog("btnDownLoad", list.dataSource.isGameTab()+"");
 		// An empty URL does nothing and reports no event.
-		if (!TextUtils.isEmpty(down_url)) {
+		if (!TextUtils.isEmpty(url)) {
 			if (list.dataSource.isGameTab()) {			
 				AdLauncher.reportEvent(list.context, list.dataSource.getGames().getAds().get(position),
 						72);
 				ApkUtils.startInstallOrDownload(list.context, list.dataSource.getGames()
-						.getAds().get(position), down_url);
+						.getAds().get(position), url);
 			} else {
 					AdLauncher.reportEvent(list.context, list.dataSource.getApps().getAds()
 							.get(position), 72);
 					ApkUtils.startInstallOrDownload(list.context, list.dataSource.getApps()
-							.getAds().get(position), down_url);
+							.getAds().get(position), url);
 			}
 		}
 	

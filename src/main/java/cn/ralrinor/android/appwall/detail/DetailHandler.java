@@ -24,8 +24,7 @@ class DetailHandler extends Handler {
 				if (msg.obj == null) {
 					return;
 				}
-				ArrayList mArr = (ArrayList) msg.obj;
-				owner.showGallery(mArr);
+				owner.showGallery((ArrayList) msg.obj);
 			} catch (Exception exp) {
 
 			}
@@ -35,8 +34,7 @@ class DetailHandler extends Handler {
 				if (msg.obj == null) {
 					return;
 				}
-				ArrayList mArr = (ArrayList) msg.obj;
-				owner.showRecommendations(mArr);
+				owner.showRecommendations((ArrayList) msg.obj);
 			} catch (Exception exp) {
 
 			}

@@ -33,8 +33,7 @@ class RelatedAppDetailHandler extends Handler{
                      {
                          // Unchecked cast; a non-ArrayList obj throws and is swallowed by the
                          // catch.
-                         ArrayList galleryData = (ArrayList)message.obj;
-                         owner.showGallery(galleryData);
+                         owner.showGallery((ArrayList)message.obj);
                      }
                  }
                  catch (Exception e) { }

@@ -81,10 +81,9 @@ public class AppWallLauncher {
 	public void showApkList(String[] urlToPic,int currentItem){
 		Logger.info("DDD", "DOWNLOAD_APK_MODE_OK......");
 		try{
-			String[] value = urlToPic;
 			List<StringValue> data = new ArrayList<StringValue>();
-			for(int i = 0;i<value.length;i++) {
-				data.add(new StringValue(value[i]));
+			for(int i = 0;i<urlToPic.length;i++) {
+				data.add(new StringValue(urlToPic[i]));
 			}
 			 RelativeLayout rl = new RelativeLayout(context);
 			 RelativeLayout.LayoutParams vp = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT,

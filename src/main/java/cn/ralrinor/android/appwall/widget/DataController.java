@@ -69,8 +69,7 @@ public class DataController {
 
 	public void loadMore() {
 		if (DeviceInfo.isNetworkAvailable(context)) {
-			PageLoadTask pageLoadTask = new PageLoadTask(this);
-			pageLoadTask.execute();
+			new PageLoadTask(this).execute();
 		}
 	}
 
