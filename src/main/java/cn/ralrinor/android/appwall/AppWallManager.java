@@ -63,10 +63,10 @@ public class AppWallManager {
 				}
 			}
 			AppWallActivityLauncher loader = new AppWallActivityLauncher(context);
-			ScheduledExecutorService earch = Executors.newSingleThreadScheduledExecutor();
-			earch.execute(new AppWallLoadTask(this,loader,listener));
+			ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
+			executor.execute(new AppWallLoadTask(this,loader,listener));
 			// shutdown still lets the one queued task run, and then the thread ends.
-			earch.shutdown();
+			executor.shutdown();
 		} catch (Exception e) {
 		}
 	}

@@ -71,17 +71,17 @@ public class GalleryAdapter extends BaseAdapter {
 			image.setPadding(AduuUtils.dpToPx(context, 8), 0, 0, 0);	
 			// A new spinner is made on every bind and is given to the callback to hide when the
 			// load ends.
-			ProgressBar ib = new ProgressBar(context);
-			Bitmap cachedImage = imageLoader.loadBitmap(image, imageUrl, new ScreenshotImageCallback(this,imageUrl, ib));
+			ProgressBar progressBar = new ProgressBar(context);
+			Bitmap cachedImage = imageLoader.loadBitmap(image, imageUrl, new ScreenshotImageCallback(this,imageUrl, progressBar));
 			// On a cache miss the spinner is centred over the icon. Recycled views may gather
 			// several spinners.
 			if (cachedImage == null) {
 				RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
 						RelativeLayout.LayoutParams.WRAP_CONTENT);
 				lp.addRule(RelativeLayout.CENTER_IN_PARENT);
-			((IconLayout) view).addView(ib, lp);
+			((IconLayout) view).addView(progressBar, lp);
 			} else {
-				ib.setVisibility(View.GONE);
+				progressBar.setVisibility(View.GONE);
 				image.setImageBitmap(cachedImage);
 				// Keeps the aspect ratio at a 200dp height. Integer division happens before dp
 				// conversion, so a 300x200 image gives 200*300/200 = 300dp wide. A zero height

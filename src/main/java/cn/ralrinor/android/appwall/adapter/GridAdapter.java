@@ -100,9 +100,9 @@ public class GridAdapter extends BaseListAdapter {
 			} else {
 				int dot = down_url.lastIndexOf(".") > down_url.lastIndexOf("/") ? down_url.lastIndexOf(".") : down_url.length();
 				String ext = down_url.substring(dot, down_url.length());
-				String inputString = down_url.substring(down_url.lastIndexOf("/") + 1, dot);
-				String tmpName = inputString + ext;
-				File f = FileUtils.getCacheFile(context, tmpName);
+				String fileName = down_url.substring(down_url.lastIndexOf("/") + 1, dot);
+				String localFileName = fileName + ext;
+				File f = FileUtils.getCacheFile(context, localFileName);
 				// A cached file means it was already downloaded, so the button offers install
 				// instead of download.
 				if (f == null || !f.isFile()) {

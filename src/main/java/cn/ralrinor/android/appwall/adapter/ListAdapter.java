@@ -95,9 +95,9 @@ public class ListAdapter extends BaseListAdapter {
 			} else {
 				int dot = down_url.lastIndexOf(".") > down_url.lastIndexOf("/") ? down_url.lastIndexOf(".") : down_url.length();
 				String ext = down_url.substring(dot, down_url.length());
-				String inputString = down_url.substring(down_url.lastIndexOf("/") + 1, dot);
-				String tmpName = inputString + ext;
-				File f = FileUtils.getCacheFile(context, tmpName);
+				String fileName = down_url.substring(down_url.lastIndexOf("/") + 1, dot);
+				String localFileName = fileName + ext;
+				File f = FileUtils.getCacheFile(context, localFileName);
 				// Button text depends on whether the file is already in the cache.
 				if (f == null || !f.isFile()) {
 					btn.setText("免费下载");				

@@ -30,20 +30,20 @@ class ScreenshotImageCallback implements ImageCallback {
 		try {
 			// The view passed in may already be reused for another item, so the target is looked
 			// up again by its url tag.
-			ImageView view1 = (ImageView) this.owner.gallery
+			ImageView image = (ImageView) this.owner.gallery
 					.findViewWithTag(this.url);
-			if (view1 != null) {
-				view1.setImageBitmap(bitmap);
+			if (image != null) {
+				image.setImageBitmap(bitmap);
 				this.progressBar.setVisibility(View.GONE);
 				// Width keeps the bitmap's aspect ratio at a height of 200dp
-				RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(
+				RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 						AduuUtils.dpToPx(
 								this.owner.context,
 								(200 * bitmap.getWidth() / bitmap
 										.getHeight())),
 						AduuUtils.dpToPx(this.owner.context,
 								200));
-				view1.setLayoutParams(params2);
+				image.setLayoutParams(params);
 			}
 		} catch (Exception ex) {
 		}

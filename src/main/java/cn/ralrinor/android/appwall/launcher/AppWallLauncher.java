@@ -64,9 +64,9 @@ public class AppWallLauncher {
 		try {
 			LayoutParams vp = new LayoutParams(LayoutParams.FILL_PARENT,
 					LayoutParams.FILL_PARENT);
-			AppDetailView appWallView = new AppDetailView(context,apk);
-			((Activity) context).setContentView(appWallView, vp);
-			return appWallView;
+			AppDetailView detailView = new AppDetailView(context,apk);
+			((Activity) context).setContentView(detailView, vp);
+			return detailView;
 		} catch (Exception e) {
 
 		}
@@ -90,14 +90,14 @@ public class AppWallLauncher {
 						LayoutParams.FILL_PARENT);
 		     rl.setBackgroundColor(Color.BLACK);
 			((Activity) context).setContentView(rl,vp);
-			 final GalleryLayout altas = new GalleryLayout(context,data);
+			 final GalleryLayout galleryLayout = new GalleryLayout(context,data);
 			 android.widget.LinearLayout.LayoutParams p=new android.widget.LinearLayout.LayoutParams(android.widget.LinearLayout.LayoutParams.FILL_PARENT,android.widget.LinearLayout.LayoutParams.FILL_PARENT);
-			 ImageViewerAdapter adapter = new ImageViewerAdapter(context, data, altas.gallery);
+			 ImageViewerAdapter adapter = new ImageViewerAdapter(context, data, galleryLayout.gallery);
 			 Logger.info("DDDD","--"+urlToPic);
-			 altas.gallery.setAdapter(adapter);
+			 galleryLayout.gallery.setAdapter(adapter);
 			 // The adapter must be set before selecting, or the selection has no items to land on.
-			 altas.gallery.setSelection(currentItem);
-			 rl.addView(altas, p);
+			 galleryLayout.gallery.setSelection(currentItem);
+			 rl.addView(galleryLayout, p);
 		}catch (Exception e) {
 		}
 		
@@ -123,8 +123,8 @@ public class AppWallLauncher {
 		try {
 			LayoutParams vp = new LayoutParams(LayoutParams.FILL_PARENT,
 					LayoutParams.WRAP_CONTENT);
-			RelatedAppDetailView appWallView = new RelatedAppDetailView(context,apk);
-			((Activity) context).setContentView(appWallView, vp);
+			RelatedAppDetailView detailView = new RelatedAppDetailView(context,apk);
+			((Activity) context).setContentView(detailView, vp);
 		
 		} catch (Exception e) {
 

@@ -46,8 +46,8 @@ public class ListPullLayout extends LinearLayout {
 			// Decodes the resource into a bitmap and uses it as the divider drawable.
 			Bitmap bitmap = BitmapFactory.decodeResource(
 					ListPullLayout.this.getResources(), drawable);
-			BitmapDrawable ba = new BitmapDrawable(bitmap);
-			this.listView.setDivider(ba);
+			BitmapDrawable divider = new BitmapDrawable(bitmap);
+			this.listView.setDivider(divider);
 		}
 	}
 }

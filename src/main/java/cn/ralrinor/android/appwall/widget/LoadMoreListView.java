@@ -23,12 +23,12 @@ public class LoadMoreListView extends ListView implements View.OnClickListener {
 
 	public void initFooter() {
 
-		LoadMoreButtonContainer LoadMoreButton = new LoadMoreButtonContainer(
+		LoadMoreButtonContainer footer = new LoadMoreButtonContainer(
 				getContext());
 
 		// The footer is added as selectable with no extra data.
-		this.addFooterView(LoadMoreButton, null, true);
-		this.footerButton = LoadMoreButton.getLoadMoreButton();
+		this.addFooterView(footer, null, true);
+		this.footerButton = footer.getLoadMoreButton();
 		footerButton.setOnClickListener(this);
 	}
 
