@@ -76,20 +76,20 @@ public class GridAdapter extends BaseListAdapter {
 			Button btn = holders.getButton();
 			TextView tvName = holders.getName();
 			TextView description = holders.getDesc();
-			TextView tvPrice = holders.getPrice();
+			TextView tvUserCount = holders.getUserCount();
 
 			AppInfoItem item = (AppInfoItem) getItem(position);
 			String imageUrl = item.getIconUrl();
 			String down_url = item.getUrl();
 			String name = item.getName();
 			String desc = item.getDesc();
-			String price = item.getPrice();
+			String userCount = item.getUserCount();
 			String pkg = item.getPackageName();
 			boolean isInstalled = item.isInstalled();
 
 			tvName.setText(name);
 			description.setText(desc);
-			tvPrice.setText(price);
+			tvUserCount.setText(userCount);
 			image.setTag(imageUrl);
 			image.setImageBitmap(null);
 			// Needs both a package name and the installed flag. Otherwise the download path is

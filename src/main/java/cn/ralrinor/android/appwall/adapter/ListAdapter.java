@@ -72,20 +72,20 @@ public class ListAdapter extends BaseListAdapter {
 			Button btn = holders.getButton();
 			TextView tvName = holders.getName();
 			TextView description = holders.getDesc();
-			TextView tvPrice = holders.getPrice();
+			TextView tvUserCount = holders.getUserCount();
 
 			AppInfoItem item = (AppInfoItem) getItem(position);
 			String imageUrl = item.getIconUrl();
 			String down_url = item.getUrl();
 			String name = item.getName();
 			String desc = item.getDesc();
-			String price = item.getPrice();
+			String userCount = item.getUserCount();
 			String pkg = item.getPackageName();
 			boolean isInstalled = item.isInstalled();
 
 			tvName.setText(name);
 			description.setText(desc);
-			tvPrice.setText(price);
+			tvUserCount.setText(userCount);
 			image.setTag(imageUrl);
 			image.setImageBitmap(null);
 			// An installed package opens the app. Anything else goes to download or install.

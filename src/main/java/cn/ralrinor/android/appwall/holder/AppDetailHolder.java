@@ -17,7 +17,7 @@ public class AppDetailHolder {
 	public Button button;
 	public TextView name;
 	public TextView desc;
-	public TextView price;
+	public TextView userCount;
 	
 	public ImageView getIcon() {
 		if(icon==null){
@@ -48,13 +48,13 @@ public class AppDetailHolder {
 	}
 
 	/**
-	 * The price field is filled from the user-count view, not a price view.
+	 * Filled from the user-count view of the row.
 	 */
-	public TextView getPrice() {
-		if(price==null){
-			price = ((AppItemView)view).getUserCount();
+	public TextView getUserCount() {
+		if(userCount==null){
+			userCount = ((AppItemView)view).getUserCount();
 		}
-		return price;
+		return userCount;
 	}
 
 	/**

@@ -17,7 +17,7 @@ public class GameDetailHolder {
 	public Button button;
 	public TextView name;
 	public TextView desc;
-	public TextView price;
+	public TextView userCount;
 	
 	public ImageView getIcon() {
 		if(icon==null){
@@ -48,13 +48,13 @@ public class GameDetailHolder {
 	}
 
 	/**
-	 * Price is backed by the user-count view of the compact item.
+	 * Backed by the user-count view of the compact item.
 	 */
-	public TextView getPrice() {
-		if(price==null){
-			price = ((CompactAppItemView)view).getUserCount();
+	public TextView getUserCount() {
+		if(userCount==null){
+			userCount = ((CompactAppItemView)view).getUserCount();
 		}
-		return price;
+		return userCount;
 	}
 
 	public GameDetailHolder(View view) {

@@ -8,17 +8,17 @@ public class AppInfoItem {
 	private String url;
 	private String name;
 	private String desc;
-	private String price;
+	private String userCount;
 	private String packageName;
 	private boolean installed;
-	public AppInfoItem(String iconUrl, String url, String name, String desc, String price, String packageName,
+	public AppInfoItem(String iconUrl, String url, String name, String desc, String userCount, String packageName,
 			boolean installed) {
 		super();
 		this.iconUrl = iconUrl;
 		this.url = url;
 		this.name = name;
 		this.desc = desc;
-		this.price = price;
+		this.userCount = userCount;
 		this.packageName = packageName;
 		this.installed = installed;
 	}
@@ -34,8 +34,8 @@ public class AppInfoItem {
 	public String getDesc() {
 		return desc;
 	}
-	public String getPrice() {
-		return price;
+	public String getUserCount() {
+		return userCount;
 	}
 	public String getPackageName() {
 		return packageName;

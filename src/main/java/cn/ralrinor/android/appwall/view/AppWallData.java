@@ -144,7 +144,7 @@ public class AppWallData extends LinearLayout implements View.OnClickListener {
 		for (int i = 0; i < items.size(); i++) {
 			AppInfoItem item = (AppInfoItem) items.get(i);
 			items.set(i, new AppInfoItem(item.getIconUrl(), item.getUrl(), item.getName(), item.getDesc(),
-					item.getPrice(), item.getPackageName(), ApkUtils.isPackageInstalled(context, item.getPackageName())));
+					item.getUserCount(), item.getPackageName(), ApkUtils.isPackageInstalled(context, item.getPackageName())));
 		}
 	}
 
