@@ -12,7 +12,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.ralrinor.android.appwall.holder.AppDetailHolder;
+import cn.ralrinor.android.appwall.holder.AppItemHolder;
 import cn.ralrinor.android.appwall.model.AppInfoItem;
 import cn.ralrinor.android.appwall.view.AppItemView;
 import cn.ralrinor.android.appwall.view.AppWallData;
@@ -61,15 +61,15 @@ public class GridAdapter extends BaseListAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		try {
 			View view = convertView;
-			AppDetailHolder holders;
+			AppItemHolder holders;
 			if (view == null) {
 				if (listView instanceof GridView) {
 					view = new AppItemView(context);
 				}
-				holders = new AppDetailHolder(view);
+				holders = new AppItemHolder(view);
 				view.setTag(holders);
 			} else {
-				holders = (AppDetailHolder) view.getTag();
+				holders = (AppItemHolder) view.getTag();
 			}
 			// 控件赋值
 			ImageView image = holders.getIcon();

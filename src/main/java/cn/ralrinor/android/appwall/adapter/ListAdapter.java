@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import cn.ralrinor.android.appwall.holder.GameDetailHolder;
+import cn.ralrinor.android.appwall.holder.CompactAppItemHolder;
 import cn.ralrinor.android.appwall.model.AppInfoItem;
 import cn.ralrinor.android.appwall.view.AppWallData;
 import cn.ralrinor.android.appwall.view.CompactAppItemView;
@@ -57,15 +57,15 @@ public class ListAdapter extends BaseListAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		try {
 			View view = convertView;
-			GameDetailHolder holders;
+			CompactAppItemHolder holders;
 			if (view == null) {
 				if (listView instanceof ListView) {
 					view = new CompactAppItemView(context);
 				}
-				holders = new GameDetailHolder(view);
+				holders = new CompactAppItemHolder(view);
 				view.setTag(holders);
 			} else {
-				holders = (GameDetailHolder) view.getTag();
+				holders = (CompactAppItemHolder) view.getTag();
 			}
 			// 控件赋值
 			ImageView image = holders.getIcon();

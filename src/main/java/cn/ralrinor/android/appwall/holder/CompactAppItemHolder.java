@@ -5,13 +5,13 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.ralrinor.android.appwall.view.AppItemView;
+import cn.ralrinor.android.appwall.view.CompactAppItemView;
 
 /**
- * Lazily resolves and caches the child views of an AppItemView row, so each lookup happens once
- * per holder.
+ * Same caching holder as AppItemHolder but for CompactAppItemView rows; the wrapped view must be
+ * that type.
  */
-public class AppDetailHolder {
+public class CompactAppItemHolder {
 	private View view;
 	public ImageView icon;
 	public Button button;
@@ -21,46 +21,45 @@ public class AppDetailHolder {
 	
 	public ImageView getIcon() {
 		if(icon==null){
-			icon = ((AppItemView)view).getIcon();
+			icon = ((CompactAppItemView)view).getIcon();
 		}
 		return icon;
 	}
 
 	public Button getButton() {
 		if(button==null){
-			button = ((AppItemView)view).getDownloadButton();
+			button = ((CompactAppItemView)view).getDownloadButton();
 		}
 		return button;
 	}
 
 	public TextView getName() {
 		if(name==null){
-			name = ((AppItemView)view).getTitle();
+			name = ((CompactAppItemView)view).getTitle();
 		}
 		return name;
 	}
 
 	public TextView getDesc() {
 		if(desc==null){
-			desc = ((AppItemView)view).getDescription();
+			desc = ((CompactAppItemView)view).getDescription();
 		}
 		return desc;
 	}
 
 	/**
-	 * Filled from the user-count view of the row.
+	 * Backed by the user-count view of the compact item.
 	 */
 	public TextView getUserCount() {
 		if(userCount==null){
-			userCount = ((AppItemView)view).getUserCount();
+			userCount = ((CompactAppItemView)view).getUserCount();
 		}
 		return userCount;
 	}
 
-	/**
-	 * The view must be an AppItemView; the getters cast it on first access.
-	 */
-	public AppDetailHolder(View view){
+	public CompactAppItemHolder(View view) {
+		super();
 		this.view = view;
 	}
+	
 }

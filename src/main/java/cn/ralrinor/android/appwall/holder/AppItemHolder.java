@@ -5,13 +5,13 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.ralrinor.android.appwall.view.CompactAppItemView;
+import cn.ralrinor.android.appwall.view.AppItemView;
 
 /**
- * Same caching holder as AppDetailHolder but for CompactAppItemView rows; the wrapped view must be
- * that type.
+ * Lazily resolves and caches the child views of an AppItemView row, so each lookup happens once
+ * per holder.
  */
-public class GameDetailHolder {
+public class AppItemHolder {
 	private View view;
 	public ImageView icon;
 	public Button button;
@@ -21,45 +21,46 @@ public class GameDetailHolder {
 	
 	public ImageView getIcon() {
 		if(icon==null){
-			icon = ((CompactAppItemView)view).getIcon();
+			icon = ((AppItemView)view).getIcon();
 		}
 		return icon;
 	}
 
 	public Button getButton() {
 		if(button==null){
-			button = ((CompactAppItemView)view).getDownloadButton();
+			button = ((AppItemView)view).getDownloadButton();
 		}
 		return button;
 	}
 
 	public TextView getName() {
 		if(name==null){
-			name = ((CompactAppItemView)view).getTitle();
+			name = ((AppItemView)view).getTitle();
 		}
 		return name;
 	}
 
 	public TextView getDesc() {
 		if(desc==null){
-			desc = ((CompactAppItemView)view).getDescription();
+			desc = ((AppItemView)view).getDescription();
 		}
 		return desc;
 	}
 
 	/**
-	 * Backed by the user-count view of the compact item.
+	 * Filled from the user-count view of the row.
 	 */
 	public TextView getUserCount() {
 		if(userCount==null){
-			userCount = ((CompactAppItemView)view).getUserCount();
+			userCount = ((AppItemView)view).getUserCount();
 		}
 		return userCount;
 	}
 
-	public GameDetailHolder(View view) {
-		super();
+	/**
+	 * The view must be an AppItemView; the getters cast it on first access.
+	 */
+	public AppItemHolder(View view){
 		this.view = view;
 	}
-	
 }
