@@ -22,7 +22,7 @@ import java.util.List;
  * Pages grid data for the wall; type selects the data set and is passed as layoutType when
  * loading.
  */
-public class AppWallPageController implements PageDataSource {
+public class AppWallGridController implements PageDataSource {
 
 	Context context;
 	AppWallData data;
@@ -31,7 +31,7 @@ public class AppWallPageController implements PageDataSource {
 	
 	private int type = 1;
 	
-	public AppWallPageController(Context context, GridAdapter adapter, AppWallData data, AppWallListener listener, int type) {
+	public AppWallGridController(Context context, GridAdapter adapter, AppWallData data, AppWallListener listener, int type) {
 
 		this.type = type;
 		this.context = context;

@@ -18,10 +18,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Pages list data for the wall; same loading flow as AppWallPageController but backed by a
+ * Pages list data for the wall; same loading flow as AppWallGridController but backed by a
  * ListAdapter.
  */
-public class AppWallAppController implements ListPageDataSource {
+public class AppWallListController implements ListPageDataSource {
 
 	int type = 1;
 	Context context;
@@ -29,7 +29,7 @@ public class AppWallAppController implements ListPageDataSource {
 	AppWallListener listener;
 	ListAdapter adapter;
 	
-	public AppWallAppController(Context context, ListAdapter adapter, AppWallData data, AppWallListener listener, int type) {
+	public AppWallListController(Context context, ListAdapter adapter, AppWallData data, AppWallListener listener, int type) {
 		super();
 		this.type = type;
 		this.context = context;
