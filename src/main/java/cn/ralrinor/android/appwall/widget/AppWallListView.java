@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 
-import cn.ralrinor.android.appwall.widget.view.ScrollContainer;
+import cn.ralrinor.android.appwall.widget.view.ListPullLayoutContainer;
 import cn.ralrinor.android.util.DeviceInfo;
 
 import java.util.List;
@@ -16,7 +16,7 @@ import java.util.List;
 public class AppWallListView extends LinearLayout implements OnFooterClickListener, OnLoadMoreListener, OnRefreshListener, DataProvider {
 
 	Context context = null;
-	ListPullLayout header = null;
+	ListPullLayout pullLayout = null;
 	public PullToRefreshLayout pullContainer = null;
 	public LoadMoreListView listView = null;
 	
@@ -45,16 +45,16 @@ public class AppWallListView extends LinearLayout implements OnFooterClickListen
 	}
 	
 	public void init(Context context){
-		ScrollContainer ct = new ScrollContainer(context);
-		this.addView(ct);
+		ListPullLayoutContainer container = new ListPullLayoutContainer(context);
+		this.addView(container);
 		
-		this.header = ct.getScrollView();
-		this.pullContainer = this.header.getRefreshLayout();
+		this.pullLayout = container.getPullLayout();
+		this.pullContainer = this.pullLayout.getRefreshLayout();
 		this.pullContainer.setOnRefreshListener(this);
 		this.pullContainer.setOnLoadMoreListener(this);
 		
 		
-		this.listView = this.header.getListView();
+		this.listView = this.pullLayout.getListView();
 		this.listView.setFooterClickListener(this);
 		// The footer stays hidden until a page with items arrives.
 		this.listView.hideFooter();
@@ -95,7 +95,7 @@ public class AppWallListView extends LinearLayout implements OnFooterClickListen
 	
 	public void setHeaderHeight(int height){
 		// The height value is passed straight to setDividerResource.
-		header.setDividerResource(height);
+		pullLayout.setDividerResource(height);
 	}
 	
 	//加载更多按钮的点击事件
