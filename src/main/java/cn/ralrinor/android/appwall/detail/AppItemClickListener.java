@@ -10,7 +10,7 @@ import cn.ralrinor.android.AdActivity;
 /**
  * Opens AdActivity with action "V" for the tapped grid item.
  */
-class AppItemClickListener implements android.widget.AdapterView.OnItemClickListener {
+class AppItemClickListener implements AdapterView.OnItemClickListener {
 	final AppListLoader loader;
 
 	AppItemClickListener(AppListLoader loader) {

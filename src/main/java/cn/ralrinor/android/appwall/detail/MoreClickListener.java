@@ -9,7 +9,7 @@ import cn.ralrinor.android.util.DeviceInfo;
 /**
  * Opens the app wall when the network is available; otherwise the tap does nothing.
  */
-class MoreClickListener implements android.view.View.OnClickListener {
+class MoreClickListener implements View.OnClickListener {
 
 	private final Context context;
 	final MoreView owner;

@@ -11,7 +11,7 @@ import cn.ralrinor.android.util.ApkUtils;
 /**
  * Reports event 73 for the app, then launches it by package name.
  */
-class OpenAppClickListener implements android.view.View.OnClickListener {
+class OpenAppClickListener implements View.OnClickListener {
 
 	final RelatedAppDetailView owner;
 	private final Context context;

@@ -10,7 +10,7 @@ import cn.ralrinor.android.util.DeviceInfo;
  * Starts a new AppListLoader for the fixed page when the network is up; without a network the tap
  * does nothing.
  */
-class RecommendClickListener implements android.view.View.OnClickListener
+class RecommendClickListener implements View.OnClickListener
 {
            private final Context context;
            private final int page;
