@@ -4,7 +4,6 @@ import android.text.TextUtils;
 import android.view.View;
 
 import cn.ralrinor.android.action2.AdLauncher;
-import cn.ralrinor.android.model.BaseAdInfo;
 import cn.ralrinor.android.util.ApkUtils;
 import cn.ralrinor.android.util.Logger;
 
@@ -22,23 +21,22 @@ class DownloadClickListener implements View.OnClickListener {
 		this.position=position;
 	}
 	public void onClick(View v) {
-		String down_url = url;
-		Logger.debugLog("btnDownLoad", position+down_url);
+		Logger.debugLog("btnDownLoad", position+url);
 		Logger.debugLog("btnDownLoad", grid.dataSource.isGameTab()+"");
 		if (grid.dataSource.isGameTab()) {			
 			// An empty URL does nothing and reports no event.
-			if (!TextUtils.isEmpty(down_url)) {
-				AdLauncher.reportEvent(grid.context, (BaseAdInfo) grid.dataSource.getGames().getAds().get(position),
+			if (!TextUtils.isEmpty(url)) {
+				AdLauncher.reportEvent(grid.context, grid.dataSource.getGames().getAds().get(position),
 						72);
-				ApkUtils.startInstallOrDownload(grid.context6, (BaseAdInfo) grid.dataSource.getGames()
-						.getAds().get(position), down_url);
+				ApkUtils.startInstallOrDownload(grid.context, grid.dataSource.getGames()
+						.getAds().get(position), url);
 			}
 		} else {
-			if (!TextUtils.isEmpty(down_url)) {
-				AdLauncher.reportEvent(grid.context, (BaseAdInfo) grid.dataSource.getApps().getAds()
+			if (!TextUtils.isEmpty(url)) {
+				AdLauncher.reportEvent(grid.context, grid.dataSource.getApps().getAds()
 						.get(position), 72);
-				ApkUtils.startInstallOrDownload(grid.context6, (BaseAdInfo) grid.dataSource.getApps()
-						.getAds().get(position), down_url);
+				ApkUtils.startInstallOrDownload(grid.context, grid.dataSource.getApps()
+						.getAds().get(position), url);
 			}
 		}
 	

@@ -12,7 +12,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.ralrinor.android.appwall.holder.AppDetailHolder;
+import cn.ralrinor.android.appwall.holder.AppItemHolder;
 import cn.ralrinor.android.appwall.model.AppInfoItem;
 import cn.ralrinor.android.appwall.view.AppItemView;
 import cn.ralrinor.android.appwall.view.AppWallData;
@@ -28,13 +28,11 @@ import java.io.File;
 public class GridAdapter extends BaseListAdapter {
 	private AsyncImageLoader imageLoader;
 	AbsListView listView;
-	Context context6;
 	AppWallData dataSource;
 
 	@SuppressLint("NewApi")
 	public GridAdapter(Context context, AbsListView listView, AppWallData dataSource) {
 			this.listView = listView;
-			context6 = context;
 			this.context = context;
 			imageLoader = new AsyncImageLoader(context);
 				this.dataSource = dataSource;			
@@ -63,48 +61,48 @@ public class GridAdapter extends BaseListAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		try {
 			View view = convertView;
-			AppDetailHolder holders;
+			AppItemHolder holders;
 			if (view == null) {
 				if (listView instanceof GridView) {
-					view = new AppItemView(context6);
+					view = new AppItemView(context);
 				}
-				holders = new AppDetailHolder(view);
+				holders = new AppItemHolder(view);
 				view.setTag(holders);
 			} else {
-				holders = (AppDetailHolder) view.getTag();
+				holders = (AppItemHolder) view.getTag();
 			}
 			// 控件赋值
 			ImageView image = holders.getIcon();
-			Button btn = (Button) holders.getButton();
+			Button btn = holders.getButton();
 			TextView tvName = holders.getName();
 			TextView description = holders.getDesc();
-			TextView tvPrice = holders.getPrice();
+			TextView tvUserCount = holders.getUserCount();
 
 			AppInfoItem item = (AppInfoItem) getItem(position);
 			String imageUrl = item.getIconUrl();
 			String down_url = item.getUrl();
 			String name = item.getName();
 			String desc = item.getDesc();
-			String price = item.getPrice();
+			String userCount = item.getUserCount();
 			String pkg = item.getPackageName();
 			boolean isInstalled = item.isInstalled();
 
 			tvName.setText(name);
 			description.setText(desc);
-			tvPrice.setText(price);
+			tvUserCount.setText(userCount);
 			image.setTag(imageUrl);
 			image.setImageBitmap(null);
 			// Needs both a package name and the installed flag. Otherwise the download path is
 			// taken.
 			if (!TextUtils.isEmpty(pkg) && isInstalled) {
 				btn.setText("打开运行");
-				btn.setOnClickListener(new InstallClickListener(this,pkg));
+				btn.setOnClickListener(new GridOpenClickListener(this,pkg));
 			} else {
 				int dot = down_url.lastIndexOf(".") > down_url.lastIndexOf("/") ? down_url.lastIndexOf(".") : down_url.length();
 				String ext = down_url.substring(dot, down_url.length());
-				String inputString = down_url.substring(down_url.lastIndexOf("/") + 1, dot);
-				String tmpName = inputString + ext;
-				File f = FileUtils.getCacheFile(context6, tmpName);
+				String fileName = down_url.substring(down_url.lastIndexOf("/") + 1, dot);
+				String localFileName = fileName + ext;
+				File f = FileUtils.getCacheFile(context, localFileName);
 				// A cached file means it was already downloaded, so the button offers install
 				// instead of download.
 				if (f == null || !f.isFile()) {

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import cn.ralrinor.android.appwall.holder.GameDetailHolder;
+import cn.ralrinor.android.appwall.holder.CompactAppItemHolder;
 import cn.ralrinor.android.appwall.model.AppInfoItem;
 import cn.ralrinor.android.appwall.view.AppWallData;
 import cn.ralrinor.android.appwall.view.CompactAppItemView;
@@ -27,12 +27,10 @@ import java.io.File;
 public class ListAdapter extends BaseListAdapter {
 	private AsyncImageLoader imageLoader;
 	AbsListView listView;
-	Context context7;
 	AppWallData dataSource;
 	
 	public ListAdapter(Context context, AbsListView listView, AppWallData dataSource) {
 		this.listView = listView;
-		context7 = context;
 		this.context = context;
 		imageLoader = new AsyncImageLoader(context);
 		this.dataSource = dataSource;			
@@ -59,35 +57,35 @@ public class ListAdapter extends BaseListAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		try {
 			View view = convertView;
-			GameDetailHolder holders;
+			CompactAppItemHolder holders;
 			if (view == null) {
 				if (listView instanceof ListView) {
-					view = new CompactAppItemView(context7);
+					view = new CompactAppItemView(context);
 				}
-				holders = new GameDetailHolder(view);
+				holders = new CompactAppItemHolder(view);
 				view.setTag(holders);
 			} else {
-				holders = (GameDetailHolder) view.getTag();
+				holders = (CompactAppItemHolder) view.getTag();
 			}
 			// 控件赋值
 			ImageView image = holders.getIcon();
-			Button btn = (Button) holders.getButton();
+			Button btn = holders.getButton();
 			TextView tvName = holders.getName();
 			TextView description = holders.getDesc();
-			TextView tvPrice = holders.getPrice();
+			TextView tvUserCount = holders.getUserCount();
 
 			AppInfoItem item = (AppInfoItem) getItem(position);
 			String imageUrl = item.getIconUrl();
 			String down_url = item.getUrl();
 			String name = item.getName();
 			String desc = item.getDesc();
-			String price = item.getPrice();
+			String userCount = item.getUserCount();
 			String pkg = item.getPackageName();
 			boolean isInstalled = item.isInstalled();
 
 			tvName.setText(name);
 			description.setText(desc);
-			tvPrice.setText(price);
+			tvUserCount.setText(userCount);
 			image.setTag(imageUrl);
 			image.setImageBitmap(null);
 			// An installed package opens the app. Anything else goes to download or install.
@@ -97,9 +95,9 @@ public class ListAdapter extends BaseListAdapter {
 			} else {
 				int dot = down_url.lastIndexOf(".") > down_url.lastIndexOf("/") ? down_url.lastIndexOf(".") : down_url.length();
 				String ext = down_url.substring(dot, down_url.length());
-				String inputString = down_url.substring(down_url.lastIndexOf("/") + 1, dot);
-				String tmpName = inputString + ext;
-				File f = FileUtils.getCacheFile(context7, tmpName);
+				String fileName = down_url.substring(down_url.lastIndexOf("/") + 1, dot);
+				String localFileName = fileName + ext;
+				File f = FileUtils.getCacheFile(context, localFileName);
 				// Button text depends on whether the file is already in the cache.
 				if (f == null || !f.isFile()) {
 					btn.setText("免费下载");				

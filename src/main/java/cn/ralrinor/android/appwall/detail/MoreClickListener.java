@@ -9,14 +9,14 @@ import cn.ralrinor.android.util.DeviceInfo;
 /**
  * Opens the app wall when the network is available; otherwise the tap does nothing.
  */
-class MoreClickListener implements android.view.View.OnClickListener {
+class MoreClickListener implements View.OnClickListener {
 
 	private final Context context;
 	final MoreView owner;
 
-	MoreClickListener(MoreView moreview, Context context1) {
-		this.owner = moreview;
-		this.context = context1;
+	MoreClickListener(MoreView owner, Context context) {
+		this.owner = owner;
+		this.context = context;
 	}
 
 	public void onClick(View view) {

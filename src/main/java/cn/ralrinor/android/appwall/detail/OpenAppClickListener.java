@@ -11,17 +11,17 @@ import cn.ralrinor.android.util.ApkUtils;
 /**
  * Reports event 73 for the app, then launches it by package name.
  */
-class OpenAppClickListener implements android.view.View.OnClickListener {
+class OpenAppClickListener implements View.OnClickListener {
 
-	final AppDetailView2 owner;
+	final RelatedAppDetailView owner;
 	private final Context context;
 	private final AdInfo app;
 
-	OpenAppClickListener(AppDetailView2 appdetailview2, Context context1, AdInfo adinfo) {
+	OpenAppClickListener(RelatedAppDetailView owner, Context context, AdInfo app) {
 		super();
-		owner = appdetailview2;
-		context = context1;
-		app = adinfo;
+		this.owner = owner;
+		this.context = context;
+		this.app = app;
 	}
 
 	public void onClick(View view) {

@@ -10,17 +10,17 @@ import cn.ralrinor.android.util.DeviceInfo;
  * Starts a new AppListLoader for the fixed page when the network is up; without a network the tap
  * does nothing.
  */
-class RecommendClickListener implements android.view.View.OnClickListener
+class RecommendClickListener implements View.OnClickListener
 {
            private final Context context;
            private final int page;
            private final Handler handler;
            final RecommendView owner;
 
-	RecommendClickListener(RecommendView recommendview, Context context1, int i, Handler handler) {
-		this.owner = recommendview;
-		this.context = context1;
-		this.page = i;
+	RecommendClickListener(RecommendView owner, Context context, int page, Handler handler) {
+		this.owner = owner;
+		this.context = context;
+		this.page = page;
 		this.handler = handler;
 		
 	}

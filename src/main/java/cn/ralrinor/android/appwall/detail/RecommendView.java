@@ -38,7 +38,7 @@ public class RecommendView extends LinearLayout {
 	public ExpandedGridView grid = null;
 	boolean visible = true;
 
-	public RecommendView(Context context, int page, Handler newhandler) {
+	public RecommendView(Context context, int page, Handler handler) {
 		super(context);
 		try {
 			this.setOrientation(VERTICAL);
@@ -57,8 +57,8 @@ public class RecommendView extends LinearLayout {
 			grid.setGravity(Gravity.CENTER_HORIZONTAL);
 			// Two columns; grid spacing values are raw pixels, unlike the dp margins.
 			grid.setNumColumns(2);
-			// Color 0 is fully transparent, so tapping an item shows no selector highlight.
-			grid.setSelector(new ColorDrawable(0));
+			// A transparent selector, so tapping an item shows no highlight.
+			grid.setSelector(new ColorDrawable(Color.TRANSPARENT));
 			grid.setHorizontalSpacing(10);
 			grid.setVerticalSpacing(10);
 			
@@ -117,7 +117,7 @@ public class RecommendView extends LinearLayout {
 							.getDownloadButtonBackground(context));
 			// Each tap reloads the same page number given at construction, not the next one.
 			refreshButton
-					.setOnClickListener(new RecommendClickListener(this, context, page, newhandler));
+					.setOnClickListener(new RecommendClickListener(this, context, page, handler));
 			refreshLabel.setTextColor(Color.WHITE);
 			buttonParams = new RelativeLayout.LayoutParams(
 					LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);

@@ -8,9 +8,9 @@ import android.widget.RelativeLayout;
 
 import cn.ralrinor.android.ad.view.AppWallView;
 import cn.ralrinor.android.appwall.AppWallListener;
-import cn.ralrinor.android.appwall.adapter.GalleryAdapter2;
+import cn.ralrinor.android.appwall.adapter.ImageViewerAdapter;
 import cn.ralrinor.android.appwall.detail.AppDetailView;
-import cn.ralrinor.android.appwall.detail.AppDetailView2;
+import cn.ralrinor.android.appwall.detail.RelatedAppDetailView;
 import cn.ralrinor.android.appwall.model.StringValue;
 import cn.ralrinor.android.appwall.view.AppWallData;
 import cn.ralrinor.android.appwall.view.GalleryLayout;
@@ -64,9 +64,9 @@ public class AppWallLauncher {
 		try {
 			LayoutParams vp = new LayoutParams(LayoutParams.FILL_PARENT,
 					LayoutParams.FILL_PARENT);
-			AppDetailView appWallView = new AppDetailView(context,apk);
-			((Activity) context).setContentView(appWallView, vp);
-			return appWallView;
+			AppDetailView detailView = new AppDetailView(context,apk);
+			((Activity) context).setContentView(detailView, vp);
+			return detailView;
 		} catch (Exception e) {
 
 		}
@@ -81,24 +81,23 @@ public class AppWallLauncher {
 	public void showApkList(String[] urlToPic,int currentItem){
 		Logger.info("DDD", "DOWNLOAD_APK_MODE_OK......");
 		try{
-			String[] value = urlToPic;
 			List<StringValue> data = new ArrayList<StringValue>();
-			for(int i = 0;i<value.length;i++) {
-				data.add(new StringValue(value[i]));
+			for(int i = 0;i<urlToPic.length;i++) {
+				data.add(new StringValue(urlToPic[i]));
 			}
 			 RelativeLayout rl = new RelativeLayout(context);
 			 RelativeLayout.LayoutParams vp = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT,
 						LayoutParams.FILL_PARENT);
 		     rl.setBackgroundColor(Color.BLACK);
 			((Activity) context).setContentView(rl,vp);
-			 final GalleryLayout altas = new GalleryLayout(context,data);
+			 final GalleryLayout galleryLayout = new GalleryLayout(context,data);
 			 android.widget.LinearLayout.LayoutParams p=new android.widget.LinearLayout.LayoutParams(android.widget.LinearLayout.LayoutParams.FILL_PARENT,android.widget.LinearLayout.LayoutParams.FILL_PARENT);
-			 GalleryAdapter2 adapter = new GalleryAdapter2(context, data, altas.gallery);
+			 ImageViewerAdapter adapter = new ImageViewerAdapter(context, data, galleryLayout.gallery);
 			 Logger.info("DDDD","--"+urlToPic);
-			 altas.gallery.setAdapter(adapter);
+			 galleryLayout.gallery.setAdapter(adapter);
 			 // The adapter must be set before selecting, or the selection has no items to land on.
-			 altas.gallery.setSelection(currentItem);
-			 rl.addView(altas, p);
+			 galleryLayout.gallery.setSelection(currentItem);
+			 rl.addView(galleryLayout, p);
 		}catch (Exception e) {
 		}
 		
@@ -124,8 +123,8 @@ public class AppWallLauncher {
 		try {
 			LayoutParams vp = new LayoutParams(LayoutParams.FILL_PARENT,
 					LayoutParams.WRAP_CONTENT);
-			AppDetailView2 appWallView = new AppDetailView2(context,apk);
-			((Activity) context).setContentView(appWallView, vp);
+			RelatedAppDetailView detailView = new RelatedAppDetailView(context,apk);
+			((Activity) context).setContentView(detailView, vp);
 		
 		} catch (Exception e) {
 

@@ -10,10 +10,8 @@ import cn.ralrinor.android.appwall.AppWallListener;
 import cn.ralrinor.android.appwall.view.AppWallData;
 import cn.ralrinor.android.config.AdActivityLocator;
 
-import java.io.Serializable;
-
 /**
- * Opens the detail activity for the tapped ad; layoutType 1 picks from games, 2 from apps, others
+ * Opens the detail activity for the tapped ad; tab 1 picks from games, 2 from apps, others
  * send no ad.
  */
 public class AppWallItemClickListener implements OnItemClickListener {
@@ -21,13 +19,13 @@ public class AppWallItemClickListener implements OnItemClickListener {
 	Context context;
 	AppWallData data;
 	AppWallListener listener;
-	int layoutType;
+	int tab;
 	
-	public AppWallItemClickListener(Context context, AppWallData data,AppWallListener listener, int layoutType) {
+	public AppWallItemClickListener(Context context, AppWallData data,AppWallListener listener, int tab) {
 		this.context = context;
 		this.data = data;
 		this.listener = listener;
-		this.layoutType = layoutType;
+		this.tab = tab;
 	}
 	
 	@Override
@@ -35,11 +33,11 @@ public class AppWallItemClickListener implements OnItemClickListener {
 		try {
 			Intent intent = new Intent(context, AdActivityLocator.getAdActivity());
 	        intent.setAction("P");
-	        if(layoutType ==1){
-	        	intent.putExtra("AppWallAd",(Serializable) data.getGames().getAds().get(pos));
+	        if(tab ==1){
+	        	intent.putExtra("AppWallAd",data.getGames().getAds().get(pos));
 	        }
-	        if(layoutType ==2){
-	        	intent.putExtra("AppWallAd",(Serializable) data.getApps().getAds().get(pos));
+	        if(tab ==2){
+	        	intent.putExtra("AppWallAd",data.getApps().getAds().get(pos));
 	        }
 	        // Any failure, such as pos past the list end, is swallowed and nothing opens.
 	        context.startActivity(intent);

@@ -12,9 +12,9 @@ import cn.ralrinor.android.appwall.AppWallListener;
 import cn.ralrinor.android.appwall.adapter.GridAdapter;
 import cn.ralrinor.android.appwall.adapter.ListAdapter;
 import cn.ralrinor.android.appwall.detail.TitleBar;
-import cn.ralrinor.android.appwall.listener.AppWallAppController;
+import cn.ralrinor.android.appwall.listener.AppWallGridController;
 import cn.ralrinor.android.appwall.listener.AppWallItemClickListener;
-import cn.ralrinor.android.appwall.listener.AppWallPageController;
+import cn.ralrinor.android.appwall.listener.AppWallListController;
 import cn.ralrinor.android.appwall.model.AppInfoItem;
 import cn.ralrinor.android.appwall.theme.ThemeColors;
 import cn.ralrinor.android.appwall.widget.AppWallListView;
@@ -90,7 +90,7 @@ public class AppWallData extends LinearLayout implements View.OnClickListener {
 			AppWallListView page = new AppWallListView(context);
 			ListAdapter adapter = new ListAdapter(context, page.getListView(), this);
 			page.getListView().setAdapter(adapter);
-			page.setDataSource(new AppWallAppController(context, adapter, this, listener, loadType));
+			page.setDataSource(new AppWallListController(context, adapter, this, listener, loadType));
 			page.getListView().setOnItemClickListener(itemListener);
 			page.refresh();
 			return page;
@@ -98,7 +98,7 @@ public class AppWallData extends LinearLayout implements View.OnClickListener {
 		AppWallView page = new AppWallView(context);
 		GridAdapter adapter = new GridAdapter(context, page.getGridView(), this);
 		page.getGridView().setAdapter(adapter);
-		page.setDataSource(new AppWallPageController(context, adapter, this, listener, loadType));
+		page.setDataSource(new AppWallGridController(context, adapter, this, listener, loadType));
 		page.getGridView().setOnItemClickListener(itemListener);
 		page.refresh();
 		return page;
@@ -144,7 +144,7 @@ public class AppWallData extends LinearLayout implements View.OnClickListener {
 		for (int i = 0; i < items.size(); i++) {
 			AppInfoItem item = (AppInfoItem) items.get(i);
 			items.set(i, new AppInfoItem(item.getIconUrl(), item.getUrl(), item.getName(), item.getDesc(),
-					item.getPrice(), item.getPackageName(), ApkUtils.isPackageInstalled(context, item.getPackageName())));
+					item.getUserCount(), item.getPackageName(), ApkUtils.isPackageInstalled(context, item.getPackageName())));
 		}
 	}
 

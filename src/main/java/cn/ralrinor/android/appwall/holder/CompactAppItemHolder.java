@@ -8,16 +8,16 @@ import android.widget.TextView;
 import cn.ralrinor.android.appwall.view.CompactAppItemView;
 
 /**
- * Same caching holder as AppDetailHolder but for CompactAppItemView rows; the wrapped view must be
+ * Same caching holder as AppItemHolder but for CompactAppItemView rows; the wrapped view must be
  * that type.
  */
-public class GameDetailHolder {
+public class CompactAppItemHolder {
 	private View view;
 	public ImageView icon;
 	public Button button;
 	public TextView name;
 	public TextView desc;
-	public TextView price;
+	public TextView userCount;
 	
 	public ImageView getIcon() {
 		if(icon==null){
@@ -48,16 +48,16 @@ public class GameDetailHolder {
 	}
 
 	/**
-	 * Price is backed by the user-count view of the compact item.
+	 * Backed by the user-count view of the compact item.
 	 */
-	public TextView getPrice() {
-		if(price==null){
-			price = ((CompactAppItemView)view).getUserCount();
+	public TextView getUserCount() {
+		if(userCount==null){
+			userCount = ((CompactAppItemView)view).getUserCount();
 		}
-		return price;
+		return userCount;
 	}
 
-	public GameDetailHolder(View view) {
+	public CompactAppItemHolder(View view) {
 		super();
 		this.view = view;
 	}

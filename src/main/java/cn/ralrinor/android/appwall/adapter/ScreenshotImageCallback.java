@@ -10,15 +10,15 @@ import cn.ralrinor.android.util.AduuUtils;
 import cn.ralrinor.android.util.ImageCallback;
 
 /**
- * Callback for a list image load; it repaints only the view still tagged with this url, so a
+ * Callback for a screenshot image load; it repaints only the view still tagged with this url, so a
  * recycled row that now shows another url is left alone.
  */
-class ListImageCallback2 implements ImageCallback {
+class ScreenshotImageCallback implements ImageCallback {
 	final GalleryAdapter owner;
 	private final ProgressBar progressBar;
 	private final String url;
 
-	ListImageCallback2(GalleryAdapter owner, String url,
+	ScreenshotImageCallback(GalleryAdapter owner, String url,
 			final ProgressBar progressBar) {
 		this.owner = owner;
 		this.url = url;
@@ -30,20 +30,20 @@ class ListImageCallback2 implements ImageCallback {
 		try {
 			// The view passed in may already be reused for another item, so the target is looked
 			// up again by its url tag.
-			ImageView view1 = (ImageView) this.owner.gallery
+			ImageView image = (ImageView) this.owner.gallery
 					.findViewWithTag(this.url);
-			if (view1 != null) {
-				view1.setImageBitmap(bitmap);
+			if (image != null) {
+				image.setImageBitmap(bitmap);
 				this.progressBar.setVisibility(View.GONE);
 				// Width keeps the bitmap's aspect ratio at a height of 200dp
-				RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(
+				RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 						AduuUtils.dpToPx(
 								this.owner.context,
 								(200 * bitmap.getWidth() / bitmap
 										.getHeight())),
 						AduuUtils.dpToPx(this.owner.context,
 								200));
-				view1.setLayoutParams(params2);
+				image.setLayoutParams(params);
 			}
 		} catch (Exception ex) {
 		}

@@ -11,13 +11,13 @@ import cn.ralrinor.android.appwall.view.AppItemView;
  * Lazily resolves and caches the child views of an AppItemView row, so each lookup happens once
  * per holder.
  */
-public class AppDetailHolder {
+public class AppItemHolder {
 	private View view;
 	public ImageView icon;
 	public Button button;
 	public TextView name;
 	public TextView desc;
-	public TextView price;
+	public TextView userCount;
 	
 	public ImageView getIcon() {
 		if(icon==null){
@@ -48,19 +48,19 @@ public class AppDetailHolder {
 	}
 
 	/**
-	 * The price field is filled from the user-count view, not a price view.
+	 * Filled from the user-count view of the row.
 	 */
-	public TextView getPrice() {
-		if(price==null){
-			price = ((AppItemView)view).getUserCount();
+	public TextView getUserCount() {
+		if(userCount==null){
+			userCount = ((AppItemView)view).getUserCount();
 		}
-		return price;
+		return userCount;
 	}
 
 	/**
 	 * The view must be an AppItemView; the getters cast it on first access.
 	 */
-	public AppDetailHolder(View view){
+	public AppItemHolder(View view){
 		this.view = view;
 	}
 }

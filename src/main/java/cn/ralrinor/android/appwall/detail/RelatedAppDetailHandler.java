@@ -6,16 +6,16 @@ import android.os.Message;
 import java.util.ArrayList;
 
 /**
- * Handler for AppDetailView2; only message what 0 with a non-null list shows the gallery, other
+ * Handler for RelatedAppDetailView; only message what 0 with a non-null list shows the gallery, other
  * codes are ignored.
  */
-class DetailHandler2 extends Handler{
+class RelatedAppDetailHandler extends Handler{
 	
-	final AppDetailView2 owner;
+	final RelatedAppDetailView owner;
 
-	DetailHandler2(AppDetailView2 appdetailview2) {
+	RelatedAppDetailHandler(RelatedAppDetailView owner) {
 		super();
-		owner = appdetailview2;
+		this.owner = owner;
 	}
 	
 	 @Override
@@ -33,8 +33,7 @@ class DetailHandler2 extends Handler{
                      {
                          // Unchecked cast; a non-ArrayList obj throws and is swallowed by the
                          // catch.
-                         ArrayList galleryData = (ArrayList)message.obj;
-                         owner.showGallery(galleryData);
+                         owner.showGallery((ArrayList)message.obj);
                      }
                  }
                  catch (Exception e) { }

@@ -8,7 +8,7 @@ import cn.ralrinor.android.appwall.AppWallListener;
 import cn.ralrinor.android.appwall.adapter.ListAdapter;
 import cn.ralrinor.android.appwall.model.AppInfoItem;
 import cn.ralrinor.android.appwall.view.AppWallData;
-import cn.ralrinor.android.appwall.widget.DataProvider2;
+import cn.ralrinor.android.appwall.widget.ListPageDataSource;
 import cn.ralrinor.android.model.AdDetailInfo;
 import cn.ralrinor.android.model.AdGroup;
 import cn.ralrinor.android.model.BaseAdInfo;
@@ -18,10 +18,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Pages list data for the wall; same loading flow as AppWallPageController but backed by a
+ * Pages list data for the wall; same loading flow as AppWallGridController but backed by a
  * ListAdapter.
  */
-public class AppWallAppController implements DataProvider2 {
+public class AppWallListController implements ListPageDataSource {
 
 	int type = 1;
 	Context context;
@@ -29,7 +29,7 @@ public class AppWallAppController implements DataProvider2 {
 	AppWallListener listener;
 	ListAdapter adapter;
 	
-	public AppWallAppController(Context context, ListAdapter adapter, AppWallData data, AppWallListener listener, int type) {
+	public AppWallListController(Context context, ListAdapter adapter, AppWallData data, AppWallListener listener, int type) {
 		super();
 		this.type = type;
 		this.context = context;
