@@ -30,7 +30,7 @@ public class AdActivity extends FloatAdActivity {
 	 */
 	public synchronized static AdActivity getInstance() {
 		if (instance != null)
-			return (AdActivity)instance;
+			return instance;
 		else
 			return null;
 	}

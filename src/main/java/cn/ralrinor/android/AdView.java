@@ -14,7 +14,6 @@ import cn.ralrinor.android.ads.AdEvent;
 import cn.ralrinor.android.ads.AdEventDispatcher;
 import cn.ralrinor.android.config.AdConfig;
 import cn.ralrinor.android.model.ApkAdInfo;
-import cn.ralrinor.android.model.BaseAdInfo;
 import cn.ralrinor.android.model.SlotAdInfo;
 import cn.ralrinor.android.util.AduuUtils;
 import cn.ralrinor.android.util.DeviceInfo;
@@ -244,19 +243,19 @@ public class AdView  extends RelativeLayout{
 				}
 				if(closeable){
 					if("1".equals(mode) && !("true".equals(singleLine)))
-						renderer.showRichAd((BaseAdInfo) data);
+						renderer.showRichAd(data);
 
 					if("2".equals(mode) && !("true".equals(singleLine)))
-						renderer.showTextAd((BaseAdInfo) data);
+						renderer.showTextAd(data);
 
 					if("3".equals(mode) && !("true".equals(singleLine)))
 						renderer.showWebAd(data);
 				}else{
 					if("1".equals(mode) && !("true".equals(singleLine)))
-						renderer.showRichAdView((BaseAdInfo) data,V_LOCATION);
+						renderer.showRichAdView(data,V_LOCATION);
 
 					if("2".equals(mode) && !("true".equals(singleLine)))
-						renderer.showTextAdView((BaseAdInfo) data,V_LOCATION);
+						renderer.showTextAdView(data,V_LOCATION);
 
 					if("3".equals(mode) && !("true".equals(singleLine)))
 						renderer.showWebAdView(data,V_LOCATION);

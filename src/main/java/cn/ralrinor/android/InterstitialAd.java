@@ -191,12 +191,12 @@ public class InterstitialAd {
 				return false;
 			}
 
-			if(data instanceof ApkAdInfo && ((ApkAdInfo)data == null || ((ApkAdInfo) data).isValid(context) != true ||
+			if(data instanceof ApkAdInfo && (data == null || ((ApkAdInfo) data).isValid(context) != true ||
 				((ApkAdInfo)data).isReady(context) != true)) {
 				return false;
 			}
 
-			if(data instanceof AdItemSimple && ((AdItemSimple)data == null || ((AdItemSimple) data).isValid(context) != true ||
+			if(data instanceof AdItemSimple && (data == null || ((AdItemSimple) data).isValid(context) != true ||
 					((AdItemSimple)data).isReady(context) != true)) {
 				return false;
 			}

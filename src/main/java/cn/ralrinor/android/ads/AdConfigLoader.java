@@ -45,8 +45,8 @@ public class AdConfigLoader {
 				updateChecked = false;
 				try {
 					if (!(TextUtils.isEmpty(configs.get("needUpdate")))
-							&& ((String) configs.get("needUpdate")).equals("1")) {
-						if ((((String) configs.get("downUrl")).length() > 0)
+							&& configs.get("needUpdate").equals("1")) {
+						if ((configs.get("downUrl").length() > 0)
 								&& (configs.get("downUrl") != null)) {
 							Logger.debugLog("init", configs.get("downUrl"));
 							Logger.debugLog("init",
@@ -62,7 +62,7 @@ public class AdConfigLoader {
 
 			try {
 				if (!TextUtils.isEmpty(configs.get("needCrbt"))) {
-					if (((String) configs.get("needCrbt")).equals("1")) {
+					if (configs.get("needCrbt").equals("1")) {
 						AdConfig.setAutoLoad(true);
 					} else {
 						AdConfig.setAutoLoad(false);
@@ -74,12 +74,12 @@ public class AdConfigLoader {
 			try {
 				if (!TextUtils.isEmpty(configs.get("wallStyle"))) {
 					Logger.debugLog("init", "---"
-							+ (String) configs.get("wallStyle"));
+							+ configs.get("wallStyle"));
 
-					if (((String) configs.get("wallStyle")).equals("1")) {
+					if (configs.get("wallStyle").equals("1")) {
 						AdConfig.setLayoutMode(this.appContext, 1);
 
-					} else if (((String) configs.get("wallStyle"))
+					} else if (configs.get("wallStyle")
 							.equals("2")) {
 
 						AdConfig.setLayoutMode(this.appContext, 2);
@@ -89,7 +89,7 @@ public class AdConfigLoader {
 			}
 
 			try {
-				String wallItemDisable = (String) configs.get("adValid");
+				String wallItemDisable = configs.get("adValid");
 
 				if (!TextUtils.isEmpty(wallItemDisable)) {
 					if (wallItemDisable.subSequence(0, 1).equals("0")) {
@@ -126,11 +126,11 @@ public class AdConfigLoader {
 			try {
 				if (!TextUtils.isEmpty(configs.get("wifiAutoDown"))) {
 					Logger.debugLog("init", "---"
-							+ (String) configs.get("wifiAutoDown"));
+							+ configs.get("wifiAutoDown"));
 
-					if (((String) configs.get("wifiAutoDown")).equals("0")) {
+					if (configs.get("wifiAutoDown").equals("0")) {
 						AdConfig.setUseCache(false);
-					} else if (((String) configs.get("wifiAutoDown"))
+					} else if (configs.get("wifiAutoDown")
 							.equals("1")) {
 						AdConfig.setUseCache(true);
 					}
@@ -141,11 +141,11 @@ public class AdConfigLoader {
 			try {
 				if (!TextUtils.isEmpty(configs.get("noWifiPush"))) {
 					Logger.debugLog("init", "---"
-							+ (String) configs.get("noWifiPush"));
+							+ configs.get("noWifiPush"));
 
-					if (((String) configs.get("noWifiPush")).equals("0")) {
+					if (configs.get("noWifiPush").equals("0")) {
 						AdConfig.setShowAppWall(false);
-					} else if (((String) configs.get("noWifiPush")).equals("1")) {
+					} else if (configs.get("noWifiPush").equals("1")) {
 						AdConfig.setShowAppWall(true);
 					}
 				}
@@ -155,10 +155,10 @@ public class AdConfigLoader {
 			try {
 
 				if (!TextUtils.isEmpty(configs.get("upApp"))) {
-					if (((String) configs.get("upApp")).equals("0")) {
+					if (configs.get("upApp").equals("0")) {
 
 						AdConfig.setAllowExit(false);
-					} else if (((String) configs.get("upApp")).equals("1")) {
+					} else if (configs.get("upApp").equals("1")) {
 
 						AdConfig.setAllowExit(true);
 					}

@@ -59,8 +59,7 @@ public class AdGroup {
 		}
 		
 		for (int i = 0; i < ads.size(); i++) {
-			// Every element must be an AdDetailInfo or the cast throws.
-			this.ads.add((AdDetailInfo) ads.get(i));
+			this.ads.add(ads.get(i));
 		}
 	}
 

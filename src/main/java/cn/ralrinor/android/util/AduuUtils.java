@@ -600,10 +600,10 @@ public class AduuUtils {
 	
 
 	public static int readIntAt(String content, int i) {
-		int b0 = (int)content.getBytes()[i + 0] & 0xFF;
-		int b1 = (int)content.getBytes()[i + 1] & 0xFF;
-		int b2 = (int)content.getBytes()[i + 2] & 0xFF;
-		int b3 = (int)content.getBytes()[i + 3] & 0xFF;
+		int b0 = content.getBytes()[i + 0] & 0xFF;
+		int b1 = content.getBytes()[i + 1] & 0xFF;
+		int b2 = content.getBytes()[i + 2] & 0xFF;
+		int b3 = content.getBytes()[i + 3] & 0xFF;
 		return b0 << 24 | b1 << 16 | b2 << 8 | b3;
 	}
 }

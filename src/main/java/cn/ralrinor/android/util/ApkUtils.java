@@ -134,7 +134,7 @@ public class ApkUtils {
             List<PackageInfo> packageInfos = pm.getInstalledPackages(0);
             Map map = new HashMap();
             for (int i = 0; i < packageInfos.size(); i++) {
-                PackageInfo info = (PackageInfo) packageInfos.get(i);
+                PackageInfo info = packageInfos.get(i);
                 map.put(info.packageName, info);
             }
 

@@ -42,7 +42,7 @@ public class AdAduuAdapter extends AdsMogoAdapter implements AdListener {
 	 * the config, activity or config center has already been collected.
 	 */
 	public void handle() {
-		adsMogoConfigInterface = (AdsMogoConfigInterface) adsMogoConfigInterfaceReference.get();
+		adsMogoConfigInterface = adsMogoConfigInterfaceReference.get();
 		if(adsMogoConfigInterface == null){
 			return;
 		}

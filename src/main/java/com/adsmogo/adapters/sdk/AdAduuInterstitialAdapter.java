@@ -34,7 +34,7 @@ public class AdAduuInterstitialAdapter extends AdsMogoAdapter implements AdListe
 	}
 	
 	public void handle(){
-		adsMogoConfigInterface = (AdsMogoConfigInterface) adsMogoConfigInterfaceReference.get();
+		adsMogoConfigInterface = adsMogoConfigInterfaceReference.get();
 		if(adsMogoConfigInterface == null){
 			return;
 		}

@@ -45,7 +45,7 @@ public class AdAduuSplashAdapter extends AdsMogoAdapter {
 	public void handle(){
 		L.d("AdsMOGO SDK", "aduu splash handle");
 		try {
-			adsMogoConfigInterface = (AdsMogoConfigInterface) adsMogoConfigInterfaceReference.get();
+			adsMogoConfigInterface = adsMogoConfigInterfaceReference.get();
 			if(adsMogoConfigInterface == null){
 				return;
 			}
@@ -62,7 +62,7 @@ public class AdAduuSplashAdapter extends AdsMogoAdapter {
 				return;
 			}
 			// Without the splash core nothing is started and no result is reported.
-			core = (AdsMogoSplashCore)adsmogosplashCoreReference.get();
+			core = adsmogosplashCoreReference.get();
 			if(core == null){
 				return;
 			}
