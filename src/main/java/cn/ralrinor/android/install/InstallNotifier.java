@@ -45,8 +45,7 @@ public class InstallNotifier implements InstallListener, Serializable {
 		// Any failure while building the notification is ignored, so a completed install never
 		// throws back into the receiver.
 		try {
-			// framework drawable id used as the notification icon
-			NotificationHelper.showNotification(ctx, 17301569,
+			NotificationHelper.showNotification(ctx, android.R.drawable.ic_menu_info_details,
 					"安装完成", "安装完成", "点击可以打开使用", sdkVersion, apkPkgName, apkFile);
 		} catch (Exception e) {
 		}

@@ -165,7 +165,7 @@ public class AduuUtils {
 	 * @return 返回true表示有该权限
 	 */
 	public static boolean hasPermission(Context ctx, String p) {
-		if (ctx.checkCallingOrSelfPermission(p) == -1) {
+		if (ctx.checkCallingOrSelfPermission(p) == PackageManager.PERMISSION_DENIED) {
 			return false;
 		} else {
 			return true;

@@ -1,5 +1,6 @@
 package cn.ralrinor.android.util;
 
+import android.app.Notification;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -277,9 +278,9 @@ public class ApkUtils {
             } else if (isDownloadedArchive(context, url) && hasInstalled) {
                 int nId = AduuUtils.readIntAt(Md5Util.md5(fileName), 0);
 
-                NotificationHelper.showInstallNotification(context, 17301633, 
+                NotificationHelper.showInstallNotification(context, android.R.drawable.stat_sys_download, 
                     "点击安装", "点击安装", fileName,
-                    nId, task, newFile, 32,
+                    nId, task, newFile, Notification.FLAG_NO_CLEAR,
                     new InstallNotifier(nId, 1, newFile));
                 startInstallActivity(context, newFile, task, 
                     new InstallNotifier(nId, 0, newFile));

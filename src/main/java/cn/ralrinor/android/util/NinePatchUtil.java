@@ -3,6 +3,7 @@ package cn.ralrinor.android.util;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.NinePatch;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
@@ -87,8 +88,8 @@ public class NinePatchUtil {
 			{
 				int[] chs_x = new int[(width - 2)];
 				image.getPixels(chs_x, 0, width, 1, 0, width - 2, 1);
-				int xDivLeft = (chs_x[0] == 0xff000000) ? 1 : 0;
-				int xDivRight = (chs_x[chs_x.length - 1] == 0xff000000) ? 1
+				int xDivLeft = (chs_x[0] == Color.BLACK) ? 1 : 0;
+				int xDivRight = (chs_x[chs_x.length - 1] == Color.BLACK) ? 1
 						: 0; 
 				int cDivx = 0;
 				for (int i = 0; i < chs_x.length; i++) {
@@ -118,8 +119,8 @@ public class NinePatchUtil {
 			{
 				int[] chs_y = new int[(height - 2)];
 				image.getPixels(chs_y, 0, 1, 0, 1, 1, height - 2);
-				int yDivTop = (chs_y[0] == 0xff000000) ? 1 : 0;
-				int yDivBottom = (chs_y[chs_y.length - 1] == 0xff000000) ? 1
+				int yDivTop = (chs_y[0] == Color.BLACK) ? 1 : 0;
+				int yDivBottom = (chs_y[chs_y.length - 1] == Color.BLACK) ? 1
 						: 0; 
 
 				int cDivy = 0;
@@ -169,7 +170,7 @@ public class NinePatchUtil {
 					image.getHeight() - 1, chs_line.length, 1);
 
 			for (int i = 0; i < chs_line.length; i++) {
-				if (0xff000000 == chs_line[i]) {
+				if (Color.BLACK == chs_line[i]) {
 					int insetsLeft = i; 
 					writeIntLe(chunks, 12, insetsLeft);
 					break;
@@ -177,7 +178,7 @@ public class NinePatchUtil {
 			}
 
 			for (int i = chs_line.length - 1; i >= 0; i--) {
-				if (0xff000000 == chs_line[i]) {
+				if (Color.BLACK == chs_line[i]) {
 					int insetsRight = chs_line.length - i - 2; 
 					writeIntLe(chunks, 16, insetsRight);
 					break;
@@ -191,7 +192,7 @@ public class NinePatchUtil {
 					chs_line.length);
 
 			for (int i = 0; i < chs_line.length; i++) {
-				if (0xff000000 == chs_line[i]) {
+				if (Color.BLACK == chs_line[i]) {
 					int insetsTop = i; 
 					writeIntLe(chunks, 20, insetsTop);
 					break;
@@ -199,7 +200,7 @@ public class NinePatchUtil {
 			}
 
 			for (int i = chs_line.length - 1; i >= 0; i--) {
-				if (0xff000000 == chs_line[i]) {
+				if (Color.BLACK == chs_line[i]) {
 					int insetsBottom = chs_line.length - i - 2; 
 					writeIntLe(chunks, 24, insetsBottom);
 					break;

@@ -73,7 +73,7 @@ public class SdkChecker {
 			ActivityInfo[] ai = PackageInfoUtils.getActivities(ctx);
 			for (int i = 0; i < ai.length; i++) {
 				if (ai[i].name.equals("cn.ralrinor.android.AdActivity")
-						&& ai[i].theme == 0x0103000f) {
+						&& ai[i].theme == android.R.style.Theme_Translucent) {
 					return true;
 				}
 			}

@@ -109,10 +109,8 @@ public class AdAduuAdapter extends AdsMogoAdapter implements AdListener {
 				adView.setTextColor(fgColor);
 				adView.setCloseable(false);
 				adView.setAdViewListener(this); 
-				// -2 is WRAP_CONTENT for both width and height, and -1 for the rule means true,
-				// centring the banner.
-				RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
-				params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+				RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+				params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 				adsMogoConfigInterface.addMogoView(adView,params);
 			} catch (Exception e) {
 				L.e("AdsMOGO SDK", "aduu err:" + e);

@@ -104,7 +104,7 @@ public class AdAduuSplashAdapter extends AdsMogoAdapter {
 			Runnable worker = new Runnable() { 
 				public void run() { 
 					if(splashAd.isSplashAdReady()){
-							FrameLayout.LayoutParams fll = new FrameLayout.LayoutParams(-1, -1);
+							FrameLayout.LayoutParams fll = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
 							ViewGroup vg = configCenter.getView();
 							if (vg != null) {
 								vg.setLayoutParams(fll);
