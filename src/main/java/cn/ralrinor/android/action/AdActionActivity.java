@@ -40,8 +40,7 @@ public class AdActionActivity extends Activity {
 	}
 
 	public static Intent createIntent(Context context) {
-		Intent intent = new Intent(context, AdActivityLocator.getAdActivity());
-		return intent;
+		return new Intent(context, AdActivityLocator.getAdActivity());
 	}
 
 	public void onCreate(Bundle savedInstanceState) {

@@ -84,10 +84,8 @@ public class JsonParser {
         try {
             if (!isSuccess(result))
                 return null;
-            String str = null;
             json = new JSONObject(result.toString());
-            str = getJsonString(json, "value");
-            return str;
+            return getJsonString(json, "value");
         } catch (Exception e) {
         }
         return null;

@@ -311,8 +311,7 @@ public class AduuUtils {
 
 	public static boolean hasJsMethod(String fn) {
 		Map m = AduuUtils.getJsMethods();
-		String tmp = jsMethodSignature(fn);
-		if (m.containsKey(tmp)) {
+		if (m.containsKey(jsMethodSignature(fn))) {
 			return true;
 		}
 		return false;

@@ -20,15 +20,13 @@ public class NinePatchUtil {
 	public static Drawable loadDrawable(Context context, String name) {
 		Bitmap bitmap = loadAsset(context, name);
 		if (null == bitmap.getNinePatchChunk()) {
-			Drawable d = new BitmapDrawable(bitmap);
-			return d;
+			return new BitmapDrawable(bitmap);
 		}
 
 		Rect padding = new Rect();
 		getPaddingFromChunk(bitmap.getNinePatchChunk(), padding);
-		Drawable d = new NinePatchDrawable(context.getResources(), bitmap,
+		return new NinePatchDrawable(context.getResources(), bitmap,
 				bitmap.getNinePatchChunk(), padding, null);
-		return d;
 	}
 
 	public static Bitmap decodeBitmap(InputStream inputStream) {
