@@ -3,7 +3,7 @@ package cn.ralrinor.android;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import cn.ralrinor.android.action2.AdManager2;
+import cn.ralrinor.android.action2.AdServerClient;
 import cn.ralrinor.android.util.AduuPrefs;
 import cn.ralrinor.android.util.AduuUtils;
 
@@ -34,11 +34,11 @@ public class AdManager {
 	}
 
 	public static boolean setParam(Context context, String key, String value) {
-		return AdManager2.getInstance(context).setParam(key, value);
+		return AdServerClient.getInstance(context).setParam(key, value);
 	}
 
 	public static String getParam(Context context,String key) {
-		return AdManager2.getInstance(context).getParam(key);
+		return AdServerClient.getInstance(context).getParam(key);
 	}
 
 }

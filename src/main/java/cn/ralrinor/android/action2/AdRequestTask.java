@@ -21,9 +21,9 @@ class AdRequestTask implements Runnable {
 	@Override
 	public void run() {
 		// retry once if the first report fails
-		if (!AdManager2.getInstance(context).reportWallEvent(possize, extra,
+		if (!AdServerClient.getInstance(context).reportWallEvent(possize, extra,
 				pname, num)) {
-			AdManager2.getInstance(context).reportWallEvent(possize, extra,
+			AdServerClient.getInstance(context).reportWallEvent(possize, extra,
 					pname, num);
 		}
 	}

@@ -18,9 +18,9 @@ class AdShowTask implements Runnable {
 	@Override
 	public void run() {
 		// retry once if the first report fails
-		if (!AdManager2.getInstance(context).showAd(ad)) {
+		if (!AdServerClient.getInstance(context).showAd(ad)) {
 			Logger.info("EvtManager.evtShowAd", "-----" + ad.toString());
-			AdManager2.getInstance(context).showAd(ad);
+			AdServerClient.getInstance(context).showAd(ad);
 		}
 
 	}

@@ -26,8 +26,8 @@ class EvtReportTask implements Runnable {
 		Logger.info("EvtManager.evtAd", this.eventType + "-----"
 				+ ad.toString());
 		// retry once if the first report fails
-		if (!AdManager2.getInstance(context).reportEvent(ad, eventType)) {
-			AdManager2.getInstance(context).reportEvent(ad, eventType);
+		if (!AdServerClient.getInstance(context).reportEvent(ad, eventType)) {
+			AdServerClient.getInstance(context).reportEvent(ad, eventType);
 		}
 
 	}

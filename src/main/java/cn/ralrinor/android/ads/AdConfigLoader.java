@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import cn.ralrinor.android.action2.AdManager2;
+import cn.ralrinor.android.action2.AdServerClient;
 import cn.ralrinor.android.config.AdConfig;
 import cn.ralrinor.android.model.AdItem;
 import cn.ralrinor.android.model.AdItemDetailed;
@@ -38,7 +38,7 @@ public class AdConfigLoader {
 	public void applyConfig() {
 
 		try {
-			AdManager2 manager = AdManager2.getInstance(appContext);
+			AdServerClient manager = AdServerClient.getInstance(appContext);
 			Map<String, String> configs = manager.initConfig();
 			if (updateChecked) {
 

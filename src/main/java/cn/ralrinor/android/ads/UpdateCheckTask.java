@@ -3,7 +3,7 @@ package cn.ralrinor.android.ads;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import cn.ralrinor.android.action2.AdManager2;
+import cn.ralrinor.android.action2.AdServerClient;
 import cn.ralrinor.android.util.AduuUtils;
 import cn.ralrinor.android.util.Logger;
 
@@ -18,7 +18,7 @@ class UpdateCheckTask implements Runnable {
    public void run() {
       try {
          if(this.isUpdateDue(owner.appContext)) {
-            AdManager2.getInstance(owner.appContext).uploadInfo();
+            AdServerClient.getInstance(owner.appContext).uploadInfo();
             this.recordCheckTime(owner.appContext);
          }
       } catch (Exception e) {

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Build;
 
 import cn.ralrinor.android.action2.AdLauncher;
-import cn.ralrinor.android.action2.AdManager2;
+import cn.ralrinor.android.action2.AdServerClient;
 import cn.ralrinor.android.ad.loader.InterstitialAdLoader;
 import cn.ralrinor.android.floatad.activity.FloatAdActivity;
 import cn.ralrinor.android.floatad.gif.FloatAdView;
@@ -36,7 +36,7 @@ final class PullAdTask implements Runnable {
 		try {
 			Logger.debugLog( "ADUU", "PullAdTask----------->" + "running" );
 			if (!manager.initialized) {
-				Map map = AdManager2.getInstance(manager.context).initConfig();
+				Map map = AdServerClient.getInstance(manager.context).initConfig();
 				Logger.debugLog( "", "init-------------->" + (map == null) );
 				if (map == null) {
 					return;
@@ -59,7 +59,7 @@ final class PullAdTask implements Runnable {
 			} else if (!manager.screenOn) { // phone screen are off
 				Logger.debugLog( "", "PullAdTask----------->" + "The Phone Screen has been offed");
 			} else {
-				AdItem adItem = (AdItem) AdManager2 //
+				AdItem adItem = (AdItem) AdServerClient //
 						.getInstance(manager.context) //
 						.requestAd(6, manager.adSize);
 				Logger.debugLog("ADUU", "PullAdTask----------->" + "requestAd");

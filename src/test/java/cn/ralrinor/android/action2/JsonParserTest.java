@@ -116,7 +116,7 @@ public class JsonParserTest {
 				JsonParser::parsePopupAd, JsonParser::parseOverlayAd, JsonParser::parseInterstitialAd,
 				JsonParser::parseFloatAd, JsonParser::parseBannerAppAd, JsonParser::parseAppWall,
 				JsonParser::parseWallRelatedList, s -> JsonParser.parseValue(s, "key"));
-		Context ctx = AdManager2Test.fresh();
+		Context ctx = AdServerClientTest.fresh();
 		for (String bad : new String[] {all("1"), all("0").substring(0, 40)}) {
 			for (int i = 0; i < parsers.size(); i++) assertNull("parser " + i, parsers.get(i).apply(bad));
 			assertFalse(JsonParser.isSuccess(bad));

@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowPackageManager;
 
 import cn.ralrinor.android.AdActivity;
 import cn.ralrinor.android.AdManager;
-import cn.ralrinor.android.action2.AdManager2;
+import cn.ralrinor.android.action2.AdServerClient;
 import cn.ralrinor.android.action2.ApiUrls;
 import cn.ralrinor.android.ad.view.BannerAdView;
 import cn.ralrinor.android.ads.AdConfigLoader;
@@ -257,7 +257,7 @@ public class AppWallTest {
 		assertEquals("V", related.getAction());
 		open(related);
 		AdServerStub.setKind(1, "app");
-		BannerAdView banner = new BannerAdView(wall.getContext(), (ApkAdInfo) AdManager2.getInstance(app).requestAd(1, "320x50"), 320, 50);
+		BannerAdView banner = new BannerAdView(wall.getContext(), (ApkAdInfo) AdServerClient.getInstance(app).requestAd(1, "320x50"), 320, 50);
 		banner.bind();
 		banner.performClick();
 		Intent card = started();

@@ -10,14 +10,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import cn.ralrinor.android.AdManager;
-import cn.ralrinor.android.action2.AdManager2Test;
+import cn.ralrinor.android.action2.AdServerClientTest;
 
 @RunWith(RobolectricTestRunner.class)
 public class SdkCheckerTest {
 
 	@Test
 	public void passesWithThisManifestAndFailsWithoutAppId() {
-		Context ctx = AdManager2Test.fresh();
+		Context ctx = AdServerClientTest.fresh();
 		AdManager.init(ctx, null, "test-secret", "test-channel");
 		assertFalse(SdkChecker.checkSdk(ctx));
 		AdManager.init(ctx, "test-app", "test-secret", "test-channel");

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.ralrinor.android.AdManager;
-import cn.ralrinor.android.action2.AdManager2;
+import cn.ralrinor.android.action2.AdServerClient;
 import cn.ralrinor.android.action2.ApiUrls;
 import stubs.adserver.AdServerStub;
 
@@ -71,7 +71,7 @@ public class RecordButtonTest {
 		shadowOf(act.getApplication()).grantPermissions("android.permission.RECORD_AUDIO");
 		AdManager.init(act, "app", "secret", "channel");
 		button = new RecordButton(act);
-		button.setInfo(AdManager2.getInstance(act).requestAd(6, "300S250"));
+		button.setInfo(AdServerClient.getInstance(act).requestAd(6, "300S250"));
 		act.setContentView(button);
 	}
 

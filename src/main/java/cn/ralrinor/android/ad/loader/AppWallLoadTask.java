@@ -3,7 +3,7 @@ package cn.ralrinor.android.ad.loader;
 import android.os.Handler;
 import android.os.Message;
 
-import cn.ralrinor.android.action2.AdManager2;
+import cn.ralrinor.android.action2.AdServerClient;
 import cn.ralrinor.android.appwall.model.StringPair;
 import cn.ralrinor.android.model.AdInfo;
 
@@ -27,7 +27,7 @@ class AppWallLoadTask implements Runnable {
 	@Override
 	public void run() {
 		// Stored on the owner so getAppWallData can return the full group later.
-		owner.appWallData = AdManager2.getInstance(owner.context).getShowCase(
+		owner.appWallData = AdServerClient.getInstance(owner.context).getShowCase(
 				adType);
 
 		// When the fetch returns null, no message is sent and the handler hears nothing.

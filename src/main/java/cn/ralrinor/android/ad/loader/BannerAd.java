@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 
 import cn.ralrinor.android.AdListener;
-import cn.ralrinor.android.action2.AdManager2;
+import cn.ralrinor.android.action2.AdServerClient;
 import cn.ralrinor.android.ads.AdConfigLoader;
 import cn.ralrinor.android.ads.AdEvent;
 import cn.ralrinor.android.ads.AdEventDispatcher;
@@ -40,7 +40,7 @@ public class BannerAd extends AdConfigLoader {
     public void deliverAd(Handler handler, AdListener listener) {
         Logger.debugLog("DDD","----------\tpublic void startShowAd(Handler handler) {-----1-----" + adSize);
         // The 1 selects the banner slot. A null result is reported as an empty fill.
-        BaseAdInfo requestAd = AdManager2.getInstance(context).requestAd(1, adSize);
+        BaseAdInfo requestAd = AdServerClient.getInstance(context).requestAd(1, adSize);
         if (requestAd == null) {
             Logger.debugLog("DDD","----------\tpublic void startShowAd(Handler handler) {-----2-----" + adSize);
             AdEventDispatcher.dispatchEvent(listener, AdEvent.onReceiveFail_isEmpty);

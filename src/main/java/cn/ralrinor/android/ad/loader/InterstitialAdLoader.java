@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import cn.ralrinor.android.AdActivity;
 import cn.ralrinor.android.AdListener;
 import cn.ralrinor.android.InterstitialAd;
-import cn.ralrinor.android.action2.AdManager2;
+import cn.ralrinor.android.action2.AdServerClient;
 import cn.ralrinor.android.c.activity.InterstitialAdActivity;
 import cn.ralrinor.android.ads.AdConfigLoader;
 import cn.ralrinor.android.ads.AdEvent;
@@ -150,7 +150,7 @@ public class InterstitialAdLoader extends AdConfigLoader {
 			AdListener adListener) {
 		try {
 			// Type 4 with the size string width, "S", then height, e.g. "300S250".
-			BaseAdInfo express = AdManager2.getInstance(context).requestAd(
+			BaseAdInfo express = AdServerClient.getInstance(context).requestAd(
 					4, width + "S" + height);
 
 			// An empty answer also clears the stored ad, so an older cached ad cannot be shown

@@ -9,7 +9,7 @@ import android.view.View;
 
 import cn.ralrinor.android.AdListener;
 import cn.ralrinor.android.SplashAd;
-import cn.ralrinor.android.action2.AdManager2;
+import cn.ralrinor.android.action2.AdServerClient;
 import cn.ralrinor.android.view.BannerAdView;
 import cn.ralrinor.android.ads.AdConfigLoader;
 import cn.ralrinor.android.ads.AdEvent;
@@ -185,7 +185,7 @@ public class SplashAdLoader extends AdConfigLoader {
 	public void requestSplashAd(AdListener listener) {
 		try {
 			// The size is screen width, "S", then height, e.g. 1080 by 1920 gives "1080S1920".
-			BaseAdInfo splash = AdManager2.getInstance(context).requestAd(
+			BaseAdInfo splash = AdServerClient.getInstance(context).requestAd(
 					2,
 					String.valueOf(DeviceInfo.getScreenWidth(context)) + "S"
 							+ String.valueOf(DeviceInfo.getScreenHeight(context)));

@@ -6,7 +6,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.widget.GridView;
 
-import cn.ralrinor.android.action2.AdManager2;
+import cn.ralrinor.android.action2.AdServerClient;
 import cn.ralrinor.android.appwall.model.AppEntry;
 import cn.ralrinor.android.model.AdItemGroup;
 
@@ -53,7 +53,7 @@ public class AppListLoader extends Thread {
 
 			// appList is kept on the loader because the click listener indexes into it by grid
 			// position.
-			appList = AdManager2.getInstance(context).getShowCase(appPage);
+			appList = AdServerClient.getInstance(context).getShowCase(appPage);
 
 			List<AppEntry> apps = new ArrayList<AppEntry>();
 			for (int i = 0; i < appList.getItems().size(); i++) {

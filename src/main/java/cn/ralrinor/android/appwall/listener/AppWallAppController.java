@@ -3,7 +3,7 @@ package cn.ralrinor.android.appwall.listener;
 import android.content.Context;
 
 import cn.ralrinor.android.action2.AdLauncher;
-import cn.ralrinor.android.action2.AdManager2;
+import cn.ralrinor.android.action2.AdServerClient;
 import cn.ralrinor.android.appwall.AppWallListener;
 import cn.ralrinor.android.appwall.adapter.ListAdapter;
 import cn.ralrinor.android.appwall.model.AppInfoItem;
@@ -89,7 +89,7 @@ public class AppWallAppController implements DataProvider2 {
 
 	List loadApps(Context context, AppWallData data, AppWallListener listener, int page, int layoutType) {
 		try {
-			AdGroup group = AdManager2.getInstance(context).getAppWall(page,layoutType);
+			AdGroup group = AdServerClient.getInstance(context).getAppWall(page,layoutType);
 
 			if (group != null && group.getAds() != null) {
 				if(listener != null) {

@@ -8,7 +8,7 @@ import cn.ralrinor.android.appwall.adapter.GridAdapter;
 import cn.ralrinor.android.appwall.model.AppInfoItem;
 import cn.ralrinor.android.appwall.view.AppWallData;
 import cn.ralrinor.android.appwall.widget.PageDataSource;
-import cn.ralrinor.android.action2.AdManager2;
+import cn.ralrinor.android.action2.AdServerClient;
 import cn.ralrinor.android.model.AdDetailInfo;
 import cn.ralrinor.android.model.AdGroup;
 import cn.ralrinor.android.model.BaseAdInfo;
@@ -49,7 +49,7 @@ public class AppWallPageController implements PageDataSource {
 			// This log dereferences the games list, so a null list aborts the load into the catch
 			// and returns null.
 			Logger.debugLog("DDD",data.getGames().getAds().size()+"loadAppWallApps");
-			AdGroup group = AdManager2.getInstance(context).getAppWall(page,layoutType);
+			AdGroup group = AdServerClient.getInstance(context).getAppWall(page,layoutType);
 			if (group != null && group.getAds() != null) {
 				if(listener != null) {
 					listener.onReceiveSuccess(layoutType, group.getAds().size());

@@ -27,13 +27,13 @@ import cn.ralrinor.android.util.AduuPrefs;
 import stubs.adserver.AdServerStub;
 
 @RunWith(RobolectricTestRunner.class)
-public class AdManager2Test {
+public class AdServerClientTest {
 
 	/** The SDK pointed at a fresh stand-in, with no client, keys or uuid left from an earlier test. */
 	public static Context fresh() {
 		ApiUrls.baseUrl = AdServerStub.start();
 		AdServerStub.reset();
-		ReflectionHelpers.setStaticField(AdManager2.class, "instance", null);
+		ReflectionHelpers.setStaticField(AdServerClient.class, "instance", null);
 		for (String f : new String[] {"appId", "appSecret", "channel", "uuid", "serialNo"}) {
 			ReflectionHelpers.setStaticField(AduuPrefs.class, f, null);
 		}
@@ -57,7 +57,7 @@ public class AdManager2Test {
 	public void requestAdPicksTheParserByTypeAndBySpos5() {
 		Context ctx = fresh();
 		AdManager.init(ctx, "test-app", "test-secret", "test-channel");
-		AdManager2 client = AdManager2.getInstance(ctx);
+		AdServerClient client = AdServerClient.getInstance(ctx);
 		AdServerStub.setKind(1, "rich");
 		is(SlotAdInfo.class, "101", client.requestAd(1, "320x50"));
 		AdServerStub.setKind(1, "app");
@@ -86,7 +86,7 @@ public class AdManager2Test {
 	public void aCallWithNoStoredUuidRegistersFirst() {
 		Context ctx = fresh();
 		AdManager.init(ctx, "test-app", "test-secret", "test-channel");
-		AdManager2 client = AdManager2.getInstance(ctx);
+		AdServerClient client = AdServerClient.getInstance(ctx);
 		// registration refused: no uuid, so no request can be built
 		AdServerStub.setFail("reg", true);
 		assertNull(client.requestAd(1, "320x50"));

@@ -24,18 +24,18 @@ import org.json.JSONObject;
 /**
  * 广告服务器客户端
  */
-public class AdManager2 {
+public class AdServerClient {
 
-	private static AdManager2 instance;
+	private static AdServerClient instance;
 	private final Context context;
 
-	private AdManager2(Context context) {
+	private AdServerClient(Context context) {
 		this.context = context;
 	}
 
-	public static synchronized AdManager2 getInstance(Context context) {
+	public static synchronized AdServerClient getInstance(Context context) {
 		if (instance == null) {
-			instance = new AdManager2(context.getApplicationContext());
+			instance = new AdServerClient(context.getApplicationContext());
 		}
 		return instance;
 	}
@@ -56,7 +56,7 @@ public class AdManager2 {
 				return EntityUtils.toString(response.getEntity(), "UTF-8");
 			}
 		} catch (Exception e) {
-			Logger.warn("AdManager2", path + " " + e.getMessage());
+			Logger.warn("AdServerClient", path + " " + e.getMessage());
 		}
 		return null;
 	}
