@@ -6,10 +6,10 @@ import cn.ralrinor.android.model.BaseAdInfo;
 
 public class AdLauncher {
 
-	public static void requestAd(Context context, String app_key,
-			String posSize, String tags, int num) {
+	public static void reportWallEvent(Context context, String ext,
+			String adId, String rsd, int type) {
 		try {
-			new Thread(new AdRequestTask(context, app_key, posSize, tags, num))
+			new Thread(new WallEventTask(context, ext, adId, rsd, type))
 					.start();
 		} catch (Exception e) {
 		}

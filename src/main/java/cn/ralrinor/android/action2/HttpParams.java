@@ -291,20 +291,20 @@ public class HttpParams {
 		}
 	}
 
-	protected static ArrayList adWallParams(Context context, String tags,
-			String id, String extra, int type) {
+	protected static ArrayList adWallParams(Context context, String ext,
+			String adId, String rsd, int type) {
 		try {
 
 			StringBuilder query = buildSignature(context, true, true, type,
-					extra);
+					rsd);
 			if (query == null) {
 				return null;
 			}
 
 			String pid = AduuPrefs.getAppId(context);
-			query.append(tags);
+			query.append(ext);
 			query.append(pid);
-			query.append(id);
+			query.append(adId);
 			ArrayList params = new ArrayList(3);
 			appendCommon(context, params, query.toString());
 			Logger.debugLog("evtAdWallHttpParams", params.toString());

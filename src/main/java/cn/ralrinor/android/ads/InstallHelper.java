@@ -140,11 +140,11 @@ public class InstallHelper {
 				filter.addAction(Intent.ACTION_BOOT_COMPLETED);
 				filter.addDataScheme("package");
 				context.registerReceiver(receiver, filter);
-				// Only ADWALL and APK_INSTALL trigger a follow-up ad. Both pass the same value 5.
+				// Only ADWALL and APK_INSTALL report the install start, both as event type 5.
 				if (GlobalAdParams.getInstallFrom() != null) {
 					if (GlobalAdParams.getInstallFrom().equals(
 							"ADWALL"))
-						AdLauncher.requestAd(context, GlobalAdParams.getExt(),
+						AdLauncher.reportWallEvent(context, GlobalAdParams.getExt(),
 								GlobalAdParams.getAdid(),
 								GlobalAdParams.getRsd(),
 								5);

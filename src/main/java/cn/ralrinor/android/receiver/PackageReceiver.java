@@ -62,7 +62,7 @@ public class PackageReceiver extends BroadcastReceiver {
 					// 广告墙
 					if (GlobalAdParams.getInstallFrom().equals("ADWALL")) {
 						AdLauncher
-								.requestAd(context, GlobalAdParams.getExt(),
+								.reportWallEvent(context, GlobalAdParams.getExt(),
 										GlobalAdParams.getAdid(),
 										GlobalAdParams.getRsd(), 6);
 						AdJsBridge bridge = new AdJsBridge(context, webView);
@@ -97,7 +97,7 @@ public class PackageReceiver extends BroadcastReceiver {
 					if (GlobalAdParams.getInstallFrom() != null) {
 						// 广告墙
 						if (GlobalAdParams.getInstallFrom().equals("ADWALL")) {
-							AdLauncher.requestAd(context,
+							AdLauncher.reportWallEvent(context,
 									GlobalAdParams.getExt(),
 									GlobalAdParams.getAdid(),
 									GlobalAdParams.getRsd(), 7);

@@ -107,7 +107,7 @@ class DownloadListener implements DownloadProgressListener {
 							task.getAdInfo(), new InstallNotifier(id, 0,
 									file));
 
-					AdLauncher.requestAd(owner.context, appId, this.url,
+					AdLauncher.reportWallEvent(owner.context, appId, this.url,
 							channel, 4);
 
 					DownloadManager.getInstance(owner.context).removeTask(
