@@ -66,7 +66,7 @@ public class PackageReceiver extends BroadcastReceiver {
 										GlobalAdParams.getAdid(),
 										GlobalAdParams.getRsd(), 6);
 						AdJsBridge bridge = new AdJsBridge(context, webView);
-						bridge.postJsError(GlobalAdParams.getAdid());
+						bridge.postInstallEnd(GlobalAdParams.getAdid());
 
 					}
 
@@ -102,7 +102,7 @@ public class PackageReceiver extends BroadcastReceiver {
 									GlobalAdParams.getAdid(),
 									GlobalAdParams.getRsd(), 7);
 							AdJsBridge bridge = new AdJsBridge(context, webView);
-							bridge.postJsClose(GlobalAdParams.getAdid());
+							bridge.postActEnd(GlobalAdParams.getAdid());
 
 							// Time is added only for wall type "1". getPulsCent must hold a
 							// decimal long, or parseLong throws.

@@ -20,12 +20,12 @@ public class AdJsBridge {
 	}
 
 	// after a package is added: JS installEnd(adId)
-	public void postJsError(String adId) {
+	public void postInstallEnd(String adId) {
 		new Handler(Looper.getMainLooper()).post(new InstallEndTask(this, adId));
 	}
 
 	// after the app is opened: JS actEnd(adId)
-	public void postJsClose(String adId) {
+	public void postActEnd(String adId) {
 		new Handler(Looper.getMainLooper()).post(new ActEndTask(this, adId));
 	}
 }
