@@ -95,7 +95,7 @@ public class AduuUtils {
 	 * 
 	 * @param ctx
 	 */
-	public static void vibrate2(Context ctx, long milliseconds) {
+	public static void vibrate(Context ctx, long milliseconds) {
 		try {
 			if (hasPermission(ctx, "android.permission.VIBRATE")) {
 				Vibrator v = (Vibrator) ctx

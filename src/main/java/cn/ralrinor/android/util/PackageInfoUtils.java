@@ -6,7 +6,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
 public class PackageInfoUtils {
-    public static PackageInfo getPackageInfo2(Context context, int flag) {
+    public static PackageInfo getPackageInfo(Context context, int flag) {
         PackageInfo info = null;
         try {
             info = context.getPackageManager().getPackageInfo(context.getPackageName(), flag);
@@ -16,27 +16,27 @@ public class PackageInfoUtils {
     }
 
     public static String getVersionName(Context context) {
-        PackageInfo info = getPackageInfo2(context, 0);
+        PackageInfo info = getPackageInfo(context, 0);
         return info == null ? "" : info.versionName;
     } 
 
     public static int getVersionCode(Context context) {
-        PackageInfo info = getPackageInfo2(context, 0);
+        PackageInfo info = getPackageInfo(context, 0);
         return info == null ? 0 : info.versionCode;
     } 
 
     public static String getPackageName(Context context) {
-        PackageInfo info = getPackageInfo2(context, 0);
+        PackageInfo info = getPackageInfo(context, 0);
         return info == null ? "" : info.packageName;
     }
 
     public static ActivityInfo[] getActivities(Context context) {
-        PackageInfo info = getPackageInfo2(context, PackageManager.GET_ACTIVITIES);
+        PackageInfo info = getPackageInfo(context, PackageManager.GET_ACTIVITIES);
         return info == null ? null : info.activities;
     }
 
     public static String[] getRequestedPermissions(Context context) {
-        PackageInfo info = getPackageInfo2(context, PackageManager.GET_PERMISSIONS);
+        PackageInfo info = getPackageInfo(context, PackageManager.GET_PERMISSIONS);
         return info == null ? null : info.requestedPermissions;
     }
 }

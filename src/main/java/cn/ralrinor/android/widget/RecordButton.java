@@ -108,7 +108,7 @@ public class RecordButton extends Button implements View.OnTouchListener {
 			}
 
 			recorder.startRecording();
-			AduuUtils.vibrate2(context, 100);
+			AduuUtils.vibrate(context, 100);
 
 			new RecordingMonitorThread(this).start();
 			// Fires 10 s before the 60 s limit enforced by RecordingMonitorThread.
@@ -382,7 +382,7 @@ public class RecordButton extends Button implements View.OnTouchListener {
 
 		AduuUtils.showToast(context, textString);
 		left = suffix = textString = null;
-		AduuUtils.vibrate2(context, 100);
+		AduuUtils.vibrate(context, 100);
 
 	}
 

@@ -13,7 +13,7 @@ final class FloatAdDismissCallback implements ShakeCallback {
 
 	@Override
 	public void onShake() {
-		AduuUtils.vibrate2(floatAdView.context, 500);
+		AduuUtils.vibrate(floatAdView.context, 500);
 		floatAdView.handleTap();
 	}
 }
