@@ -16,12 +16,12 @@ public class InstallNotifier implements InstallListener, Serializable {
 	/**
 	 * Also used as the notification id, so the same value is passed to both show and cancel.
 	 */
-	private int sdkVersion = 0;
+	private int notificationId = 0;
 	private int openMode = 0;
 	private File apkFile = null;
 
-	public InstallNotifier(int sdkVersion, int openMode, File apkFile) {
-		this.sdkVersion = sdkVersion;
+	public InstallNotifier(int notificationId, int openMode, File apkFile) {
+		this.notificationId = notificationId;
 		this.openMode = openMode;
 		this.apkFile = apkFile;
 	}
@@ -36,7 +36,7 @@ public class InstallNotifier implements InstallListener, Serializable {
 		// Only mode 1 removes the notification when an open is requested. Any other mode leaves it
 		// showing.
 		if (openMode == 1) {
-			NotificationHelper.cancelNotification(ctx, sdkVersion);
+			NotificationHelper.cancelNotification(ctx, notificationId);
 		}
 	}
 
@@ -46,7 +46,7 @@ public class InstallNotifier implements InstallListener, Serializable {
 		// throws back into the receiver.
 		try {
 			NotificationHelper.showNotification(ctx, android.R.drawable.ic_menu_info_details,
-					"安装完成", "安装完成", "点击可以打开使用", sdkVersion, apkPkgName, apkFile);
+					"安装完成", "安装完成", "点击可以打开使用", notificationId, apkPkgName, apkFile);
 		} catch (Exception e) {
 		}
 	}
