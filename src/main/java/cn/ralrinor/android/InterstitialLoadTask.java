@@ -8,14 +8,14 @@ import cn.ralrinor.android.config.AdConfig;
 class InterstitialLoadTask implements Runnable {
 
 	final InterstitialAd ad;
-	int type;
-	int index;
+	int width;
+	int height;
 	AdListener listener;
 	
-	public InterstitialLoadTask(InterstitialAd ad, int type, int index, AdListener listener) {
+	public InterstitialLoadTask(InterstitialAd ad, int width, int height, AdListener listener) {
 		this.ad = ad;
-		this.type = type;
-		this.index = index;
+		this.width = width;
+		this.height = height;
 		this.listener = listener;
 	}
 
@@ -25,7 +25,7 @@ class InterstitialLoadTask implements Runnable {
 			if(!AdConfig.isShowIcon()) {
 				return;
 			}
-			ad.requester.requestInterstitialAd(type, index, listener);
+			ad.requester.requestInterstitialAd(width, height, listener);
 		} catch (Exception e) {
 			//SDK不影响应用运行
 		}

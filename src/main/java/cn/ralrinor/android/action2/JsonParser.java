@@ -79,7 +79,7 @@ public class JsonParser {
      * Yields the top-level "value" field of a successful response, "" when that field is absent,
      * and null on failure. The lookup key is fixed to "value".
      */
-    protected static String parseValue(String result, String value) {
+    protected static String parseValue(String result, String key) {
         JSONObject json;
         try {
             if (!isSuccess(result))
@@ -134,7 +134,7 @@ public class JsonParser {
             String wallStyle = getJsonString(json, "wallStyle");
             String wifiAutoDown = getJsonString(json, "wifiAutoDown");
             String noWifiPush = getJsonString(json, "noWifiPush");
-            String b_wallStyle = getJsonString(json, "upApp");
+            String upApp = getJsonString(json, "upApp");
             map.put("openTime", openTime);
             map.put("needUpdate", needUpdate);
             map.put("serverVer", serverVer);
@@ -145,7 +145,7 @@ public class JsonParser {
             map.put("wallStyle", wallStyle);
             map.put("wifiAutoDown", wifiAutoDown);
             map.put("noWifiPush", noWifiPush);
-            map.put("upApp", b_wallStyle);
+            map.put("upApp", upApp);
             return map;
         } catch (Exception e) {
             return null;

@@ -232,9 +232,9 @@ public class AdConfigLoader {
 	private void cacheTextAd(Context context, AdItemDetailed adItem) {
 		try {
 
-			String textRecource = adItem.getIcon();
-			if (!TextUtils.isEmpty(textRecource)) {
-				BitmapLoader.cacheImage(appContext, textRecource);
+			String iconUrl = adItem.getIcon();
+			if (!TextUtils.isEmpty(iconUrl)) {
+				BitmapLoader.cacheImage(appContext, iconUrl);
 			}
 
 		} catch (Exception e) {
