@@ -24,19 +24,19 @@ public class TaskDao {
     }
 
     /**
-     * The row is keyed on count.getClicked() and stores count.getInstalled() as the status.
+     * The row is keyed on count.getAdId() and stores count.getStatus().
      * Returns false if either the update or the insert throws or fails.
      */
     public boolean saveAppStatus(AdCounter count) {
         try {
-            Logger.debugLog("saveAppInfo", count.getClicked() + "");
+            Logger.debugLog("saveAppInfo", count.getAdId() + "");
             try {
                 ContentValues values = new ContentValues();
-                values.put("adid", count.getClicked());
-                values.put("status", count.getInstalled());
+                values.put("adid", count.getAdId());
+                values.put("status", count.getStatus());
                 // update an existing row first, insert only if none matched
                 if (database.update("AdAppStatus", new String[] { "adid" },
-                        new String[] { count.getClicked() + "" }, values)) {
+                        new String[] { count.getAdId() + "" }, values)) {
                     return true;
                 } else {
                     // insert returns -1 when the row could not be written.
@@ -69,10 +69,10 @@ public class TaskDao {
                 for (cursor.moveToFirst(); !cursor.isAfterLast(); cursor
                         .moveToNext()) {
                     AdCounter count = new AdCounter();
-                    // Columns 0, 1 and 2 map to shown, clicked and installed in that order.
-                    count.setShown(cursor.getInt(0));
-                    count.setClicked(cursor.getInt(1));
-                    count.setInstalled(cursor.getInt(2));
+                    // Columns 0, 1 and 2 map to id, ad id and status in that order.
+                    count.setId(cursor.getInt(0));
+                    count.setAdId(cursor.getInt(1));
+                    count.setStatus(cursor.getInt(2));
                     Logger.debugLog("getAdAppInfo", count.toString());
                     list.add(count);
                 }

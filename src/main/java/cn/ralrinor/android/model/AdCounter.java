@@ -1,42 +1,42 @@
 package cn.ralrinor.android.model;
 
 /**
- * Holds three counts for an ad: shown, clicked and installed.
+ * One row of the AdAppStatus table: row id, ad id and status.
  */
 public class AdCounter {
-	int shown;
-	int clicked;
-	int installed;
+	int id;
+	int adId;
+	int status;
 
-	public int getShown() {
-		return shown;
+	public int getId() {
+		return id;
 	}
 
-	public void setShown(int shown) {
-		this.shown = shown;
+	public void setId(int id) {
+		this.id = id;
 	}
 
-	public void setClicked(int clicked) {
-		this.clicked = clicked;
+	public void setAdId(int adId) {
+		this.adId = adId;
 	}
 
-	public int getClicked() {
-		return clicked;
+	public int getAdId() {
+		return adId;
 	}
 
-	public int getInstalled() {
-		return installed;
+	public int getStatus() {
+		return status;
 	}
 
-	public void setInstalled(int installed) {
-		this.installed = installed;
+	public void setStatus(int status) {
+		this.status = status;
 	}
 
 	/**
-	 * Prints the counts in the order shown, clicked, installed, for example "3-1-0".
+	 * Prints the values in the order id, ad id, status, for example "3-1-0".
 	 */
 	public String toString() {
-		return getShown() + "-" + getClicked() + "-" + getInstalled();
+		return getId() + "-" + getAdId() + "-" + getStatus();
 	}
 
 }

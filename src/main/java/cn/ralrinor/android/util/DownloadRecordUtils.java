@@ -13,10 +13,10 @@ public class DownloadRecordUtils {
     public static void saveTaskRecord(Context context, int adId, int installed) {
         try {
             AdCounter download = new AdCounter();
-            download.setClicked(adId);
+            download.setAdId(adId);
             InfoDao infoDao = new InfoDao(context);
             AppAdInfo ad = infoDao.getAppInfo(adId);
-            if (ad != null) download.setInstalled(installed);
+            if (ad != null) download.setStatus(installed);
             TaskDao downdao = new TaskDao(context);
             downdao.saveAppStatus(download);
         } catch (Exception e) {
@@ -33,13 +33,13 @@ public class DownloadRecordUtils {
                 if (taskSet.size() > 0) {
                     for (int i = 0; i < taskSet.size(); i++) {
                         InfoDao infoDao = new InfoDao(context);
-                        AppAdInfo ad = infoDao.getAppInfo(taskSet.get(i).getClicked());
+                        AppAdInfo ad = infoDao.getAppInfo(taskSet.get(i).getAdId());
                         if (ad != null) {
                             result.append(ad.getAdId() + ",");
                             result.append(ad.getPkgName() + ",");
                             result.append(ad.getVersionCode() + ",");
                             result.append(ad.getVersionName() + ",");
-                            result.append(taskSet.get(i).getInstalled() + ";");
+                            result.append(taskSet.get(i).getStatus() + ";");
                         }
                     }
                 }
