@@ -483,16 +483,16 @@ public class JsonParser {
             // setBaseInfo and setDisplayInfo both receive stc.
             adItemInfo.setBaseInfo(reqId, stc, o, id, spos, smode, ow);
             adItemInfo.setDisplayInfo(bg, bp, i, r, stc, icon, p, url);
-            adItemInfo.setVersion(clickType, movetime, moveCode);
+            adItemInfo.setClickAndMove(clickType, movetime, moveCode);
 
             // The launcher and record flags default to 0 when absent.
-            adItemInfo.setSizeAndAppName(json.optInt("needLauncher", 0), json.optString("launcherName"));
-            adItemInfo.setAdType(json.optInt("needRecord", 0));
+            adItemInfo.setLauncher(json.optInt("needLauncher", 0), json.optString("launcherName"));
+            adItemInfo.setNeedRecord(json.optInt("needRecord", 0));
             adItemInfo.setPname(json.optString("launcherUrl"));
 
-            adItemInfo.setExtraTitle(vname);
-            adItemInfo.setExtraWord(vcode);
-            adItemInfo.setExtraUrl(pname);
+            adItemInfo.setAppVersionName(vname);
+            adItemInfo.setAppVersionCode(vcode);
+            adItemInfo.setAppPackage(pname);
 
             Logger.info("jsonResult isOK", adItemInfo.toString());
             return adItemInfo;

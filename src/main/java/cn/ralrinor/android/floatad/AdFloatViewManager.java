@@ -397,14 +397,14 @@ public class AdFloatViewManager {
      */
     final boolean isAppInstalled(AdItem adItem) {
         boolean installed = false;
-        String pkg = adItem.getExtraUrl();
+        String pkg = adItem.getAppPackage();
         if (!TextUtils.isEmpty(pkg)) {
             int vcode = -1;
             try {
-                vcode = Integer.parseInt(adItem.getExtraWord());
+                vcode = Integer.parseInt(adItem.getAppVersionCode());
             } catch (Exception ignored) {
             }
-            String ver = adItem.getExtraTitle();
+            String ver = adItem.getAppVersionName();
             if (!TextUtils.isEmpty(ver) && vcode != -1) {
                 installed = ApkUtils.isSameVersionInstalled(context, pkg.trim(), vcode,
                         ver.trim());

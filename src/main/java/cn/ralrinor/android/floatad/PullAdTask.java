@@ -80,7 +80,7 @@ final class PullAdTask implements Runnable {
 						manager.notifyListener( 1, 2);
 					} else {
 						manager.notifyListener(0, 0);
-						if ( adItem.getVcode() == 4 ) {
+						if ( adItem.getClickType() == 4 ) {
 							if ( manager.adStore == null ) {
 								manager.adStore = new InterstitialAdLoader(manager.context);
 							}

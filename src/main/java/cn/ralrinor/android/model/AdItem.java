@@ -10,8 +10,8 @@ import cn.ralrinor.android.util.BitmapLoader;
 import cn.ralrinor.android.util.Logger;
 
 /**
- * Ad record whose fields are filled in groups by setBaseInfo, setDisplayInfo, setVersion and
- * setSizeAndAppName rather than by single setters.
+ * Ad record whose fields are filled in groups by setBaseInfo, setDisplayInfo, setClickAndMove and
+ * setLauncher rather than by single setters.
  */
 public class AdItem extends BaseAdInfo {
 	protected String rsd = null;
@@ -23,14 +23,14 @@ public class AdItem extends BaseAdInfo {
 	protected String r = null;
 	protected String p = null;
 	protected String bp = null;
-	protected String td = null;
+	protected String bg = null;
 	protected String stc = null;
 	protected String icon = null;
 	protected String spos = null;
 	protected String smode = null;
 	protected String ow = null;
 	protected String url = null;
-	protected String extraUrl, extraWord, extraTitle;
+	protected String appPackage, appVersionCode, appVersionName;
 	private String info = null;
 
 	public BitmapCache getCache() {
@@ -161,7 +161,7 @@ public class AdItem extends BaseAdInfo {
 	}
 
 	public String getBg() {
-		return td;
+		return bg;
 	}
 
 	public String getStc() {
@@ -182,18 +182,18 @@ public class AdItem extends BaseAdInfo {
 		this.id = id;
 	}
 
-	private int vcode;
-	private int vcodeTwo;
-	private String vname;
-	private int size;
-	private String appName;
+	private int clickType;
+	private int moveTime;
+	private String moveCode;
+	private int needLauncher;
+	private String launcherName;
 
-	public final int getVcode() {
-		return vcode;
+	public final int getClickType() {
+		return clickType;
 	}
 
-	public final String getVname() {
-		return vname;
+	public final String getMoveCode() {
+		return moveCode;
 	}
 
 	private String pname;
@@ -206,57 +206,57 @@ public class AdItem extends BaseAdInfo {
 		this.pname = pname;
 	}
 
-	public int getSize() {
-		return size;
+	public int getNeedLauncher() {
+		return needLauncher;
 	}
 
-	public String getAppName() {
-		return appName;
+	public String getLauncherName() {
+		return launcherName;
 	}
 
-	private int adType;
+	private int needRecord;
 
-	public int getAdType() {
-		return adType;
+	public int getNeedRecord() {
+		return needRecord;
 	}
 
-	public void setAdType(int adType) {
-		this.adType = adType;
+	public void setNeedRecord(int needRecord) {
+		this.needRecord = needRecord;
 	}
 
-	public String getExtraUrl() {
-		return extraUrl;
+	public String getAppPackage() {
+		return appPackage;
 	}
 
-	public void setExtraUrl(String extraUrl) {
-		this.extraUrl = extraUrl;
+	public void setAppPackage(String appPackage) {
+		this.appPackage = appPackage;
 	}
 
-	public String getExtraWord() {
-		return extraWord;
+	public String getAppVersionCode() {
+		return appVersionCode;
 	}
 
-	public void setExtraWord(String extraWord) {
-		this.extraWord = extraWord;
+	public void setAppVersionCode(String appVersionCode) {
+		this.appVersionCode = appVersionCode;
 	}
 
-	public String getExtraTitle() {
-		return extraTitle;
+	public String getAppVersionName() {
+		return appVersionName;
 	}
 
-	public void setExtraTitle(String extraTitle) {
-		this.extraTitle = extraTitle;
+	public void setAppVersionName(String appVersionName) {
+		this.appVersionName = appVersionName;
 	}
 
 	/**
-	 * Nothing is shown without a cacheUrl. A vcode of 2 or 4 goes through checkSpecial and every
+	 * Nothing is shown without a cacheUrl. A clickType of 2 or 4 goes through checkSpecial and every
 	 * other value goes through isActionUrl; an exception leaves the result false.
 	 */
 	public boolean checkFloatAd(Context context) {
 		boolean canShow = false;
 		try {
 			if (cacheUrl != null && cacheUrl.length() > 0) {
-				switch (vcode) {
+				switch (clickType) {
 				case 2:
 				case 4: {
 					canShow = checkSpecial(context);
@@ -342,9 +342,9 @@ public class AdItem extends BaseAdInfo {
 
 	}
 
-	public final void setDisplayInfo(String td, String bp, String image,
+	public final void setDisplayInfo(String bg, String bp, String image,
 			String r, String stc, String icon, String p, String url) {
-		this.td = td;
+		this.bg = bg;
 		this.bp = bp;
 		this.image = image;
 		this.r = r;
@@ -354,15 +354,15 @@ public class AdItem extends BaseAdInfo {
 		this.url = url;
 	}
 
-	public final void setVersion(int vcode, int vcode2, String vname) {
-		this.vcode = vcode;
-		this.vcodeTwo = vcode2;
-		this.vname = vname;
+	public final void setClickAndMove(int clickType, int moveTime, String moveCode) {
+		this.clickType = clickType;
+		this.moveTime = moveTime;
+		this.moveCode = moveCode;
 	}
 
-	public final void setSizeAndAppName(int size, String appName) {
-		this.appName = appName;
-		this.size = size;
+	public final void setLauncher(int needLauncher, String launcherName) {
+		this.launcherName = launcherName;
+		this.needLauncher = needLauncher;
 	}
 
 	@Override

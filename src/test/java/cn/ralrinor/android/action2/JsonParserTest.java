@@ -90,9 +90,9 @@ public class JsonParserTest {
 		has(JsonParser.parseOverlayAd(all), simple);
 		has(JsonParser.parseInterstitialAd(all), simple);
 		has(JsonParser.parseFloatAd(all), "rsd", "Desc=title", "Td=sub", "OpenType=o", "id", "bg", "bp", "Image=i",
-				"r", "stc", "icon", "p", "spos", "smode", "ow", "url", "Vcode=3", "VcodeTwo=1500", "Vname=moveCode",
-				"Size=1", "AppName=launcherName", "AdType=1", "Pname=launcherUrl", "ExtraTitle=vname",
-				"ExtraWord=vcode", "ExtraUrl=pname");
+				"r", "stc", "icon", "p", "spos", "smode", "ow", "url", "ClickType=3", "MoveTime=1500", "MoveCode=moveCode",
+				"NeedLauncher=1", "LauncherName=launcherName", "NeedRecord=1", "Pname=launcherUrl", "AppVersionName=vname",
+				"AppVersionCode=vcode", "AppPackage=pname");
 		has(JsonParser.parseBannerAppAd(all), "rsd", "id", "AdSource=bg", "AdCategory=o", "AdTag=ow",
 				"LandingUrl=spos", "DownloadUrl=smode", "icon", "appName", "simpleMemo", "down", "ver", "size",
 				"company", "buttonWord", "image", "disTime", "detail", "pname", "vcode", "vname", "ExtraInfo=share",

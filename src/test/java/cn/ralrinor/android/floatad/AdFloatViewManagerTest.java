@@ -133,7 +133,7 @@ public class AdFloatViewManagerTest {
 		AdFloatViewManager m = AdFloatViewManager.getInstance();
 		m.context = app;
 		AdItem ad = new AdItem();
-		ad.setExtraUrl("cn.ralrinor.demoapp");
+		ad.setAppPackage("cn.ralrinor.demoapp");
 		assertFalse(m.isAppInstalled(ad));
 		PackageInfo pi = new PackageInfo();
 		pi.packageName = "cn.ralrinor.demoapp";
@@ -141,8 +141,8 @@ public class AdFloatViewManagerTest {
 		pi.versionName = "1.0";
 		shadowOf(app.getPackageManager()).installPackage(pi);
 		assertTrue(m.isAppInstalled(ad));
-		ad.setExtraWord("4");
-		ad.setExtraTitle("1.0");
+		ad.setAppVersionCode("4");
+		ad.setAppVersionName("1.0");
 		assertFalse(m.isAppInstalled(ad));
 
 		// the icon zip as cached and unzipped, first without its static image

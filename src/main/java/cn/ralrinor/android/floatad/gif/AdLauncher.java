@@ -23,8 +23,8 @@ public class AdLauncher {
 				bundle.putString("url", openType);
 				bundle.putString("rsd", rsd);
 				bundle.putString("adid", adItem.getId());
-				Logger.error("adViewClickActivity","NR--------->"+adItem.getAdType());
-				bundle.putInt("nr", adItem.getAdType());
+				Logger.error("adViewClickActivity","NR--------->"+adItem.getNeedRecord());
+				bundle.putInt("nr", adItem.getNeedRecord());
 				intent.putExtras(bundle);
 			} else if (openType.startsWith("dow:")) {
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -24,7 +24,7 @@ class FloatAdMessageHandler extends Handler {
 		} else {
 			if (floatAdView.touchState != 0x2) {
 				if (floatAdView.adInfo != null && floatAdView.autoRefresh) {
-					final String animOrder = floatAdView.adInfo.getVname();
+					final String animOrder = floatAdView.adInfo.getMoveCode();
 					Logger.debugLog("", "AnimOrder------------>" + animOrder);
 					if (!TextUtils.isEmpty(animOrder)) {
 						floatAdView.animOrder = null;

@@ -546,7 +546,7 @@ public class FloatAdView extends RelativeLayout {
 		ad.setSmode(adInfo.getSmode());
 		ad.setOw(adInfo.getOw());
 		ad.setUrl(adInfo.getUrl());
-		ad.setPname(adInfo.getExtraUrl());
+		ad.setPname(adInfo.getAppPackage());
 		intent.putExtra("AD", ad);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		if (TextUtils.isEmpty(url)) {
@@ -629,7 +629,7 @@ public class FloatAdView extends RelativeLayout {
 		}
 		dismissed = true;
 		hideSelf();
-		final int vcode = adInfo.getVcode();
+		final int vcode = adInfo.getClickType();
 		switch (vcode) {
 			case 2:
 				final String mode = adInfo.getSmode();
@@ -659,9 +659,9 @@ public class FloatAdView extends RelativeLayout {
 		Logger.debugLog("", "addShortcut-------------->begining+");
 		try {
 			if (adInfo != null) {
-				final int size = adInfo.getSize();
+				final int size = adInfo.getNeedLauncher();
 				if (size == 1) {
-					final String name = adInfo.getAppName();
+					final String name = adInfo.getLauncherName();
 					final String pkg = adInfo.getPname();
 					AdInstallHelper.addShortcut(this.context, name, pkg, extraFilePath, density, false);
 				}

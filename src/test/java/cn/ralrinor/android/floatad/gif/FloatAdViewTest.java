@@ -44,9 +44,9 @@ public class FloatAdViewTest {
 		AdItem ad = new AdItem();
 		ad.setBaseInfo("r7", "", open, "7", "6", smode, "");
 		ad.setDisplayInfo("", "", "", "", "", "", "p.png", "");
-		ad.setVersion(vcode, 2000, script);
+		ad.setClickAndMove(vcode, 2000, script);
 		ad.setDesc("desc");
-		ad.setExtraUrl("cn.ralrinor.demoapp");
+		ad.setAppPackage("cn.ralrinor.demoapp");
 		ad.setCacheUrl(dir + "/,static.png,dyna.gif");
 		if (view == null) view = FloatAdView.getInstance(app, ad, null, 300, 250, 0, 0);
 		return ad;
@@ -84,7 +84,7 @@ public class FloatAdViewTest {
 		assertEquals("cn.ralrinor.demoapp", lite.getPname());
 
 		AdItem shortcut = ad(-1, "2", "web:http://h/", null);
-		shortcut.setSizeAndAppName(1, "Demo");
+		shortcut.setLauncher(1, "Demo");
 		tap(shortcut);
 		b = shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1);
 		assertEquals("com.android.launcher.action.INSTALL_SHORTCUT", b.getAction());
