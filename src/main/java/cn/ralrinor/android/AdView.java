@@ -188,12 +188,12 @@ public class AdView  extends RelativeLayout{
 	}
 
 	/**
-	 * An empty download URL hides the whole view; only mode "0" with singleLine not "true" renders
+	 * An empty show mode hides the whole view; only mode "0" with singleLine not "true" renders
 	 * a banner.
 	 */
 	void renderAdData(final ApkAdInfo data) {
 		try {
-			final String mode = data.getDownloadUrl();
+			final String mode = data.getSmode();
 			if( mode == null || mode.length() == 0 ){
 				setVisibility( View.GONE );
 				return;

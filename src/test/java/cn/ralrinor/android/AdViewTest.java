@@ -160,12 +160,12 @@ public class AdViewTest {
 		assertTrue(view.getChildAt(0) instanceof TextBannerView);
 
 		ApkAdInfo app = new ApkAdInfo();
-		app.setId("5"); app.setRsd("r5"); app.setDownloadUrl("0"); app.setExtraData("2"); app.setAppName("App");
+		app.setId("5"); app.setRsd("r5"); app.setSmode("0"); app.setMoreApp("2"); app.setAppName("App");
 		ReflectionHelpers.setField(view, "singleLine", null);
 		view.renderAdData(app);
 		cn.ralrinor.android.ad.view.BannerAdView appView = (cn.ralrinor.android.ad.view.BannerAdView) view.getChildAt(0);
 		assertTrue(find(appView, Button.class).size() == 1); // the "more" button
-		app.setExtraData(null); // no extra data: the plain layout
+		app.setMoreApp(null); // no extra data: the plain layout
 		view.renderAdData(app);
 		assertTrue(view.getChildAt(0) != appView && find(view.getChildAt(0), Button.class).isEmpty());
 

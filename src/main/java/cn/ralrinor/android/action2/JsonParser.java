@@ -568,7 +568,7 @@ public class JsonParser {
 
             apkAdInfo.setRsd(reqId);
             apkAdInfo.setAppName(appName);
-            apkAdInfo.setAdSource(bg);
+            apkAdInfo.setBg(bg);
             apkAdInfo.setButtonWord(buttonWord);
             apkAdInfo.setCompany(company);
             apkAdInfo.setDetail(detail);
@@ -577,16 +577,16 @@ public class JsonParser {
             apkAdInfo.setIcon(icon);
             apkAdInfo.setId(id);
             apkAdInfo.setImage(image);
-            apkAdInfo.setExtraData(moreapp);
-            apkAdInfo.setAdCategory(o);
-            apkAdInfo.setAdTag(ow);
+            apkAdInfo.setMoreApp(moreapp);
+            apkAdInfo.setOpenType(o);
+            apkAdInfo.setOw(ow);
             apkAdInfo.setPname(pname);
             apkAdInfo.setReconfirm(reconfirm);
-            apkAdInfo.setExtraInfo(share);
+            apkAdInfo.setShare(share);
             apkAdInfo.setSimpleMemo(simpleMemo);
             apkAdInfo.setSize(size);
-            apkAdInfo.setDownloadUrl(smode);
-            apkAdInfo.setLandingUrl(spos);
+            apkAdInfo.setSmode(smode);
+            apkAdInfo.setSpos(spos);
             apkAdInfo.setUserNum(userNum);
             apkAdInfo.setVcode(vcode);
             apkAdInfo.setVer(ver);

@@ -12,12 +12,12 @@ public class ApkAdInfo extends BaseAdInfo{
 	
 	String rsd;
 	String id;
-	String adCategory;
-	String adSource;
-	String landingUrl;
-	String downloadUrl;
+	String openType;
+	String bg;
+	String spos;
+	String smode;
 	
-	String adTag;
+	String ow;
 	String icon;
 	String appName;
 	String simpleMemo;
@@ -32,10 +32,10 @@ public class ApkAdInfo extends BaseAdInfo{
 	String pname;
 	String vcode;
 	String vname;
-	String extraInfo;
+	String share;
 	String userNum;
 	String reconfirm;
-	String extraData;
+	String moreApp;
 	
 	/**
 	 * Overridden so that the base isValid and toString read this class's rsd rather than the
@@ -56,26 +56,26 @@ public class ApkAdInfo extends BaseAdInfo{
 	public void setId(String id) {
 		this.id = id;
 	}
-	public void setAdCategory(String adCategory) {
-		this.adCategory = adCategory;
+	public void setOpenType(String openType) {
+		this.openType = openType;
 	}
-	public void setAdSource(String adSource) {
-		this.adSource = adSource;
+	public void setBg(String bg) {
+		this.bg = bg;
 	}
-	public String getLandingUrl() {
-		return landingUrl;
+	public String getSpos() {
+		return spos;
 	}
-	public void setLandingUrl(String landingUrl) {
-		this.landingUrl = landingUrl;
+	public void setSpos(String spos) {
+		this.spos = spos;
 	}
-	public String getDownloadUrl() {
-		return downloadUrl;
+	public String getSmode() {
+		return smode;
 	}
-	public void setDownloadUrl(String downloadUrl) {
-		this.downloadUrl = downloadUrl;
+	public void setSmode(String smode) {
+		this.smode = smode;
 	}
-	public void setAdTag(String adTag) {
-		this.adTag = adTag;
+	public void setOw(String ow) {
+		this.ow = ow;
 	}
 	public String getIcon() {
 		return icon;
@@ -161,11 +161,11 @@ public class ApkAdInfo extends BaseAdInfo{
 	public void setVname(String vname) {
 		this.vname = vname;
 	}
-	public String getExtraInfo() {
-		return extraInfo;
+	public String getShare() {
+		return share;
 	}
-	public void setExtraInfo(String extraInfo) {
-		this.extraInfo = extraInfo;
+	public void setShare(String share) {
+		this.share = share;
 	}
 	public String getUserNum() {
 		return userNum;
@@ -179,15 +179,15 @@ public class ApkAdInfo extends BaseAdInfo{
 	public void setReconfirm(String reconfirm) {
 		this.reconfirm = reconfirm;
 	}
-	public String getExtraData() {
-		return extraData;
+	public String getMoreApp() {
+		return moreApp;
 	}
-	public void setExtraData(String extraData) {
-		this.extraData = extraData;
+	public void setMoreApp(String moreApp) {
+		this.moreApp = moreApp;
 	}
 	
 	/**
-	 * Both adCategory, adSource, adTag, landingUrl, downloadUrl and extraInfo/extraData are left
+	 * Both openType, bg, ow, spos, smode and share/moreApp are left
 	 * out of this text.
 	 */
 	public String toString() {

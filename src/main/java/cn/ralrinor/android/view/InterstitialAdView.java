@@ -81,7 +81,7 @@ public class InterstitialAdView extends RelativeLayout {
 	 */
 	private void showFullScreenAd(Context context, ApkAdInfo baseAdInfo) {
 		AppWallView2 appFull;
-		if ("0".equals(baseAdInfo.getDownloadUrl())) {
+		if ("0".equals(baseAdInfo.getSmode())) {
 			layoutParams = new RelativeLayout.LayoutParams(-1, -1);
 			layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
 			layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
@@ -102,7 +102,7 @@ public class InterstitialAdView extends RelativeLayout {
 	 */
 	private void showInterstitialAd(Context context, ApkAdInfo baseAdInfo) {
 		InterstitialAppContainer interstitialAdView;
-		if ("0".equals(baseAdInfo.getDownloadUrl())) {
+		if ("0".equals(baseAdInfo.getSmode())) {
 			layoutParams = new RelativeLayout.LayoutParams(-1, -1);
 			layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
 			layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);

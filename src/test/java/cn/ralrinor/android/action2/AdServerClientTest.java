@@ -63,7 +63,7 @@ public class AdServerClientTest {
 		AdServerStub.setKind(1, "app");
 		ApkAdInfo app = (ApkAdInfo) client.requestAd(1, "320x50");
 		is(ApkAdInfo.class, "105", app);
-		assertEquals("5", app.getLandingUrl());
+		assertEquals("5", app.getSpos());
 		is(AdItemLite.class, "201", client.requestAd(2, "480x800"));
 		AdServerStub.setKind(4, "image");
 		is(AdItemSimple.class, "401", client.requestAd(4, "300x250"));

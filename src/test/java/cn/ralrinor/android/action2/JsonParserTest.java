@@ -93,10 +93,10 @@ public class JsonParserTest {
 				"r", "stc", "icon", "p", "spos", "smode", "ow", "url", "ClickType=3", "MoveTime=1500", "MoveCode=moveCode",
 				"NeedLauncher=1", "LauncherName=launcherName", "NeedRecord=1", "Pname=launcherUrl", "AppVersionName=vname",
 				"AppVersionCode=vcode", "AppPackage=pname");
-		has(JsonParser.parseBannerAppAd(all), "rsd", "id", "AdSource=bg", "AdCategory=o", "AdTag=ow",
-				"LandingUrl=spos", "DownloadUrl=smode", "icon", "appName", "simpleMemo", "down", "ver", "size",
-				"company", "buttonWord", "image", "disTime", "detail", "pname", "vcode", "vname", "ExtraInfo=share",
-				"userNum", "reconfirm", "ExtraData=moreapp");
+		has(JsonParser.parseBannerAppAd(all), "rsd", "id", "bg", "OpenType=o", "ow",
+				"spos", "smode", "icon", "appName", "simpleMemo", "down", "ver", "size",
+				"company", "buttonWord", "image", "disTime", "detail", "pname", "vcode", "vname", "share",
+				"userNum", "reconfirm", "MoreApp=moreapp");
 
 		AdGroup wall = JsonParser.parseAppWall(all);
 		has(wall, "Name=rsd", "Count=2");

@@ -225,7 +225,7 @@ public class InterstitialAdLoader extends AdConfigLoader {
 				}
 				// The landing URL holds the "spos" value here. cachePlainAd stores it under
 				// "spos", and "5" is the value readInterstitialAd maps back to ApkAdInfo.
-				if (((ApkAdInfo) express).getLandingUrl().equals("5")) {
+				if (((ApkAdInfo) express).getSpos().equals("5")) {
 					if (express != null
 							&& ((ApkAdInfo) express).isValid(context)) {
 						Logger.debugLog("AppAd5", ((ApkAdInfo) express)
@@ -277,13 +277,13 @@ public class InterstitialAdLoader extends AdConfigLoader {
 					.putString("reconfirm",
 							apkAd.getReconfirm())
 					.putString("spos",
-							apkAd.getLandingUrl())
+							apkAd.getSpos())
 					.putString("smode",
-							apkAd.getDownloadUrl())
+							apkAd.getSmode())
 					.putString("userNum",
 							apkAd.getUserNum())
 					.putString("moreapp",
-							apkAd.getExtraData()).commit();
+							apkAd.getMoreApp()).commit();
 
 		} catch (Exception ex) {
 		}
@@ -439,14 +439,14 @@ public class InterstitialAdLoader extends AdConfigLoader {
 			apkAd.setSize(sharedPref.getString("size", ""));
 			apkAd.setReconfirm(sharedPref.getString(
 					"reconfirm", ""));
-			apkAd.setLandingUrl(sharedPref.getString("spos",
+			apkAd.setSpos(sharedPref.getString("spos",
 					""));
-			apkAd.setDownloadUrl(sharedPref.getString("smode",
+			apkAd.setSmode(sharedPref.getString("smode",
 					""));
 
 			apkAd.setUserNum(sharedPref.getString("userNum",
 					""));
-			apkAd.setExtraData(sharedPref.getString(
+			apkAd.setMoreApp(sharedPref.getString(
 					"moreapp", ""));
 
 			return apkAd;

@@ -77,7 +77,7 @@ public class AppWallView extends RelativeLayout {
 		this.appInfo=appInfo;
 		setBackgroundColor(Color.parseColor("#FFFFFF"));
 		
-		header=new TitleBar(context,appInfo.getExtraInfo());
+		header=new TitleBar(context,appInfo.getShare());
 		// Ids 1, 2 and 3 are referenced by the BELOW and ABOVE rules below. Changing one means
 		// updating every rule that names it.
 		header.setId(1);

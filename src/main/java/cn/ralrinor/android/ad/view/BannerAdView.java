@@ -68,10 +68,10 @@ public class BannerAdView extends RelativeLayout {
     public void bind() {
         // An extra value of "2" selects the layout with the button; any other value uses the
         // default layout.
-        if (TextUtils.isEmpty(ad.getExtraData()) || !ad.getExtraData().equals("2")) {
+        if (TextUtils.isEmpty(ad.getMoreApp()) || !ad.getMoreApp().equals("2")) {
             buildDefaultLayout();
         }
-        if ("2".equals(ad.getExtraData())) {
+        if ("2".equals(ad.getMoreApp())) {
             buildMoreLayout();
         }
         // Reports the ad as shown once its layout has been built.

@@ -77,14 +77,14 @@ public class InterstitialAppContainer extends LinearLayout{
 		// scale 2.0, so a 60 icon becomes 120px.
 		scale = this.width/300.0f;
 		// layout variant by extra data: "0" or empty default, "1" with app list, "2" with app wall entry
-		if(TextUtils.isEmpty(adItem.getExtraData()) || adItem.getExtraData().toString().equals("0")) {
+		if(TextUtils.isEmpty(adItem.getMoreApp()) || adItem.getMoreApp().toString().equals("0")) {
 			buildDefaultLayout();
 		} 
-		else if(adItem.getExtraData().toString().equals("1")) {
+		else if(adItem.getMoreApp().toString().equals("1")) {
 			buildAppListLayout();
 		}
 		
-		else if(adItem.getExtraData().toString().equals("2")) {
+		else if(adItem.getMoreApp().toString().equals("2")) {
 			buildDetailLayout();
 		}
 
