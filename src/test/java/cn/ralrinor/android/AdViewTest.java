@@ -81,7 +81,7 @@ public class AdViewTest {
 
 	SlotAdInfo slot(String mode, String open) {
 		SlotAdInfo ad = new SlotAdInfo();
-		ad.setId("7"); ad.setRsd("r7"); ad.setShowMode(mode); ad.setOrientation(open); ad.setSlotPosition("1");
+		ad.setId("7"); ad.setRsd("r7"); ad.setShowMode(mode); ad.setOpenType(open); ad.setSlotPosition("1");
 		ad.setTitle("Title"); ad.setPicture(base + "res/p" + System.nanoTime() + "_320x50.png"); ad.setUrl(base + "res/page.zip");
 		return ad;
 	}
@@ -225,7 +225,7 @@ public class AdViewTest {
 		for (SlotAdInfo bad : new SlotAdInfo[] {noId, noTitle, noPicture, noUrl}) assertFalse(bad.isValid(activity));
 
 		SlotAdInfo rich = slot("1", "web:x");
-		rich.setInfoId(base + "res/i" + System.nanoTime() + "_10x10.png");
+		rich.setImage(base + "res/i" + System.nanoTime() + "_10x10.png");
 		SlotAdInfo image = slot("2", "web:x");
 		SlotAdInfo zip = slot("3", "web:x");
 		zip.setUrl(base + "res/" + System.nanoTime() + "icon.zip");

@@ -744,7 +744,7 @@ public class JsonParser {
 
                 String o = getJsonString(json, "o");
 
-                adItemInfo.setOrientation(o);
+                adItemInfo.setOpenType(o);
 
                 String id = getJsonString(json, "id");
                 String i = getJsonString(json, "i");
@@ -781,7 +781,7 @@ public class JsonParser {
                 adItemInfo.setId(id);
                 adItemInfo.setBackground(bg);
                 adItemInfo.setBundlePath(bp);
-                adItemInfo.setInfoId(i);
+                adItemInfo.setImage(i);
                 adItemInfo.setResource(r);
 
                 adItemInfo.setStatCode(stc);

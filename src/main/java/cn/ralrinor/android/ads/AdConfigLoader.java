@@ -387,7 +387,7 @@ public class AdConfigLoader {
 				return;
 			}
 
-			String imgUrl = adItem.getInfoId();
+			String imgUrl = adItem.getImage();
 			String bhUrl = adItem.getResource();
 			String bg = adItem.getBackground();
 			String p = adItem.getPicture();

@@ -18,13 +18,13 @@ public class SlotAdInfo extends BaseAdInfo {
 
 	private String id = null;
 	
-	private String infoId = null;
+	private String image = null;
 	
 	private String title = null;
 	
 	private String targetDesc = null;
 	
-	private String orientation = null;
+	private String openType = null;
 	
 	private String resource = null;
 	
@@ -94,12 +94,12 @@ public class SlotAdInfo extends BaseAdInfo {
 		this.url = url;
 	}
 
-	public String getInfoId() {
-		return infoId;
+	public String getImage() {
+		return image;
 	}
 
-	public void setInfoId(String infoId) {
-		this.infoId = infoId;
+	public void setImage(String image) {
+		this.image = image;
 	}
 
 	public String getTitle() {
@@ -118,12 +118,12 @@ public class SlotAdInfo extends BaseAdInfo {
 		this.targetDesc = targetDesc;
 	}
 
-	public String getOrientation() {
-		return orientation;
+	public String getOpenType() {
+		return openType;
 	}
 
-	public void setOrientation(String orientation) {
-		this.orientation = orientation;
+	public void setOpenType(String openType) {
+		this.openType = openType;
 	}
 
 	public String getResource() {
@@ -218,9 +218,9 @@ public class SlotAdInfo extends BaseAdInfo {
 		StringBuffer buffer = new StringBuffer();
 		buffer.append("bg:" + getBackground() + ";");
 		buffer.append("bp:" + getBundlePath() + ";");
-		buffer.append("i:" + getInfoId() + ";");
+		buffer.append("i:" + getImage() + ";");
 		buffer.append("id:" + getId() + ";");
-		buffer.append("o:" + getOrientation() + ";");
+		buffer.append("o:" + getOpenType() + ";");
 		buffer.append("p:" + getPicture() + ";");
 		buffer.append("r:" + getResource() + ";");
 		buffer.append("rsd:" + getRsd() + ";");
@@ -244,8 +244,8 @@ public class SlotAdInfo extends BaseAdInfo {
 				return false;
 			}
 			if ("1".equals(showMode)) {
-				// Text mode needs a title and a cached bitmap looked up by infoId.
-				if (!TextUtils.isEmpty(title) && BitmapLoader.getBitmap(context, getInfoId()) != null) {
+				// Text mode needs a title and a cached bitmap looked up by image.
+				if (!TextUtils.isEmpty(title) && BitmapLoader.getBitmap(context, getImage()) != null) {
 					return true;
 				} else {
 					return false;

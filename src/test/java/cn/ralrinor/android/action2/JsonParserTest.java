@@ -82,8 +82,8 @@ public class JsonParserTest {
 				"stc", "icon", "p", "spos", "smode", "ow", "url", "pushType", "buttonWord", "image", "down", "size",
 				"downNum", "disTime", "detail", "adWord", "adUrl", "share", "RelatUrl=getRelatUrl", "pname", "vcode",
 				"vname", "appName", "company");
-		has(JsonParser.parsePopupAd(all), "rsd", "ShowMode=smode", "Orientation=o", "Title=title", "TargetDesc=sub",
-				"id", "Background=bg", "BundlePath=bp", "InfoId=i", "Resource=r", "StatCode=stc", "Picture=p",
+		has(JsonParser.parsePopupAd(all), "rsd", "ShowMode=smode", "OpenType=o", "Title=title", "TargetDesc=sub",
+				"id", "Background=bg", "BundlePath=bp", "Image=i", "Resource=r", "StatCode=stc", "Picture=p",
 				"SlotPosition=spos", "OpenWay=ow", "url", "reconfirm", "pname");
 		String[] simple = {"rsd", "smode", "OpenType=o", "Desc=title", "Td=sub", "id", "bg", "bp", "Image=i", "r",
 				"stc", "icon", "p", "spos", "ow", "url", "pname"};

@@ -79,7 +79,7 @@ public class AdClickHandler implements OnClickListener {
 			String adid = "";
 			if (ad instanceof SlotAdInfo) {
 				SlotAdInfo aa = (SlotAdInfo) ad;
-				clickUrl = aa.getOrientation();
+				clickUrl = aa.getOpenType();
 				rsd = aa.getRsd();
 				adid = aa.getId();
 			}
@@ -151,7 +151,7 @@ public class AdClickHandler implements OnClickListener {
 	 * 2 when an overlay or dialog is shown first. An empty url only logs a warning.
 	 */
 	private void handleClick(SlotAdInfo ad) {
-		String clickurl = ad.getOrientation();
+		String clickurl = ad.getOpenType();
 		String rsd = ad.getRsd();
 		String adid = ad.getId();
 		if (TextUtils.isEmpty(clickurl)) {

@@ -95,7 +95,7 @@ public class BannerAdView2 extends RelativeLayout {
 		backgroundBitmap = BitmapLoader.getBitmap(context,
 				item.getBackground());
 		leftBitmap = BitmapLoader.getBitmap(context,
-				item.getInfoId());
+				item.getImage());
 		rightBitmap = BitmapLoader.getBitmap(context,
 				item.getResource());
 		description = item.getTargetDesc();
