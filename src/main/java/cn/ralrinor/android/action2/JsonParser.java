@@ -701,7 +701,7 @@ public class JsonParser {
                 info.setSize(size);
                 info.setReconfirm(reconfirm);
                 info.setUserNum(userNum);
-                info.setExtraTwo(share);
+                info.setTagline(share);
 
                 Logger.info("jsonResult isOK", info.toString());
                 return info;

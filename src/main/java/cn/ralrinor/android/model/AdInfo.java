@@ -23,14 +23,14 @@ public class AdInfo extends BaseAdInfo {
 	String reconfirm;
 	String userNum; // 应用使用人数
 	String extra;
-	String extraTwo;
+	String tagline;
 
-	public String getExtraTwo() {
-		return extraTwo;
+	public String getTagline() {
+		return tagline;
 	}
 
-	public void setExtraTwo(String extraTwo) {
-		this.extraTwo = extraTwo;
+	public void setTagline(String tagline) {
+		this.tagline = tagline;
 	}
 
 	@Override

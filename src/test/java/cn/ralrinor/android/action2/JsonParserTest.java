@@ -107,7 +107,7 @@ public class JsonParserTest {
 		has(related, "Title=rsd", "Count=2");
 		assertEquals(2, related.getItems().size());
 		has(related.getItems().get(1), ITEM);
-		has(related.getItems().get(1), "Rsd=rsd", "ExtraTwo=share");
+		has(related.getItems().get(1), "Rsd=rsd", "Tagline=share");
 	}
 
 	@Test

@@ -68,7 +68,7 @@ public class AppDetailView2 extends RelativeLayout{
 			setBackgroundColor(Color.parseColor("#FFFFFF"));
 			
 			// banner part
-			banner = new TitleBar(context,app.getExtraTwo());
+			banner = new TitleBar(context,app.getTagline());
 			// Ids 1, 2 and 3 are targets of the BELOW and ABOVE rules below; changing one means
 			// updating those rules.
 			banner.setId(1);
