@@ -269,13 +269,13 @@ public class ApkUtils {
         try {
             String fileName = new File(new URL(url).getFile()).getName();
             File newFile = FileUtils.getCacheFile(context, fileName);
-            boolean hasInstalled = false;
+            boolean needsInstall = false;
             if (null == getInstallablePackage(context, newFile) || getInstallablePackage(context, newFile).length() == 0) {
-                hasInstalled = true;
+                needsInstall = true;
             }
-            if (!hasInstalled) {
+            if (!needsInstall) {
                 launchApp(context, getInstallablePackage(context, newFile));
-            } else if (isDownloadedArchive(context, url) && hasInstalled) {
+            } else if (isDownloadedArchive(context, url) && needsInstall) {
                 int nId = AduuUtils.readIntAt(Md5Util.md5(fileName), 0);
 
                 NotificationHelper.showInstallNotification(context, android.R.drawable.stat_sys_download, 
