@@ -69,7 +69,7 @@ public class FileUtils {
 			conn = (HttpURLConnection) new URL(url).openConnection();
 			conn.setConnectTimeout(TIMEOUT);
 			conn.setReadTimeout(TIMEOUT);
-			if (conn.getResponseCode() != 200)
+			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK)
 				return;
 			InputStream in = conn.getInputStream();
 			FileOutputStream out = new FileOutputStream(dest);
