@@ -23,25 +23,25 @@ public class HttpParams {
 			ArrayList params = new ArrayList(11);
 			String uid = AduuPrefs.getAppId(context);
 			String secret = AduuPrefs.getAppSecret(context);
-			String r = AduuPrefs.getUuid(context);
+			String uuid = AduuPrefs.getUuid(context);
 
-			String m = String.valueOf(System.currentTimeMillis());
-			String b = DeviceInfo.getBrand(context);
-			String d = DeviceInfo.getModel(context);
+			String mills = String.valueOf(System.currentTimeMillis());
+			String brand = DeviceInfo.getBrand(context);
+			String model = DeviceInfo.getModel(context);
 			String pos = DeviceInfo.getPosition(context);
 			if (TextUtils.isEmpty(uid) || TextUtils.isEmpty(secret)
-					|| TextUtils.isEmpty(r)) {
+					|| TextUtils.isEmpty(uuid)) {
 				return null;
 			}
 
-			params.add(new BasicNameValuePair("b", b));
-			params.add(new BasicNameValuePair("d", d));
+			params.add(new BasicNameValuePair("b", brand));
+			params.add(new BasicNameValuePair("d", model));
 			params.add(new BasicNameValuePair("pos", pos));
-			params.add(new BasicNameValuePair("u", r));
+			params.add(new BasicNameValuePair("u", uuid));
 			params.add(new BasicNameValuePair("p", uid));
-			params.add(new BasicNameValuePair("m", m));
-			params.add(new BasicNameValuePair("e", AduuUtils.md5(r + uid
-					+ secret + m)));
+			params.add(new BasicNameValuePair("m", mills));
+			params.add(new BasicNameValuePair("e", AduuUtils.md5(uuid + uid
+					+ secret + mills)));
 			params.add(new BasicNameValuePair("v", AdConfig.sdkVersion));
 			params.add(new BasicNameValuePair("appv", PackageInfoUtils
 					.getVersionCode(context) + ""));
@@ -53,7 +53,7 @@ public class HttpParams {
 	}
 
 	protected static ArrayList requestAdParams(Context context,
-			int patchVideo, String sizes) {
+			int type, String possize) {
 		try {
 			StringBuilder query = buildSignature(context, true, true, null,
 					null);
@@ -64,11 +64,11 @@ public class HttpParams {
 			int dw = DeviceInfo.getScreenWidth(context);
 			int dh = DeviceInfo.getScreenHeight(context);
 
-			query.append(String.valueOf(patchVideo));
+			query.append(String.valueOf(type));
 
 			query.append(dw).append("S").append(dh);
 			ArrayList params = new ArrayList(8);
-			params.add(new BasicNameValuePair("possize", sizes.toString()));
+			params.add(new BasicNameValuePair("possize", possize.toString()));
 			params.add(new BasicNameValuePair("pname", PackageInfoUtils
 					.getPackageName(context).toString()));
 			params.add(new BasicNameValuePair("vcode", PackageInfoUtils
@@ -170,7 +170,7 @@ public class HttpParams {
 		}
 	}
 
-	protected static ArrayList adListParams(Context context, int page, int t) {
+	protected static ArrayList adListParams(Context context, int page, int appType) {
 		try {
 			StringBuilder query = buildSignature(context, true, true, null,
 					null);
@@ -183,7 +183,7 @@ public class HttpParams {
 			params.add(new BasicNameValuePair("page", Integer.toString(page)));
 			params.add(new BasicNameValuePair("escape", "0"));
 			params.add(new BasicNameValuePair("net", netStatus));
-			params.add(new BasicNameValuePair("apptype", Integer.toString(t)));
+			params.add(new BasicNameValuePair("apptype", Integer.toString(appType)));
 			appendCommon(context, params, query.toString());
 			return params;
 		} catch (Exception e) {
