@@ -4,13 +4,13 @@ import android.content.Context;
 import android.text.TextUtils;
 
 /**
- * Ad detail record; id2 and rsd2 back the overridden id and rsd accessors, so the base fields stay
+ * Ad detail record; id and rsd back the overridden id and rsd accessors, so the base fields stay
  * unused.
  */
 public class AdDetailInfo extends BaseAdInfo{
 
-	String rsd2;
-	String id2;
+	String rsd;
+	String id;
 	String company;
 	String buttonWord;
 	String image;
@@ -38,14 +38,14 @@ public class AdDetailInfo extends BaseAdInfo{
 	}
 	
 	/**
-	 * Returns rsd2, not the base field, so base class code reading getRsd sees this value.
+	 * Returns rsd, not the base field, so base class code reading getRsd sees this value.
 	 */
 	public String getRsd() {
-		return rsd2;
+		return rsd;
 	}
 
 	public void setRsd(String rsd) {
-		this.rsd2 = rsd;
+		this.rsd = rsd;
 	}
 
 	public String getCompany() {
@@ -57,14 +57,14 @@ public class AdDetailInfo extends BaseAdInfo{
 	}
 
 	/**
-	 * Returns id2 for the same reason as getRsd.
+	 * Returns id for the same reason as getRsd.
 	 */
 	public String getId() {
-		return id2;
+		return id;
 	}
 
 	public void setId(String id) {
-		this.id2 = id;
+		this.id = id;
 	}
 
 	public String getButtonWord() {
@@ -197,12 +197,12 @@ public class AdDetailInfo extends BaseAdInfo{
 
 	/**
 	 * Unlike the other subclasses this does not catch exceptions or call the base check, and
-	 * answers true only when id2, rsd2, appName and down are all non-empty.
+	 * answers true only when id, rsd, appName and down are all non-empty.
 	 */
 	public boolean isValid(Context context) {
 		
-		if (!TextUtils.isEmpty(this.id2) && !TextUtils.isEmpty(this.rsd2)) {
-			if (!TextUtils.isEmpty(this.id2) && !TextUtils.isEmpty(this.appName) 
+		if (!TextUtils.isEmpty(this.id) && !TextUtils.isEmpty(this.rsd)) {
+			if (!TextUtils.isEmpty(this.id) && !TextUtils.isEmpty(this.appName) 
 					&& !TextUtils.isEmpty(this.down)) {
 				return true;
 			}

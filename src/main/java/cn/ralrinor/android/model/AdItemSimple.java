@@ -24,7 +24,7 @@ public class AdItemSimple extends BaseAdInfo {
 	private String r = null;
 	private String p = null;
 	private String bp = null;
-	private String td = null;
+	private String bg = null;
 	private String stc = null;
 	private String icon = null;
 	private String spos = null;
@@ -140,11 +140,11 @@ public class AdItemSimple extends BaseAdInfo {
 	}
 
 	public String getBg() {
-		return td;
+		return bg;
 	}
 
 	public void setBg(String bg) {
-		this.td = bg;
+		this.bg = bg;
 	}
 
 	public String getStc() {
