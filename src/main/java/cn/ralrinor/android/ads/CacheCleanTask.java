@@ -12,7 +12,7 @@ class CacheCleanTask implements Runnable {
    @Override
    public void run() {
       try {
-         FileUtils.startBackgroundTask(owner.appContext);
+         FileUtils.deleteOldCacheFiles(owner.appContext);
       } catch (Exception e) {
          ;
       }

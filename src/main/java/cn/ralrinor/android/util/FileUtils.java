@@ -165,7 +165,7 @@ public class FileUtils {
 	}
 
 	// CacheCleanTask: deletes cache entries not modified for MAX_CACHE_AGE
-	public static void startBackgroundTask(Context context) {
+	public static void deleteOldCacheFiles(Context context) {
 		File[] files = new File(StorageUtils.downloadDir).listFiles();
 		if (files == null)
 			return;
