@@ -89,33 +89,33 @@ public class AdConfigLoader {
 			}
 
 			try {
-				String wallItemDisable = configs.get("adValid");
+				String adValid = configs.get("adValid");
 
-				if (!TextUtils.isEmpty(wallItemDisable)) {
-					if (wallItemDisable.subSequence(0, 1).equals("0")) {
+				if (!TextUtils.isEmpty(adValid)) {
+					if (adValid.subSequence(0, 1).equals("0")) {
 						AdConfig.setShowNotify(false);
-					} else if (wallItemDisable.subSequence(0, 1).equals("1")) {
+					} else if (adValid.subSequence(0, 1).equals("1")) {
 						AdConfig.setShowNotify(true);
 					}
-					if (wallItemDisable.subSequence(1, 2).equals("0")) {
+					if (adValid.subSequence(1, 2).equals("0")) {
 						AdConfig.setShowTitle(false);
-					} else if (wallItemDisable.subSequence(1, 2).equals("1")) {
+					} else if (adValid.subSequence(1, 2).equals("1")) {
 						AdConfig.setShowTitle(true);
 					}
-					if (wallItemDisable.subSequence(2, 3).equals("0")) {
+					if (adValid.subSequence(2, 3).equals("0")) {
 						AdConfig.setShowBrowser(false);
-					} else if (wallItemDisable.subSequence(2, 3).equals("1")) {
+					} else if (adValid.subSequence(2, 3).equals("1")) {
 						AdConfig.setShowBrowser(true);
 					}
-					if (wallItemDisable.subSequence(3, 4).equals("0")) {
+					if (adValid.subSequence(3, 4).equals("0")) {
 						AdConfig.setShowIcon(false);
-					} else if (wallItemDisable.subSequence(3, 4).equals("1")) {
+					} else if (adValid.subSequence(3, 4).equals("1")) {
 						AdConfig.setShowIcon(true);
 					}
 
-					if (wallItemDisable.subSequence(4, 5).equals("0")) {
+					if (adValid.subSequence(4, 5).equals("0")) {
 						AdConfig.setShowProgress(false);
-					} else if (wallItemDisable.subSequence(4, 5).equals("1")) {
+					} else if (adValid.subSequence(4, 5).equals("1")) {
 						AdConfig.setShowProgress(true);
 					}
 
