@@ -12,9 +12,9 @@ class AdInitRunnable implements Runnable{
     private BannerAd request;
 	final AdView adView;
 
-	public AdInitRunnable(AdView paramAdView, BannerAd ad)
+	public AdInitRunnable(AdView adView, BannerAd ad)
 	{
-		this.adView = paramAdView;
+		this.adView = adView;
 		this.request = ad;
 	}
 	

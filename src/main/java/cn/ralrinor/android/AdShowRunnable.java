@@ -17,10 +17,10 @@ class AdShowRunnable implements Runnable{
 	private BannerAd request;
 	final AdView adView;
 
-	public AdShowRunnable(AdView paramAdView, BannerAd ad, AdViewHandler phandler)
+	public AdShowRunnable(AdView adView, BannerAd ad, AdViewHandler handler)
 	{
-		this.adView = paramAdView;
-		this.handler = phandler;
+		this.adView = adView;
+		this.handler = handler;
 		this.request = ad;
 	}
 

@@ -72,27 +72,27 @@ public class AdView  extends RelativeLayout{
 		} catch (Exception ex){}
 	}
 
-	public AdView(Context context, AttributeSet paramAttributeSet) {
-		super(context, paramAttributeSet);
+	public AdView(Context context, AttributeSet attrs) {
+		super(context, attrs);
 		try {
 			this.context = context;
 			removeAllViews();
 			try {
-				if(paramAttributeSet!=null){
+				if(attrs!=null){
 					String schema = "http://schemas.android.com/apk/res/";
 					StringBuilder sb = new StringBuilder();
 					sb.append(schema).append(context.getPackageName());
-					singleLine = paramAttributeSet.getAttributeValue(sb.toString(), "singleLine");
-					closeable = paramAttributeSet.getAttributeBooleanValue(sb.toString(), "closeable", true);
-					textColor = paramAttributeSet.getAttributeValue(sb.toString(), "textColor");
-					backgroundColor = paramAttributeSet.getAttributeValue(sb.toString(), "backgroundColor");
-					backgroundTransparent = paramAttributeSet.getAttributeValue(sb.toString(), "backgroundTransparent");
+					singleLine = attrs.getAttributeValue(sb.toString(), "singleLine");
+					closeable = attrs.getAttributeBooleanValue(sb.toString(), "closeable", true);
+					textColor = attrs.getAttributeValue(sb.toString(), "textColor");
+					backgroundColor = attrs.getAttributeValue(sb.toString(), "backgroundColor");
+					backgroundTransparent = attrs.getAttributeValue(sb.toString(), "backgroundTransparent");
 					// A missing "size" attribute keeps the default "320S50".
-					String sizestr=paramAttributeSet.getAttributeValue(sb.toString(), "size");
+					String sizestr=attrs.getAttributeValue(sb.toString(), "size");
 					if (sizestr != null)
 						bannerSize = getSizeString(context, AdViewSize.valueOf(sizestr));
-					intervalTime = paramAttributeSet.getAttributeIntValue(sb.toString(), "intervalTime", 20);
-					changeMode = paramAttributeSet.getAttributeIntValue(sb.toString(), "changeMode", 0);
+					intervalTime = attrs.getAttributeIntValue(sb.toString(), "intervalTime", 20);
+					changeMode = attrs.getAttributeIntValue(sb.toString(), "changeMode", 0);
 				}
 			} catch (Exception ex){}
 			scheduler = Executors.newSingleThreadScheduledExecutor();

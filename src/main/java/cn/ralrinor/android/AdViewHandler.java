@@ -22,28 +22,28 @@ public class AdViewHandler extends Handler {
 	 * Bound to the creating thread's looper, so AdView must be built on a thread with a looper for
 	 * messages to reach it.
 	 */
-	public AdViewHandler(AdView paramAdView)
+	public AdViewHandler(AdView adView)
 	{
 		super();
-		this.adView = paramAdView;
+		this.adView = adView;
 	}
 		
 	@Override
-	public void handleMessage(Message paramMessage){
+	public void handleMessage(Message msg){
 		try {
 			Logger.debugLog("DDD","ad.check(mContext)");
 			Logger.info("AdViewHandle", new StringBuilder().append("recv msg,visibility:").append(adView.getVisibility()).toString());
 			// A null payload means no ad, so the banner is hidden.
-			if (paramMessage.obj== null) {
+			if (msg.obj== null) {
 				adView.setVisibility( View.GONE );
 				return;
 			}
-			if (paramMessage.obj instanceof SlotAdInfo){
-				SlotAdInfo data = (SlotAdInfo)paramMessage.obj;
+			if (msg.obj instanceof SlotAdInfo){
+				SlotAdInfo data = (SlotAdInfo)msg.obj;
 				adView.renderAdInfo(data);
 			}
-			if (paramMessage.obj instanceof ApkAdInfo){
-				ApkAdInfo data = (ApkAdInfo)paramMessage.obj;
+			if (msg.obj instanceof ApkAdInfo){
+				ApkAdInfo data = (ApkAdInfo)msg.obj;
 				adView.renderAdData(data);
 			}
 

@@ -283,7 +283,7 @@ public class AdItem extends BaseAdInfo {
 	 * Either a cached "p_bm" bitmap or at least one html file for url is enough. A p or url of one
 	 * character or less after trimming counts as missing.
 	 */
-	private boolean checkSpecial(Context paramContext) {
+	private boolean checkSpecial(Context context) {
 		if (p == null || p.trim().length() <= 1) {
 			Logger.debugLog("checkForSpecial", "p is null");
 		} else if (this.getCache().getBitmap("p_bm") != null) {
@@ -294,9 +294,9 @@ public class AdItem extends BaseAdInfo {
 		if (this.url == null || this.url.trim().length() <= 1) {
 			Logger.debugLog("checkForSpecial", "url is null");
 		} else {
-			AdConfigLoader localAdConfigLoader = new AdConfigLoader(
-					paramContext);
-			if (localAdConfigLoader.listHtmlFiles(getUrl()).length >= 1) {
+			AdConfigLoader loader = new AdConfigLoader(
+					context);
+			if (loader.listHtmlFiles(getUrl()).length >= 1) {
 				return true;
 			}
 			Logger.debugLog("checkForSpecial", "urls is null");
@@ -323,8 +323,8 @@ public class AdItem extends BaseAdInfo {
 		return cacheUrl;
 	}
 
-	public final void setCacheUrl(String paramString) {
-		this.cacheUrl = paramString;
+	public final void setCacheUrl(String cacheUrl) {
+		this.cacheUrl = cacheUrl;
 	}
 
 	/**
