@@ -14,14 +14,14 @@ public class AdActivity extends FloatAdActivity {
 	 * Holds only the first live instance; its onDestroy clears it so a later one can take its place.
 	 */
 	private static AdActivity instance = null;
-	private String ad_type = null;
+	private String adType = null;
 
 	public String getAdType() {
-		return ad_type;
+		return adType;
 	}
 
-	protected void setAdType(String string) {
-		ad_type = string;
+	protected void setAdType(String adType) {
+		this.adType = adType;
 	}
 
 	/**
