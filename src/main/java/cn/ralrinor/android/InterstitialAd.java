@@ -236,7 +236,7 @@ public class InterstitialAd {
 			}
 
 			// The task's two ints are the host's border and close image resource ids (0: the SDK's own);
-			// the offsets are no resource ids and made the frame fail to build.
+			// offsetX and offsetY are no resource ids, so they are not passed.
 			scheduler.schedule(new InterstitialShowTask(this, width, height, size, borderType, 0, 0, listener),
 					0, TimeUnit.SECONDS);
 			scheduler.shutdown();
