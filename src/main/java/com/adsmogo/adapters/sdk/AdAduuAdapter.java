@@ -62,9 +62,9 @@ public class AdAduuAdapter extends AdsMogoAdapter implements AdListener {
 		String appid = null;
 		String appsecret = null;
 		try {
-			JSONObject o = new JSONObject(getRation().key);
-			appid = o.getString("appid");
-			appsecret = o.getString("appsecret");
+			JSONObject keyJson = new JSONObject(getRation().key);
+			appid = keyJson.getString("appid");
+			appsecret = keyJson.getString("appsecret");
 			if (TextUtils.isEmpty(appid) || TextUtils.isEmpty(appsecret)) {
 				sendResult(false, null);
 				return;

@@ -54,9 +54,9 @@ public class AdAduuInterstitialAdapter extends AdsMogoAdapter implements AdListe
 		try {
 			String appid = "";
 			String appsecret = "";
-			JSONObject o = new JSONObject(getRation().key);
-			appid = o.getString("appid");
-			appsecret = o.getString("appsecret");
+			JSONObject keyJson = new JSONObject(getRation().key);
+			appid = keyJson.getString("appid");
+			appsecret = keyJson.getString("appsecret");
 			if(TextUtils.isEmpty(appid) || TextUtils.isEmpty(appsecret)){
 				sendInterstitialRequestResult(false);
 				return;

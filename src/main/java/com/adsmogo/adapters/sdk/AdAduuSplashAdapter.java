@@ -68,9 +68,9 @@ public class AdAduuSplashAdapter extends AdsMogoAdapter {
 			}
 			startSplashTimer();
 			try {
-				JSONObject o = new JSONObject(getRation().key);
-				String appid = o.getString("appid");
-				String appsecret = o.getString("appsecret");
+				JSONObject keyJson = new JSONObject(getRation().key);
+				String appid = keyJson.getString("appid");
+				String appsecret = keyJson.getString("appsecret");
 				if (TextUtils.isEmpty(appid) || TextUtils.isEmpty(appsecret)) {
 					sendResult(false);
 					return;
