@@ -296,14 +296,14 @@ public class AduuUtils {
 		try {
 			Class c = AdJsBridge.class;
 			Method[] mets = c.getDeclaredMethods();
-			Map<String, Method> sTempPubMap = new HashMap<String, Method>();
+			Map<String, Method> methods = new HashMap<String, Method>();
 			for (Method method : mets) {
 				if (method != null) {
 					Logger.debugLog("getJSMethods", method.toString());
-					sTempPubMap.put(method.toString(), method);
+					methods.put(method.toString(), method);
 				}
 			}
-			return sTempPubMap;
+			return methods;
 		} catch (Exception e) {
 			return null;
 		}
