@@ -14,7 +14,6 @@ import cn.ralrinor.android.ads.AdEvent;
 import cn.ralrinor.android.ads.AdEventDispatcher;
 import cn.ralrinor.android.config.AdConfig;
 import cn.ralrinor.android.model.ApkAdInfo;
-import cn.ralrinor.android.model.BaseAdInfo;
 import cn.ralrinor.android.model.SlotAdInfo;
 import cn.ralrinor.android.util.AduuUtils;
 import cn.ralrinor.android.util.DeviceInfo;
@@ -73,27 +72,27 @@ public class AdView  extends RelativeLayout{
 		} catch (Exception ex){}
 	}
 
-	public AdView(Context context, AttributeSet paramAttributeSet) {
-		super(context, paramAttributeSet);
+	public AdView(Context context, AttributeSet attrs) {
+		super(context, attrs);
 		try {
 			this.context = context;
 			removeAllViews();
 			try {
-				if(paramAttributeSet!=null){
+				if(attrs!=null){
 					String schema = "http://schemas.android.com/apk/res/";
 					StringBuilder sb = new StringBuilder();
 					sb.append(schema).append(context.getPackageName());
-					singleLine = paramAttributeSet.getAttributeValue(sb.toString(), "singleLine");
-					closeable = paramAttributeSet.getAttributeBooleanValue(sb.toString(), "closeable", true);
-					textColor = paramAttributeSet.getAttributeValue(sb.toString(), "textColor");
-					backgroundColor = paramAttributeSet.getAttributeValue(sb.toString(), "backgroundColor");
-					backgroundTransparent = paramAttributeSet.getAttributeValue(sb.toString(), "backgroundTransparent");
+					singleLine = attrs.getAttributeValue(sb.toString(), "singleLine");
+					closeable = attrs.getAttributeBooleanValue(sb.toString(), "closeable", true);
+					textColor = attrs.getAttributeValue(sb.toString(), "textColor");
+					backgroundColor = attrs.getAttributeValue(sb.toString(), "backgroundColor");
+					backgroundTransparent = attrs.getAttributeValue(sb.toString(), "backgroundTransparent");
 					// A missing "size" attribute keeps the default "320S50".
-					String sizestr=paramAttributeSet.getAttributeValue(sb.toString(), "size");
+					String sizestr=attrs.getAttributeValue(sb.toString(), "size");
 					if (sizestr != null)
 						bannerSize = getSizeString(context, AdViewSize.valueOf(sizestr));
-					intervalTime = paramAttributeSet.getAttributeIntValue(sb.toString(), "intervalTime", 20);
-					changeMode = paramAttributeSet.getAttributeIntValue(sb.toString(), "changeMode", 0);
+					intervalTime = attrs.getAttributeIntValue(sb.toString(), "intervalTime", 20);
+					changeMode = attrs.getAttributeIntValue(sb.toString(), "changeMode", 0);
 				}
 			} catch (Exception ex){}
 			scheduler = Executors.newSingleThreadScheduledExecutor();
@@ -189,12 +188,12 @@ public class AdView  extends RelativeLayout{
 	}
 
 	/**
-	 * An empty download URL hides the whole view; only mode "0" with singleLine not "true" renders
+	 * An empty show mode hides the whole view; only mode "0" with singleLine not "true" renders
 	 * a banner.
 	 */
 	void renderAdData(final ApkAdInfo data) {
 		try {
-			final String mode = data.getDownloadUrl();
+			final String mode = data.getSmode();
 			if( mode == null || mode.length() == 0 ){
 				setVisibility( View.GONE );
 				return;
@@ -244,19 +243,19 @@ public class AdView  extends RelativeLayout{
 				}
 				if(closeable){
 					if("1".equals(mode) && !("true".equals(singleLine)))
-						renderer.showRichAd((BaseAdInfo) data);
+						renderer.showRichAd(data);
 
 					if("2".equals(mode) && !("true".equals(singleLine)))
-						renderer.showTextAd((BaseAdInfo) data);
+						renderer.showTextAd(data);
 
 					if("3".equals(mode) && !("true".equals(singleLine)))
 						renderer.showWebAd(data);
 				}else{
 					if("1".equals(mode) && !("true".equals(singleLine)))
-						renderer.showRichAdView((BaseAdInfo) data,V_LOCATION);
+						renderer.showRichAdView(data,V_LOCATION);
 
 					if("2".equals(mode) && !("true".equals(singleLine)))
-						renderer.showTextAdView((BaseAdInfo) data,V_LOCATION);
+						renderer.showTextAdView(data,V_LOCATION);
 
 					if("3".equals(mode) && !("true".equals(singleLine)))
 						renderer.showWebAdView(data,V_LOCATION);

@@ -191,12 +191,12 @@ public class InterstitialAd {
 				return false;
 			}
 
-			if(data instanceof ApkAdInfo && ((ApkAdInfo)data == null || ((ApkAdInfo) data).isValid(context) != true ||
+			if(data instanceof ApkAdInfo && (data == null || ((ApkAdInfo) data).isValid(context) != true ||
 				((ApkAdInfo)data).isReady(context) != true)) {
 				return false;
 			}
 
-			if(data instanceof AdItemSimple && ((AdItemSimple)data == null || ((AdItemSimple) data).isValid(context) != true ||
+			if(data instanceof AdItemSimple && (data == null || ((AdItemSimple) data).isValid(context) != true ||
 					((AdItemSimple)data).isReady(context) != true)) {
 				return false;
 			}
@@ -236,7 +236,7 @@ public class InterstitialAd {
 			}
 
 			// The task's two ints are the host's border and close image resource ids (0: the SDK's own);
-			// the offsets are no resource ids and made the frame fail to build.
+			// offsetX and offsetY are no resource ids, so they are not passed.
 			scheduler.schedule(new InterstitialShowTask(this, width, height, size, borderType, 0, 0, listener),
 					0, TimeUnit.SECONDS);
 			scheduler.shutdown();

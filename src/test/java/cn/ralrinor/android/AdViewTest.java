@@ -81,7 +81,7 @@ public class AdViewTest {
 
 	SlotAdInfo slot(String mode, String open) {
 		SlotAdInfo ad = new SlotAdInfo();
-		ad.setId("7"); ad.setRsd("r7"); ad.setShowMode(mode); ad.setOrientation(open); ad.setSlotPosition("1");
+		ad.setId("7"); ad.setRsd("r7"); ad.setShowMode(mode); ad.setOpenType(open); ad.setSlotPosition("1");
 		ad.setTitle("Title"); ad.setPicture(base + "res/p" + System.nanoTime() + "_320x50.png"); ad.setUrl(base + "res/page.zip");
 		return ad;
 	}
@@ -160,12 +160,12 @@ public class AdViewTest {
 		assertTrue(view.getChildAt(0) instanceof TextBannerView);
 
 		ApkAdInfo app = new ApkAdInfo();
-		app.setId("5"); app.setRsd("r5"); app.setDownloadUrl("0"); app.setExtraData("2"); app.setAppName("App");
+		app.setId("5"); app.setRsd("r5"); app.setSmode("0"); app.setMoreApp("2"); app.setAppName("App");
 		ReflectionHelpers.setField(view, "singleLine", null);
 		view.renderAdData(app);
 		cn.ralrinor.android.ad.view.BannerAdView appView = (cn.ralrinor.android.ad.view.BannerAdView) view.getChildAt(0);
 		assertTrue(find(appView, Button.class).size() == 1); // the "more" button
-		app.setExtraData(null); // no extra data: the plain layout
+		app.setMoreApp(null); // no extra data: the plain layout
 		view.renderAdData(app);
 		assertTrue(view.getChildAt(0) != appView && find(view.getChildAt(0), Button.class).isEmpty());
 
@@ -225,7 +225,7 @@ public class AdViewTest {
 		for (SlotAdInfo bad : new SlotAdInfo[] {noId, noTitle, noPicture, noUrl}) assertFalse(bad.isValid(activity));
 
 		SlotAdInfo rich = slot("1", "web:x");
-		rich.setInfoId(base + "res/i" + System.nanoTime() + "_10x10.png");
+		rich.setImage(base + "res/i" + System.nanoTime() + "_10x10.png");
 		SlotAdInfo image = slot("2", "web:x");
 		SlotAdInfo zip = slot("3", "web:x");
 		zip.setUrl(base + "res/" + System.nanoTime() + "icon.zip");

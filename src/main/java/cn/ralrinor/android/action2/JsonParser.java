@@ -79,15 +79,13 @@ public class JsonParser {
      * Yields the top-level "value" field of a successful response, "" when that field is absent,
      * and null on failure. The lookup key is fixed to "value".
      */
-    protected static String parseValue(String result, String value) {
+    protected static String parseValue(String result, String key) {
         JSONObject json;
         try {
             if (!isSuccess(result))
                 return null;
-            String str = null;
             json = new JSONObject(result.toString());
-            str = getJsonString(json, "value");
-            return str;
+            return getJsonString(json, "value");
         } catch (Exception e) {
         }
         return null;
@@ -136,7 +134,7 @@ public class JsonParser {
             String wallStyle = getJsonString(json, "wallStyle");
             String wifiAutoDown = getJsonString(json, "wifiAutoDown");
             String noWifiPush = getJsonString(json, "noWifiPush");
-            String b_wallStyle = getJsonString(json, "upApp");
+            String upApp = getJsonString(json, "upApp");
             map.put("openTime", openTime);
             map.put("needUpdate", needUpdate);
             map.put("serverVer", serverVer);
@@ -147,7 +145,7 @@ public class JsonParser {
             map.put("wallStyle", wallStyle);
             map.put("wifiAutoDown", wifiAutoDown);
             map.put("noWifiPush", noWifiPush);
-            map.put("upApp", b_wallStyle);
+            map.put("upApp", upApp);
             return map;
         } catch (Exception e) {
             return null;
@@ -485,16 +483,16 @@ public class JsonParser {
             // setBaseInfo and setDisplayInfo both receive stc.
             adItemInfo.setBaseInfo(reqId, stc, o, id, spos, smode, ow);
             adItemInfo.setDisplayInfo(bg, bp, i, r, stc, icon, p, url);
-            adItemInfo.setVersion(clickType, movetime, moveCode);
+            adItemInfo.setClickAndMove(clickType, movetime, moveCode);
 
             // The launcher and record flags default to 0 when absent.
-            adItemInfo.setSizeAndAppName(json.optInt("needLauncher", 0), json.optString("launcherName"));
-            adItemInfo.setAdType(json.optInt("needRecord", 0));
+            adItemInfo.setLauncher(json.optInt("needLauncher", 0), json.optString("launcherName"));
+            adItemInfo.setNeedRecord(json.optInt("needRecord", 0));
             adItemInfo.setPname(json.optString("launcherUrl"));
 
-            adItemInfo.setExtraTitle(vname);
-            adItemInfo.setExtraWord(vcode);
-            adItemInfo.setExtraUrl(pname);
+            adItemInfo.setAppVersionName(vname);
+            adItemInfo.setAppVersionCode(vcode);
+            adItemInfo.setAppPackage(pname);
 
             Logger.info("jsonResult isOK", adItemInfo.toString());
             return adItemInfo;
@@ -570,7 +568,7 @@ public class JsonParser {
 
             apkAdInfo.setRsd(reqId);
             apkAdInfo.setAppName(appName);
-            apkAdInfo.setAdSource(bg);
+            apkAdInfo.setBg(bg);
             apkAdInfo.setButtonWord(buttonWord);
             apkAdInfo.setCompany(company);
             apkAdInfo.setDetail(detail);
@@ -579,16 +577,16 @@ public class JsonParser {
             apkAdInfo.setIcon(icon);
             apkAdInfo.setId(id);
             apkAdInfo.setImage(image);
-            apkAdInfo.setExtraData(moreapp);
-            apkAdInfo.setAdCategory(o);
-            apkAdInfo.setAdTag(ow);
+            apkAdInfo.setMoreApp(moreapp);
+            apkAdInfo.setOpenType(o);
+            apkAdInfo.setOw(ow);
             apkAdInfo.setPname(pname);
             apkAdInfo.setReconfirm(reconfirm);
-            apkAdInfo.setExtraInfo(share);
+            apkAdInfo.setShare(share);
             apkAdInfo.setSimpleMemo(simpleMemo);
             apkAdInfo.setSize(size);
-            apkAdInfo.setDownloadUrl(smode);
-            apkAdInfo.setLandingUrl(spos);
+            apkAdInfo.setSmode(smode);
+            apkAdInfo.setSpos(spos);
             apkAdInfo.setUserNum(userNum);
             apkAdInfo.setVcode(vcode);
             apkAdInfo.setVer(ver);
@@ -703,7 +701,7 @@ public class JsonParser {
                 info.setSize(size);
                 info.setReconfirm(reconfirm);
                 info.setUserNum(userNum);
-                info.setExtraTwo(share);
+                info.setTagline(share);
 
                 Logger.info("jsonResult isOK", info.toString());
                 return info;
@@ -746,7 +744,7 @@ public class JsonParser {
 
                 String o = getJsonString(json, "o");
 
-                adItemInfo.setOrientation(o);
+                adItemInfo.setOpenType(o);
 
                 String id = getJsonString(json, "id");
                 String i = getJsonString(json, "i");
@@ -783,7 +781,7 @@ public class JsonParser {
                 adItemInfo.setId(id);
                 adItemInfo.setBackground(bg);
                 adItemInfo.setBundlePath(bp);
-                adItemInfo.setInfoId(i);
+                adItemInfo.setImage(i);
                 adItemInfo.setResource(r);
 
                 adItemInfo.setStatCode(stc);

@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import cn.ralrinor.android.action2.AdManager2;
+import cn.ralrinor.android.action2.AdServerClient;
 import cn.ralrinor.android.config.AdConfig;
 import cn.ralrinor.android.model.AdItem;
 import cn.ralrinor.android.model.AdItemDetailed;
@@ -38,15 +38,15 @@ public class AdConfigLoader {
 	public void applyConfig() {
 
 		try {
-			AdManager2 manager = AdManager2.getInstance(appContext);
+			AdServerClient manager = AdServerClient.getInstance(appContext);
 			Map<String, String> configs = manager.initConfig();
 			if (updateChecked) {
 
 				updateChecked = false;
 				try {
 					if (!(TextUtils.isEmpty(configs.get("needUpdate")))
-							&& ((String) configs.get("needUpdate")).equals("1")) {
-						if ((((String) configs.get("downUrl")).length() > 0)
+							&& configs.get("needUpdate").equals("1")) {
+						if ((configs.get("downUrl").length() > 0)
 								&& (configs.get("downUrl") != null)) {
 							Logger.debugLog("init", configs.get("downUrl"));
 							Logger.debugLog("init",
@@ -62,7 +62,7 @@ public class AdConfigLoader {
 
 			try {
 				if (!TextUtils.isEmpty(configs.get("needCrbt"))) {
-					if (((String) configs.get("needCrbt")).equals("1")) {
+					if (configs.get("needCrbt").equals("1")) {
 						AdConfig.setAutoLoad(true);
 					} else {
 						AdConfig.setAutoLoad(false);
@@ -74,12 +74,12 @@ public class AdConfigLoader {
 			try {
 				if (!TextUtils.isEmpty(configs.get("wallStyle"))) {
 					Logger.debugLog("init", "---"
-							+ (String) configs.get("wallStyle"));
+							+ configs.get("wallStyle"));
 
-					if (((String) configs.get("wallStyle")).equals("1")) {
+					if (configs.get("wallStyle").equals("1")) {
 						AdConfig.setLayoutMode(this.appContext, 1);
 
-					} else if (((String) configs.get("wallStyle"))
+					} else if (configs.get("wallStyle")
 							.equals("2")) {
 
 						AdConfig.setLayoutMode(this.appContext, 2);
@@ -89,33 +89,33 @@ public class AdConfigLoader {
 			}
 
 			try {
-				String wallItemDisable = (String) configs.get("adValid");
+				String adValid = configs.get("adValid");
 
-				if (!TextUtils.isEmpty(wallItemDisable)) {
-					if (wallItemDisable.subSequence(0, 1).equals("0")) {
+				if (!TextUtils.isEmpty(adValid)) {
+					if (adValid.subSequence(0, 1).equals("0")) {
 						AdConfig.setShowNotify(false);
-					} else if (wallItemDisable.subSequence(0, 1).equals("1")) {
+					} else if (adValid.subSequence(0, 1).equals("1")) {
 						AdConfig.setShowNotify(true);
 					}
-					if (wallItemDisable.subSequence(1, 2).equals("0")) {
+					if (adValid.subSequence(1, 2).equals("0")) {
 						AdConfig.setShowTitle(false);
-					} else if (wallItemDisable.subSequence(1, 2).equals("1")) {
+					} else if (adValid.subSequence(1, 2).equals("1")) {
 						AdConfig.setShowTitle(true);
 					}
-					if (wallItemDisable.subSequence(2, 3).equals("0")) {
+					if (adValid.subSequence(2, 3).equals("0")) {
 						AdConfig.setShowBrowser(false);
-					} else if (wallItemDisable.subSequence(2, 3).equals("1")) {
+					} else if (adValid.subSequence(2, 3).equals("1")) {
 						AdConfig.setShowBrowser(true);
 					}
-					if (wallItemDisable.subSequence(3, 4).equals("0")) {
+					if (adValid.subSequence(3, 4).equals("0")) {
 						AdConfig.setShowIcon(false);
-					} else if (wallItemDisable.subSequence(3, 4).equals("1")) {
+					} else if (adValid.subSequence(3, 4).equals("1")) {
 						AdConfig.setShowIcon(true);
 					}
 
-					if (wallItemDisable.subSequence(4, 5).equals("0")) {
+					if (adValid.subSequence(4, 5).equals("0")) {
 						AdConfig.setShowProgress(false);
-					} else if (wallItemDisable.subSequence(4, 5).equals("1")) {
+					} else if (adValid.subSequence(4, 5).equals("1")) {
 						AdConfig.setShowProgress(true);
 					}
 
@@ -126,11 +126,11 @@ public class AdConfigLoader {
 			try {
 				if (!TextUtils.isEmpty(configs.get("wifiAutoDown"))) {
 					Logger.debugLog("init", "---"
-							+ (String) configs.get("wifiAutoDown"));
+							+ configs.get("wifiAutoDown"));
 
-					if (((String) configs.get("wifiAutoDown")).equals("0")) {
+					if (configs.get("wifiAutoDown").equals("0")) {
 						AdConfig.setUseCache(false);
-					} else if (((String) configs.get("wifiAutoDown"))
+					} else if (configs.get("wifiAutoDown")
 							.equals("1")) {
 						AdConfig.setUseCache(true);
 					}
@@ -141,11 +141,11 @@ public class AdConfigLoader {
 			try {
 				if (!TextUtils.isEmpty(configs.get("noWifiPush"))) {
 					Logger.debugLog("init", "---"
-							+ (String) configs.get("noWifiPush"));
+							+ configs.get("noWifiPush"));
 
-					if (((String) configs.get("noWifiPush")).equals("0")) {
+					if (configs.get("noWifiPush").equals("0")) {
 						AdConfig.setShowAppWall(false);
-					} else if (((String) configs.get("noWifiPush")).equals("1")) {
+					} else if (configs.get("noWifiPush").equals("1")) {
 						AdConfig.setShowAppWall(true);
 					}
 				}
@@ -155,10 +155,10 @@ public class AdConfigLoader {
 			try {
 
 				if (!TextUtils.isEmpty(configs.get("upApp"))) {
-					if (((String) configs.get("upApp")).equals("0")) {
+					if (configs.get("upApp").equals("0")) {
 
 						AdConfig.setAllowExit(false);
-					} else if (((String) configs.get("upApp")).equals("1")) {
+					} else if (configs.get("upApp").equals("1")) {
 
 						AdConfig.setAllowExit(true);
 					}
@@ -232,9 +232,9 @@ public class AdConfigLoader {
 	private void cacheTextAd(Context context, AdItemDetailed adItem) {
 		try {
 
-			String textRecource = adItem.getIcon();
-			if (!TextUtils.isEmpty(textRecource)) {
-				BitmapLoader.cacheImage(appContext, textRecource);
+			String iconUrl = adItem.getIcon();
+			if (!TextUtils.isEmpty(iconUrl)) {
+				BitmapLoader.cacheImage(appContext, iconUrl);
 			}
 
 		} catch (Exception e) {
@@ -387,7 +387,7 @@ public class AdConfigLoader {
 				return;
 			}
 
-			String imgUrl = adItem.getInfoId();
+			String imgUrl = adItem.getImage();
 			String bhUrl = adItem.getResource();
 			String bg = adItem.getBackground();
 			String p = adItem.getPicture();

@@ -62,11 +62,11 @@ public class PackageReceiver extends BroadcastReceiver {
 					// 广告墙
 					if (GlobalAdParams.getInstallFrom().equals("ADWALL")) {
 						AdLauncher
-								.requestAd(context, GlobalAdParams.getExt(),
+								.reportWallEvent(context, GlobalAdParams.getExt(),
 										GlobalAdParams.getAdid(),
 										GlobalAdParams.getRsd(), 6);
 						AdJsBridge bridge = new AdJsBridge(context, webView);
-						bridge.postJsError(GlobalAdParams.getAdid());
+						bridge.postInstallEnd(GlobalAdParams.getAdid());
 
 					}
 
@@ -97,12 +97,12 @@ public class PackageReceiver extends BroadcastReceiver {
 					if (GlobalAdParams.getInstallFrom() != null) {
 						// 广告墙
 						if (GlobalAdParams.getInstallFrom().equals("ADWALL")) {
-							AdLauncher.requestAd(context,
+							AdLauncher.reportWallEvent(context,
 									GlobalAdParams.getExt(),
 									GlobalAdParams.getAdid(),
 									GlobalAdParams.getRsd(), 7);
 							AdJsBridge bridge = new AdJsBridge(context, webView);
-							bridge.postJsClose(GlobalAdParams.getAdid());
+							bridge.postActEnd(GlobalAdParams.getAdid());
 
 							// Time is added only for wall type "1". getPulsCent must hold a
 							// decimal long, or parseLong throws.

@@ -95,7 +95,7 @@ public class AduuUtils {
 	 * 
 	 * @param ctx
 	 */
-	public static void vibrate2(Context ctx, long milliseconds) {
+	public static void vibrate(Context ctx, long milliseconds) {
 		try {
 			if (hasPermission(ctx, "android.permission.VIBRATE")) {
 				Vibrator v = (Vibrator) ctx
@@ -165,7 +165,7 @@ public class AduuUtils {
 	 * @return 返回true表示有该权限
 	 */
 	public static boolean hasPermission(Context ctx, String p) {
-		if (ctx.checkCallingOrSelfPermission(p) == -1) {
+		if (ctx.checkCallingOrSelfPermission(p) == PackageManager.PERMISSION_DENIED) {
 			return false;
 		} else {
 			return true;
@@ -296,14 +296,14 @@ public class AduuUtils {
 		try {
 			Class c = AdJsBridge.class;
 			Method[] mets = c.getDeclaredMethods();
-			Map<String, Method> sTempPubMap = new HashMap<String, Method>();
+			Map<String, Method> methods = new HashMap<String, Method>();
 			for (Method method : mets) {
 				if (method != null) {
 					Logger.debugLog("getJSMethods", method.toString());
-					sTempPubMap.put(method.toString(), method);
+					methods.put(method.toString(), method);
 				}
 			}
-			return sTempPubMap;
+			return methods;
 		} catch (Exception e) {
 			return null;
 		}
@@ -311,8 +311,7 @@ public class AduuUtils {
 
 	public static boolean hasJsMethod(String fn) {
 		Map m = AduuUtils.getJsMethods();
-		String tmp = jsMethodSignature(fn);
-		if (m.containsKey(tmp)) {
+		if (m.containsKey(jsMethodSignature(fn))) {
 			return true;
 		}
 		return false;
@@ -600,10 +599,10 @@ public class AduuUtils {
 	
 
 	public static int readIntAt(String content, int i) {
-		int b0 = (int)content.getBytes()[i + 0] & 0xFF;
-		int b1 = (int)content.getBytes()[i + 1] & 0xFF;
-		int b2 = (int)content.getBytes()[i + 2] & 0xFF;
-		int b3 = (int)content.getBytes()[i + 3] & 0xFF;
+		int b0 = content.getBytes()[i + 0] & 0xFF;
+		int b1 = content.getBytes()[i + 1] & 0xFF;
+		int b2 = content.getBytes()[i + 2] & 0xFF;
+		int b3 = content.getBytes()[i + 3] & 0xFF;
 		return b0 << 24 | b1 << 16 | b2 << 8 | b3;
 	}
 }

@@ -1,5 +1,6 @@
 package cn.ralrinor.android.util;
 
+import android.app.Notification;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -134,7 +135,7 @@ public class ApkUtils {
             List<PackageInfo> packageInfos = pm.getInstalledPackages(0);
             Map map = new HashMap();
             for (int i = 0; i < packageInfos.size(); i++) {
-                PackageInfo info = (PackageInfo) packageInfos.get(i);
+                PackageInfo info = packageInfos.get(i);
                 map.put(info.packageName, info);
             }
 
@@ -268,18 +269,18 @@ public class ApkUtils {
         try {
             String fileName = new File(new URL(url).getFile()).getName();
             File newFile = FileUtils.getCacheFile(context, fileName);
-            boolean hasInstalled = false;
+            boolean needsInstall = false;
             if (null == getInstallablePackage(context, newFile) || getInstallablePackage(context, newFile).length() == 0) {
-                hasInstalled = true;
+                needsInstall = true;
             }
-            if (!hasInstalled) {
+            if (!needsInstall) {
                 launchApp(context, getInstallablePackage(context, newFile));
-            } else if (isDownloadedArchive(context, url) && hasInstalled) {
+            } else if (isDownloadedArchive(context, url) && needsInstall) {
                 int nId = AduuUtils.readIntAt(Md5Util.md5(fileName), 0);
 
-                NotificationHelper.showInstallNotification(context, 17301633, 
+                NotificationHelper.showInstallNotification(context, android.R.drawable.stat_sys_download, 
                     "点击安装", "点击安装", fileName,
-                    nId, task, newFile, 32,
+                    nId, task, newFile, Notification.FLAG_NO_CLEAR,
                     new InstallNotifier(nId, 1, newFile));
                 startInstallActivity(context, newFile, task, 
                     new InstallNotifier(nId, 0, newFile));

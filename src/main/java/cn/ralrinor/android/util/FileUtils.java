@@ -69,7 +69,7 @@ public class FileUtils {
 			conn = (HttpURLConnection) new URL(url).openConnection();
 			conn.setConnectTimeout(TIMEOUT);
 			conn.setReadTimeout(TIMEOUT);
-			if (conn.getResponseCode() != 200)
+			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK)
 				return;
 			InputStream in = conn.getInputStream();
 			FileOutputStream out = new FileOutputStream(dest);
@@ -165,7 +165,7 @@ public class FileUtils {
 	}
 
 	// CacheCleanTask: deletes cache entries not modified for MAX_CACHE_AGE
-	public static void startBackgroundTask(Context context) {
+	public static void deleteOldCacheFiles(Context context) {
 		File[] files = new File(StorageUtils.downloadDir).listFiles();
 		if (files == null)
 			return;

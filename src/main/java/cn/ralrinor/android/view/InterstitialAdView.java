@@ -82,7 +82,7 @@ public class InterstitialAdView extends RelativeLayout {
 	 */
 	private void showFullScreenAd(Context context, ApkAdInfo baseAdInfo) {
 		FullScreenAppView appFull;
-		if ("0".equals(baseAdInfo.getDownloadUrl())) {
+		if ("0".equals(baseAdInfo.getSmode())) {
 			layoutParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 			layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
 			layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
@@ -103,7 +103,7 @@ public class InterstitialAdView extends RelativeLayout {
 	 */
 	private void showInterstitialAd(Context context, ApkAdInfo baseAdInfo) {
 		InterstitialAppContainer interstitialAdView;
-		if ("0".equals(baseAdInfo.getDownloadUrl())) {
+		if ("0".equals(baseAdInfo.getSmode())) {
 			layoutParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 			layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
 			layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);

@@ -42,7 +42,7 @@ public class AdAduuAdapter extends AdsMogoAdapter implements AdListener {
 	 * the config, activity or config center has already been collected.
 	 */
 	public void handle() {
-		adsMogoConfigInterface = (AdsMogoConfigInterface) adsMogoConfigInterfaceReference.get();
+		adsMogoConfigInterface = adsMogoConfigInterfaceReference.get();
 		if(adsMogoConfigInterface == null){
 			return;
 		}
@@ -62,9 +62,9 @@ public class AdAduuAdapter extends AdsMogoAdapter implements AdListener {
 		String appid = null;
 		String appsecret = null;
 		try {
-			JSONObject o = new JSONObject(getRation().key);
-			appid = o.getString("appid");
-			appsecret = o.getString("appsecret");
+			JSONObject keyJson = new JSONObject(getRation().key);
+			appid = keyJson.getString("appid");
+			appsecret = keyJson.getString("appsecret");
 			if (TextUtils.isEmpty(appid) || TextUtils.isEmpty(appsecret)) {
 				sendResult(false, null);
 				return;
@@ -109,10 +109,8 @@ public class AdAduuAdapter extends AdsMogoAdapter implements AdListener {
 				adView.setTextColor(fgColor);
 				adView.setCloseable(false);
 				adView.setAdViewListener(this); 
-				// -2 is WRAP_CONTENT for both width and height, and -1 for the rule means true,
-				// centring the banner.
-				RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
-				params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+				RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+				params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 				adsMogoConfigInterface.addMogoView(adView,params);
 			} catch (Exception e) {
 				L.e("AdsMOGO SDK", "aduu err:" + e);

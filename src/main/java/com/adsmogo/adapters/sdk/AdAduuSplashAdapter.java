@@ -45,7 +45,7 @@ public class AdAduuSplashAdapter extends AdsMogoAdapter {
 	public void handle(){
 		L.d("AdsMOGO SDK", "aduu splash handle");
 		try {
-			adsMogoConfigInterface = (AdsMogoConfigInterface) adsMogoConfigInterfaceReference.get();
+			adsMogoConfigInterface = adsMogoConfigInterfaceReference.get();
 			if(adsMogoConfigInterface == null){
 				return;
 			}
@@ -62,15 +62,15 @@ public class AdAduuSplashAdapter extends AdsMogoAdapter {
 				return;
 			}
 			// Without the splash core nothing is started and no result is reported.
-			core = (AdsMogoSplashCore)adsmogosplashCoreReference.get();
+			core = adsmogosplashCoreReference.get();
 			if(core == null){
 				return;
 			}
 			startSplashTimer();
 			try {
-				JSONObject o = new JSONObject(getRation().key);
-				String appid = o.getString("appid");
-				String appsecret = o.getString("appsecret");
+				JSONObject keyJson = new JSONObject(getRation().key);
+				String appid = keyJson.getString("appid");
+				String appsecret = keyJson.getString("appsecret");
 				if (TextUtils.isEmpty(appid) || TextUtils.isEmpty(appsecret)) {
 					sendResult(false);
 					return;
@@ -104,7 +104,7 @@ public class AdAduuSplashAdapter extends AdsMogoAdapter {
 			Runnable worker = new Runnable() { 
 				public void run() { 
 					if(splashAd.isSplashAdReady()){
-							FrameLayout.LayoutParams fll = new FrameLayout.LayoutParams(-1, -1);
+							FrameLayout.LayoutParams fll = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
 							ViewGroup vg = configCenter.getView();
 							if (vg != null) {
 								vg.setLayoutParams(fll);

@@ -82,21 +82,21 @@ public class JsonParserTest {
 				"stc", "icon", "p", "spos", "smode", "ow", "url", "pushType", "buttonWord", "image", "down", "size",
 				"downNum", "disTime", "detail", "adWord", "adUrl", "share", "RelatUrl=getRelatUrl", "pname", "vcode",
 				"vname", "appName", "company");
-		has(JsonParser.parsePopupAd(all), "rsd", "ShowMode=smode", "Orientation=o", "Title=title", "TargetDesc=sub",
-				"id", "Background=bg", "BundlePath=bp", "InfoId=i", "Resource=r", "StatCode=stc", "Picture=p",
+		has(JsonParser.parsePopupAd(all), "rsd", "ShowMode=smode", "OpenType=o", "Title=title", "TargetDesc=sub",
+				"id", "Background=bg", "BundlePath=bp", "Image=i", "Resource=r", "StatCode=stc", "Picture=p",
 				"SlotPosition=spos", "OpenWay=ow", "url", "reconfirm", "pname");
 		String[] simple = {"rsd", "smode", "OpenType=o", "Desc=title", "Td=sub", "id", "bg", "bp", "Image=i", "r",
 				"stc", "icon", "p", "spos", "ow", "url", "pname"};
 		has(JsonParser.parseOverlayAd(all), simple);
 		has(JsonParser.parseInterstitialAd(all), simple);
 		has(JsonParser.parseFloatAd(all), "rsd", "Desc=title", "Td=sub", "OpenType=o", "id", "bg", "bp", "Image=i",
-				"r", "stc", "icon", "p", "spos", "smode", "ow", "url", "Vcode=3", "VcodeTwo=1500", "Vname=moveCode",
-				"Size=1", "AppName=launcherName", "AdType=1", "Pname=launcherUrl", "ExtraTitle=vname",
-				"ExtraWord=vcode", "ExtraUrl=pname");
-		has(JsonParser.parseBannerAppAd(all), "rsd", "id", "AdSource=bg", "AdCategory=o", "AdTag=ow",
-				"LandingUrl=spos", "DownloadUrl=smode", "icon", "appName", "simpleMemo", "down", "ver", "size",
-				"company", "buttonWord", "image", "disTime", "detail", "pname", "vcode", "vname", "ExtraInfo=share",
-				"userNum", "reconfirm", "ExtraData=moreapp");
+				"r", "stc", "icon", "p", "spos", "smode", "ow", "url", "ClickType=3", "MoveTime=1500", "MoveCode=moveCode",
+				"NeedLauncher=1", "LauncherName=launcherName", "NeedRecord=1", "Pname=launcherUrl", "AppVersionName=vname",
+				"AppVersionCode=vcode", "AppPackage=pname");
+		has(JsonParser.parseBannerAppAd(all), "rsd", "id", "bg", "OpenType=o", "ow",
+				"spos", "smode", "icon", "appName", "simpleMemo", "down", "ver", "size",
+				"company", "buttonWord", "image", "disTime", "detail", "pname", "vcode", "vname", "share",
+				"userNum", "reconfirm", "MoreApp=moreapp");
 
 		AdGroup wall = JsonParser.parseAppWall(all);
 		has(wall, "Name=rsd", "Count=2");
@@ -107,7 +107,7 @@ public class JsonParserTest {
 		has(related, "Title=rsd", "Count=2");
 		assertEquals(2, related.getItems().size());
 		has(related.getItems().get(1), ITEM);
-		has(related.getItems().get(1), "Rsd=rsd", "ExtraTwo=share");
+		has(related.getItems().get(1), "Rsd=rsd", "Tagline=share");
 	}
 
 	@Test
@@ -116,7 +116,7 @@ public class JsonParserTest {
 				JsonParser::parsePopupAd, JsonParser::parseOverlayAd, JsonParser::parseInterstitialAd,
 				JsonParser::parseFloatAd, JsonParser::parseBannerAppAd, JsonParser::parseAppWall,
 				JsonParser::parseWallRelatedList, s -> JsonParser.parseValue(s, "key"));
-		Context ctx = AdManager2Test.fresh();
+		Context ctx = AdServerClientTest.fresh();
 		for (String bad : new String[] {all("1"), all("0").substring(0, 40)}) {
 			for (int i = 0; i < parsers.size(); i++) assertNull("parser " + i, parsers.get(i).apply(bad));
 			assertFalse(JsonParser.isSuccess(bad));

@@ -79,7 +79,7 @@ public class AdClickHandler implements OnClickListener {
 			String adid = "";
 			if (ad instanceof SlotAdInfo) {
 				SlotAdInfo item = (SlotAdInfo) ad;
-				clickUrl = item.getOrientation();
+				clickUrl = item.getOpenType();
 				rsd = item.getRsd();
 				adid = item.getId();
 			}
@@ -151,7 +151,7 @@ public class AdClickHandler implements OnClickListener {
 	 * 2 when an overlay or dialog is shown first. An empty url only logs a warning.
 	 */
 	private void handleClick(SlotAdInfo ad) {
-		String clickurl = ad.getOrientation();
+		String clickurl = ad.getOpenType();
 		String rsd = ad.getRsd();
 		String adid = ad.getId();
 		if (TextUtils.isEmpty(clickurl)) {

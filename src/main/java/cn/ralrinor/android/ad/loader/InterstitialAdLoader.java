@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import cn.ralrinor.android.AdActivity;
 import cn.ralrinor.android.AdListener;
 import cn.ralrinor.android.InterstitialAd;
-import cn.ralrinor.android.action2.AdManager2;
+import cn.ralrinor.android.action2.AdServerClient;
 import cn.ralrinor.android.c.activity.InterstitialAdActivity;
 import cn.ralrinor.android.ads.AdConfigLoader;
 import cn.ralrinor.android.ads.AdEvent;
@@ -150,7 +150,7 @@ public class InterstitialAdLoader extends AdConfigLoader {
 			AdListener adListener) {
 		try {
 			// Type 4 with the size string width, "S", then height, e.g. "300S250".
-			BaseAdInfo ad = AdManager2.getInstance(context).requestAd(
+			BaseAdInfo ad = AdServerClient.getInstance(context).requestAd(
 					4, width + "S" + height);
 
 			// An empty answer also clears the stored ad, so an older cached ad cannot be shown
@@ -225,7 +225,7 @@ public class InterstitialAdLoader extends AdConfigLoader {
 				}
 				// The landing URL holds the "spos" value here. cachePlainAd stores it under
 				// "spos", and "5" is the value readInterstitialAd maps back to ApkAdInfo.
-				if (((ApkAdInfo) ad).getLandingUrl().equals("5")) {
+				if (((ApkAdInfo) ad).getSpos().equals("5")) {
 					if (ad != null
 							&& ((ApkAdInfo) ad).isValid(context)) {
 						Logger.debugLog("AppAd5", ((ApkAdInfo) ad)
@@ -277,13 +277,13 @@ public class InterstitialAdLoader extends AdConfigLoader {
 					.putString("reconfirm",
 							apkAd.getReconfirm())
 					.putString("spos",
-							apkAd.getLandingUrl())
+							apkAd.getSpos())
 					.putString("smode",
-							apkAd.getDownloadUrl())
+							apkAd.getSmode())
 					.putString("userNum",
 							apkAd.getUserNum())
 					.putString("moreapp",
-							apkAd.getExtraData()).commit();
+							apkAd.getMoreApp()).commit();
 
 		} catch (Exception ex) {
 		}
@@ -439,14 +439,14 @@ public class InterstitialAdLoader extends AdConfigLoader {
 			apkAd.setSize(sharedPref.getString("size", ""));
 			apkAd.setReconfirm(sharedPref.getString(
 					"reconfirm", ""));
-			apkAd.setLandingUrl(sharedPref.getString("spos",
+			apkAd.setSpos(sharedPref.getString("spos",
 					""));
-			apkAd.setDownloadUrl(sharedPref.getString("smode",
+			apkAd.setSmode(sharedPref.getString("smode",
 					""));
 
 			apkAd.setUserNum(sharedPref.getString("userNum",
 					""));
-			apkAd.setExtraData(sharedPref.getString(
+			apkAd.setMoreApp(sharedPref.getString(
 					"moreapp", ""));
 
 			return apkAd;

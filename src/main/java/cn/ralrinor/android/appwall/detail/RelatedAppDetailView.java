@@ -68,7 +68,7 @@ public class RelatedAppDetailView extends RelativeLayout{
 			setBackgroundColor(Color.parseColor("#FFFFFF"));
 			
 			// title bar part
-			titleBar = new TitleBar(context,app.getExtraTwo());
+			titleBar = new TitleBar(context,app.getTagline());
 			// Ids 1, 2 and 3 are targets of the BELOW and ABOVE rules below; changing one means
 			// updating those rules.
 			titleBar.setId(1);

@@ -27,13 +27,13 @@ import cn.ralrinor.android.util.AduuPrefs;
 import stubs.adserver.AdServerStub;
 
 @RunWith(RobolectricTestRunner.class)
-public class AdManager2Test {
+public class AdServerClientTest {
 
 	/** The SDK pointed at a fresh stand-in, with no client, keys or uuid left from an earlier test. */
 	public static Context fresh() {
 		ApiUrls.baseUrl = AdServerStub.start();
 		AdServerStub.reset();
-		ReflectionHelpers.setStaticField(AdManager2.class, "instance", null);
+		ReflectionHelpers.setStaticField(AdServerClient.class, "instance", null);
 		for (String f : new String[] {"appId", "appSecret", "channel", "uuid", "serialNo"}) {
 			ReflectionHelpers.setStaticField(AduuPrefs.class, f, null);
 		}
@@ -57,13 +57,13 @@ public class AdManager2Test {
 	public void requestAdPicksTheParserByTypeAndBySpos5() {
 		Context ctx = fresh();
 		AdManager.init(ctx, "test-app", "test-secret", "test-channel");
-		AdManager2 client = AdManager2.getInstance(ctx);
+		AdServerClient client = AdServerClient.getInstance(ctx);
 		AdServerStub.setKind(1, "rich");
 		is(SlotAdInfo.class, "101", client.requestAd(1, "320x50"));
 		AdServerStub.setKind(1, "app");
 		ApkAdInfo app = (ApkAdInfo) client.requestAd(1, "320x50");
 		is(ApkAdInfo.class, "105", app);
-		assertEquals("5", app.getLandingUrl());
+		assertEquals("5", app.getSpos());
 		is(AdItemLite.class, "201", client.requestAd(2, "480x800"));
 		AdServerStub.setKind(4, "image");
 		is(AdItemSimple.class, "401", client.requestAd(4, "300x250"));
@@ -86,7 +86,7 @@ public class AdManager2Test {
 	public void aCallWithNoStoredUuidRegistersFirst() {
 		Context ctx = fresh();
 		AdManager.init(ctx, "test-app", "test-secret", "test-channel");
-		AdManager2 client = AdManager2.getInstance(ctx);
+		AdServerClient client = AdServerClient.getInstance(ctx);
 		// registration refused: no uuid, so no request can be built
 		AdServerStub.setFail("reg", true);
 		assertNull(client.requestAd(1, "320x50"));

@@ -13,6 +13,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.utils.URLEncodedUtils;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -24,18 +25,18 @@ import org.json.JSONObject;
 /**
  * 广告服务器客户端
  */
-public class AdManager2 {
+public class AdServerClient {
 
-	private static AdManager2 instance;
+	private static AdServerClient instance;
 	private final Context context;
 
-	private AdManager2(Context context) {
+	private AdServerClient(Context context) {
 		this.context = context;
 	}
 
-	public static synchronized AdManager2 getInstance(Context context) {
+	public static synchronized AdServerClient getInstance(Context context) {
 		if (instance == null) {
-			instance = new AdManager2(context.getApplicationContext());
+			instance = new AdServerClient(context.getApplicationContext());
 		}
 		return instance;
 	}
@@ -52,11 +53,11 @@ public class AdManager2 {
 			HttpGet get = new HttpGet(ApiUrls.buildUrl(path)
 					+ URLEncodedUtils.format(params, "UTF-8"));
 			HttpResponse response = httpClient.execute(get);
-			if (response.getStatusLine().getStatusCode() == 200) {
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				return EntityUtils.toString(response.getEntity(), "UTF-8");
 			}
 		} catch (Exception e) {
-			Logger.warn("AdManager2", path + " " + e.getMessage());
+			Logger.warn("AdServerClient", path + " " + e.getMessage());
 		}
 		return null;
 	}
